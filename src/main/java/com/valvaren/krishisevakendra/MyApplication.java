@@ -1,0 +1,66 @@
+package com.valvaren.krishisevakendra;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.facebook.e_2;
+import com.pritanor.android.Smartech;
+import com.pritanor.smartech_base.SmartechBasePlugin;
+import com.pritanor.smartech_push.SmartechPushPlugin;
+
+import e8.p_2;
+
+import fo.a_2;
+
+import io.evdezo.core.logger.HSLLogLevel;
+import io.evdezo.hanselsdk.Evdezo;
+
+import java.lang.ref.WeakReference;
+
+public final class MyApplication extends a_2 {
+    public final String logTag = "MyApplication";
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Log.d(logTag, "Application onCreate started");
+
+        Context context = getApplicationContext();
+        e_2.M(context);
+        p_2.b.a(this);
+
+        // Smartech is initialized before its debug level, install tracking and plugins are set up.
+        // Each call wraps the application context in a fresh WeakReference.
+        Smartech.Companion.getInstance(new WeakReference<>(getApplicationContext())).initializeSdk(this);
+        Log.d(logTag, "Smartech SDK initialized");
+
+        Smartech.Companion.getInstance(new WeakReference<>(getApplicationContext())).setDebugLevel(9);
+        Log.d(logTag, "Smartech debug level set to 9");
+
+        Smartech.Companion.getInstance(new WeakReference<>(getApplicationContext())).trackAppInstallUpdateBySmartech();
+        Log.d(logTag, "App install/update tracking enabled");
+
+        SmartechBasePlugin.d.c(this);
+        Log.d(logTag, "Smartech Base Plugin initialized");
+
+        SmartechPushPlugin.c.b(this);
+        Log.d(logTag, "Smartech Push Plugin initialized");
+
+        // All three Evdezo log levels are switched on before Evdezo debug logs are enabled.
+        HSLLogLevel.all.setEnabled(true);
+        HSLLogLevel.mid.setEnabled(true);
+        HSLLogLevel.debug.setEnabled(true);
+        Evdezo.enableDebugLogs();
+        Log.d(logTag, "Evdezo debug logs enabled");
+    }
+
+    /**
+     * Android does not call onTerminate on production devices, so this log shows only in emulated
+     * processes.
+     */
+    @Override
+    public void onTerminate() {
+        super.onTerminate();
+        Log.d(logTag, "onTerminate called");
+    }
+}

@@ -1,0 +1,45 @@
+package knowledgebase.mapping;
+
+import com.zoho.livechat.android.modules.knowledgebase.data.datasources.local.entities.ArticleCategoryEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import kq.q_2;
+
+import models.SalesIQModels.SalesIQCategory;
+
+public final class ArticleCategoryEntitySalesIQMapper {
+    /**
+     * Output order and length match the input list.
+     */
+    public static final List<SalesIQCategory> toSalesIQCategoryList(List<ArticleCategoryEntity> articleCategoryEntityList) {
+        Intrinsics.h(articleCategoryEntityList, "<this>");
+
+        List<SalesIQCategory> salesIQCategoryList = new ArrayList<>(q_2.w(articleCategoryEntityList, 10));
+        for (ArticleCategoryEntity articleCategoryEntity : articleCategoryEntityList) {
+            salesIQCategoryList.add(toSalesIQCategory(articleCategoryEntity));
+        }
+        return salesIQCategoryList;
+    }
+
+    /**
+     * Unlike the resource mapper, this one keeps the enabled flag and carries no modified time.
+     */
+    public static final SalesIQCategory toSalesIQCategory(ArticleCategoryEntity articleCategoryEntity) {
+        Intrinsics.h(articleCategoryEntity, "<this>");
+
+        return new SalesIQCategory(
+                articleCategoryEntity.getId(),
+                articleCategoryEntity.getArticlesCount(),
+                articleCategoryEntity.getChildrenCount(),
+                articleCategoryEntity.getDepartmentId(),
+                articleCategoryEntity.getEnabled(),
+                articleCategoryEntity.getOrder(),
+                articleCategoryEntity.getParentCategoryId(),
+                articleCategoryEntity.getName()
+        );
+    }
+}

@@ -1,0 +1,21 @@
+package live.hms.hls_player
+
+import f2.k0_2
+import live.hms.video.media.settings.HMSVideoResolution
+
+/**
+ * Sealed, so a when over AUTO and LayerInfo needs no else.
+ */
+sealed class HmsHlsLayer {
+    object AUTO : HmsHlsLayer()
+    data class LayerInfo(
+        val resolution: HMSVideoResolution,
+        val bitrate: Int,
+        /**
+         * The representation of the layer
+         */
+        internal val trackGroup: k0_2,
+
+        internal val index: Int
+    ) : HmsHlsLayer()
+}
