@@ -13,13 +13,13 @@ import go.d_2;
 
 import io.evdezo.hanselsdk.Evdezo;
 
-import j0.b_2;
+import androidx.core.app.ActivityCompat;
 
 import java.util.ArrayList;
 
-import k0.a_2;
+import androidx.core.content.ContextCompat;
 
-import kq.l_2;
+import kotlin.collections.ArraysKt;
 
 public final class MainActivity extends d_2 {
     public final String logTag = "MainActivity";
@@ -38,8 +38,8 @@ public final class MainActivity extends d_2 {
                 Intent intent = data;
                 if (intent != null) {
                     intent.setAction("ACTIVITY_RECEIVER");
+                    getActivity().sendBroadcast(data.putExtra("method_name", "REQUEST_SCREEN_SHARE"));
                 }
-                getActivity().sendBroadcast(data != null ? data.putExtra("method_name", "REQUEST_SCREEN_SHARE") : null);
                 Log.d(logTag, "Screen share intent broadcasted");
             }
         }
@@ -62,18 +62,18 @@ public final class MainActivity extends d_2 {
                 // Every path through this block answers the request exactly once, with either deny
                 // or grant.
                 runOnUiThread(() -> {
-                    Log.d(logTag, "Permission request received: " + l_2.W(request.getResources(), null, null, null, 0, null, null, 63, null));
+                    Log.d(logTag, "Permission request received: " + ArraysKt.joinToString(request.getResources(), ", ", "", "", -1, "...", null));
                     String[] resources = request.getResources();
                     ArrayList<String> permissionsToGrant = new ArrayList<>();
 
                     // Check for camera permission
-                    if (l_2.q(resources, PermissionRequest.RESOURCE_VIDEO_CAPTURE)) {
+                    if (ArraysKt.contains(resources, PermissionRequest.RESOURCE_VIDEO_CAPTURE)) {
                         // A missing camera permission denies the whole request, including any
                         // audio capture it also asked for. The page has to ask again after the
                         // user answers the system dialog.
-                        if (a_2.checkSelfPermission(MainActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                             Log.d(logTag, "Requesting camera permission");
-                            b_2.g(MainActivity.this, new String[]{Manifest.permission.CAMERA}, cameraRequestCode);
+                            ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.CAMERA}, cameraRequestCode);
                             request.deny(); // Deny until user grants permission
                             // Returning here skips the microphone check, so one web request raises
                             // at most one system prompt.
@@ -84,10 +84,10 @@ public final class MainActivity extends d_2 {
                     }
 
                     // Check for microphone permission
-                    if (l_2.q(resources, PermissionRequest.RESOURCE_AUDIO_CAPTURE)) {
-                        if (a_2.checkSelfPermission(MainActivity.this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                    if (ArraysKt.contains(resources, PermissionRequest.RESOURCE_AUDIO_CAPTURE)) {
+                        if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                             Log.d(logTag, "Requesting microphone permission");
-                            b_2.g(MainActivity.this, new String[]{Manifest.permission.RECORD_AUDIO}, audioRequestCode);
+                            ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.RECORD_AUDIO}, audioRequestCode);
                             request.deny(); // Deny until user grants permission
                             return;
                         }
@@ -103,14 +103,15 @@ public final class MainActivity extends d_2 {
                 });
             }
         });
+        setContentView(webView);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Log.d(logTag, "onRequestPermissionsResult: requestCode=" + requestCode +
-                ", permissions=" + l_2.W(permissions, null, null, null, 0, null, null, 63, null) +
-                ", grantResults=" + l_2.U(grantResults, null, null, null, 0, null, null, 63, null));
+                ", permissions=" + ArraysKt.joinToString(permissions, ", ", "", "", -1, "...", null) +
+                ", grantResults=" + ArraysKt.joinToString(grantResults, ", ", "", "", -1, "...", null));
         // The result is only logged, because the web request was already denied. Only index 0 is
         // read because each prompt asks for a single permission. An empty result, as from a
         // cancelled dialog, counts as denied.
