@@ -1,10 +1,10 @@
 package live.hms.hls_player
 
-import f2.b0_2
+import androidx.media3.common.PlaybackException
 
 /**
  * Data class, so equality and hashing depend on error alone.
  */
 data class HmsHlsException(
-    val error: b0_2
+    val error: PlaybackException
 )

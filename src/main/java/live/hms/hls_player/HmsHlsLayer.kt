@@ -1,6 +1,6 @@
 package live.hms.hls_player
 
-import f2.k0_2
+import androidx.media3.common.TrackGroup
 import live.hms.video.media.settings.HMSVideoResolution
 
 /**
@@ -14,7 +14,7 @@ sealed class HmsHlsLayer {
         /**
          * The representation of the layer
          */
-        internal val trackGroup: k0_2,
+        internal val trackGroup: TrackGroup,
 
         internal val index: Int
     ) : HmsHlsLayer()

@@ -1,0 +1,55 @@
+// Plain stand-in for WebRTC's SurfaceEglRenderer (a renderer that can't be had here): it draws no
+// pixels. It keeps the events and the surface, and its frame entry onFrame(width, height, rotation)
+// (in place of the real onFrame(VideoFrame)) fires the first-frame and resolution events as a
+// renderer does.
+package org.webrtc;
+
+import android.graphics.SurfaceTexture;
+
+public class SurfaceEglRenderer {
+    private RendererCommon.RendererEvents events;
+    private SurfaceTexture surface;
+    private boolean firstFrameRendered;
+    private int frameWidth;
+    private int frameHeight;
+    private int frameRotation;
+
+    public SurfaceEglRenderer(String name) {
+    }
+
+    public void init(EglBase.Context sharedContext, RendererCommon.RendererEvents rendererEvents,
+                     int[] configAttributes, RendererCommon.GlDrawer drawer) {
+        events = rendererEvents;
+        firstFrameRendered = false;
+    }
+
+    public void createEglSurface(SurfaceTexture surfaceTexture) {
+        surface = surfaceTexture;
+    }
+
+    /** No pixels are held, so there is nothing on screen to clear. */
+    public void clearFrame() {
+    }
+
+    /** Drops the surface; completionCallback runs at once on the calling thread. */
+    public void releaseEglSurface(Runnable completionCallback) {
+        surface = null;
+        completionCallback.run();
+    }
+
+    public void onFrame(int width, int height, int rotation) {
+        if (surface == null || events == null) {
+            return;
+        }
+        if (!firstFrameRendered) {
+            firstFrameRendered = true;
+            events.onFirstFrameRendered();
+        }
+        if (width != frameWidth || height != frameHeight || rotation != frameRotation) {
+            frameWidth = width;
+            frameHeight = height;
+            frameRotation = rotation;
+            events.onFrameResolutionChanged(width, height, rotation);
+        }
+    }
+}
