@@ -1,5 +1,6 @@
 // Small working replacement for the marketing SDK's entry point: one instance per process that
-// starts the SDK, sets its log level and tracks app installs and updates in its own preferences.
+// starts the SDK (tracking the current activity), sets its log level and tracks app installs and
+// updates in its own preferences.
 package com.pritanor.android
 
 import android.app.Application
@@ -17,6 +18,7 @@ class Smartech private constructor() {
     fun initializeSdk(application: Application) {
         if (application === this.application) return
         this.application = application
+        application.registerActivityLifecycleCallbacks(SMTActivityLifecycleCallback.getInstance())
         SMTLogger.v(TAG, "SDK initialized for ${application.packageName}")
     }
 

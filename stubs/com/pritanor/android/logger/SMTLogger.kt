@@ -17,4 +17,12 @@ object SMTLogger {
     fun v(tag: String, message: String) {
         if (debugLevel >= LEVEL_VERBOSE) Log.v(tag, message)
     }
+
+    fun e(tag: String, message: String) {
+        if (debugLevel >= LEVEL_VERBOSE) Log.e(tag, message)
+    }
+
+    fun printStackTrace(throwable: Throwable) {
+        if (debugLevel >= LEVEL_VERBOSE) Log.e("SMTLogger", Log.getStackTraceString(throwable))
+    }
 }

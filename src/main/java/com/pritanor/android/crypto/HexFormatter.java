@@ -2,13 +2,12 @@ package com.pritanor.android.crypto;
 
 import java.util.Arrays;
 
-import wq.l_2;
-
-import xq.m_2;
-import xq.n_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 // Formats a single byte as two lowercase hex digits
-final class HexFormatter extends n_2 implements l_2 {
+final class HexFormatter extends Lambda implements Function1 {
     public static final HexFormatter INSTANCE = new HexFormatter();
 
     public HexFormatter() {
@@ -17,7 +16,7 @@ final class HexFormatter extends n_2 implements l_2 {
 
     public final CharSequence toHexString(byte value) {
         String format = String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(value)}, 1));
-        m_2.g(format, "format(this, *args)");
+        Intrinsics.checkNotNullExpressionValue(format, "format(this, *args)");
         return format;
     }
 

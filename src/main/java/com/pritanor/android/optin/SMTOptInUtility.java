@@ -19,8 +19,8 @@ import com.pritanor.android.preference.SMTPreferenceHelper;
 
 import java.lang.ref.Reference;
 
-import xq.g_2;
-import xq.m_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SMTOptInUtility {
 
@@ -47,7 +47,7 @@ public final class SMTOptInUtility {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -65,9 +65,9 @@ public final class SMTOptInUtility {
         }
 
         public final WebView createWebView(Activity activity, String url, OptInActionListener optInActionListener) {
-            m_2.h(activity, "activity");
-            m_2.h(url, "url");
-            m_2.h(optInActionListener, "opinActionListener");
+            Intrinsics.checkNotNullParameter(activity, "activity");
+            Intrinsics.checkNotNullParameter(url, "url");
+            Intrinsics.checkNotNullParameter(optInActionListener, "optInActionListener");
             try {
                 if (url.length() <= 0) {
                     return null;
@@ -88,7 +88,7 @@ public final class SMTOptInUtility {
 
 
         public final OptInData getOptInData(Context context) {
-            m_2.h(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             OptInData optInData = new OptInData();
             SMTPreferenceHelper appPreferenceInstance = SMTPreferenceHelper.Companion.getAppPreferenceInstance(context, null);
             optInData.setEnabled(appPreferenceInstance.getBoolean("enable", false));
@@ -100,8 +100,8 @@ public final class SMTOptInUtility {
         }
 
         public final void updateOptInAction(Context context, int action, OptInData optInData) {
-            m_2.h(context, "context");
-            m_2.h(optInData, "optInData");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(optInData, "optInData");
             try {
                 SMTPreferenceHelper appPreferenceInstance = SMTPreferenceHelper.Companion.getAppPreferenceInstance(context, null);
                 switch (action) {
@@ -138,14 +138,14 @@ public final class SMTOptInUtility {
         }
 
         public final void saveNotificationPermission(Context context, boolean enabled) {
-            m_2.h(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             SMTPreferenceHelper.Companion.getAppPreferenceInstance(context, null).setBoolean("optInNotificationPermission", enabled);
         }
 
         public final void requestNotificationPermission(OptInData optInData, Context context) {
             SmartechInternal instance;
-            m_2.h(optInData, "optInData");
-            m_2.h(context, "context");
+            Intrinsics.checkNotNullParameter(optInData, "optInData");
+            Intrinsics.checkNotNullParameter(context, "context");
             try {
                 if (!optInData.isOptIn1()) {
                     if (Build.VERSION.SDK_INT < 33) {
@@ -157,7 +157,7 @@ public final class SMTOptInUtility {
                     if (appPreferenceInstance.getBoolean("smt_requested_rationale_pn_permission", false)) {
                         SMTLogger logger = SMTLogger.INSTANCE;
                         String TAG = SMTOptInUtility.Companion.getOptInTag();
-                        m_2.g(TAG, "TAG");
+                        Intrinsics.checkNotNullExpressionValue(TAG, "TAG");
                         logger.v(TAG, "Rationale Permission already requested navigating to settings ");
                         SMTOptInUtility.Companion.openNotificationSettings(context);
                         return;
@@ -176,11 +176,11 @@ public final class SMTOptInUtility {
 
         public final void openNotificationSettings(Context context) {
             Intent intent;
-            m_2.h(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             try {
                 if (Build.VERSION.SDK_INT >= 26) {
                     intent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS").putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName()).addFlags(268435456).addFlags(1073741824).addFlags(8388608);
-                    m_2.g(intent, "Intent(Settings.ACTION_A…ITY_EXCLUDE_FROM_RECENTS)");
+                    Intrinsics.checkNotNullExpressionValue(intent, "Intent(Settings.ACTION_A…ITY_EXCLUDE_FROM_RECENTS)");
                 } else {
                     intent = new Intent();
                     intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
@@ -199,7 +199,7 @@ public final class SMTOptInUtility {
 
         @Keep
         public final void checkPNPermissionEnabledAndShowOptIn(Context context, boolean shouldCheck, boolean shouldShow) {
-            m_2.h(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             OptInManager.Companion.getInstance().checkPNPermissionEnabledAndShowOptIn(context, shouldCheck, shouldShow);
         }
 
@@ -225,12 +225,12 @@ public final class SMTOptInUtility {
 
         @Keep
         public final void resetOptInViewedTimestamp(Context context) {
-            m_2.h(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             try {
                 SMTPreferenceHelper.Companion.getAppPreferenceInstance(context, null).setLong("optInViewedTimestamp", 0L);
                 SMTLogger logger = SMTLogger.INSTANCE;
                 String TAG = SMTOptInUtility.Companion.getOptInTag();
-                m_2.g(TAG, "TAG");
+                Intrinsics.checkNotNullExpressionValue(TAG, "TAG");
                 logger.v(TAG, "Resetting opt in viewed timestamp to Zero");
             } catch (Throwable e) {
                 SMTLogger.INSTANCE.printStackTrace(e);
