@@ -200,7 +200,7 @@ class PxflutterAdapter(private val flutterChannel: MethodChannel) : MethodChanne
                 channelInvoke("onPxInitialized", emptyMap())
             }
 
-            "logEvent" -> call.arguments<List<*>>()?.let { eventData ->
+            "logEvent" -> (call.arguments as? List<*>)?.let { eventData ->
                 logEvent(eventData, result)
             } ?: run {
                 // Non-list or null arguments still get an empty map, so the Dart caller always

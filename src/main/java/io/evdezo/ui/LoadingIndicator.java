@@ -110,7 +110,7 @@ public final class LoadingIndicator {
                 Paint p = paint;
                 p.setStyle(Paint.Style.STROKE);
                 p.setStrokeWidth(strokeWidth);
-                canvas.drawCircle(outerCircleRadius, outerCircleRadius, (innerCircleRadius)+strokeWidth/2, p);
+                canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, (innerCircleRadius)+strokeWidth/2, p);
             } else {
                 float canvasWidth = getWidth();
                 float canvasHeight = getHeight();

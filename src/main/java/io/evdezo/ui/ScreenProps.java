@@ -35,8 +35,8 @@ public final class ScreenProps {
             // A zero size means the decor view has not been laid out yet; only a zero dimension is
             // replaced by the measured value.
             if (width == 0 || height == 0) {
-                int modeW = MeasureSpec.EXACTLY;
-                int modeH = MeasureSpec.EXACTLY;
+                int modeW = MeasureSpec.UNSPECIFIED;
+                int modeH = MeasureSpec.UNSPECIFIED;
                 int widthSpec = MeasureSpec.makeMeasureSpec(0, modeW);
                 int heightSpec = MeasureSpec.makeMeasureSpec(0, modeH);
                 decorView.measure(widthSpec, heightSpec);

@@ -1,0 +1,7 @@
+package io.evdezo.ui;
+
+/**
+ * The owner a PendingTask belongs to.
+ */
+public interface TaskOwner {
+}
