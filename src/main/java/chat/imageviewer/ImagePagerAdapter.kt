@@ -9,9 +9,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.viewpager.widget.PagerAdapter
 import com.zoho.livechat.android.ui.customviews.ZoomableImageView
-import kk.LayoutRes
-import kk.ViewIds
-import rk.ImageLoader
+import res.LayoutRes
+import res.ViewIds
+import imaging.ImageLoader
 import zk.ImageItem
 
 class ImagePagerAdapter(

@@ -2,7 +2,7 @@ package app.chat.events
 
 import mappers.MessageEntityMapper
 import utils.GsonUtils
-import models.ChatMessage.MessageExtras
+import model.ChatMessage.MessageExtras
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.util.Hashtable

@@ -23,9 +23,9 @@ import local.LocalDataSource
 import mappers.toChatMessage
 import mappers.toMessageEntity
 import messages.ChatDataSource
-import models.ChatMessage
+import model.ChatMessage
 import storage.AppDataSource
-import ui.ViewUtils
+import utils.ViewUtils
 import utils.VibrationHelper
 import utils.isNotNull
 import utils.isNull

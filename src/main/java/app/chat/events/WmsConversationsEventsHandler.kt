@@ -12,7 +12,7 @@ import kotlinx.coroutines.runBlocking
 import locks.MutexProvider.ConversationLocks
 import mappers.fromMap
 import mappers.toChatMessage
-import models.ChatMessage
+import model.ChatMessage
 import utils.MessageTextFormatter
 
 internal class WmsConversationsEventsHandler(

@@ -12,13 +12,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentManager;
 
 import com.zoho.livechat.android.models.SalesIQChat;
-import com.zoho.livechat.android.modules.messages.ui.b_2;
+import com.zoho.livechat.android.modules.messages.ui.MessagesView;
 import com.zoho.livechat.android.ui.customviews.MobilistenFlexboxLayout;
 
 import activity.BaseActivity;
 import app.chat.drawable.ColorUtils;
-import messages.ChatMessage;
-import messages.ChatMessage.WidgetType;
+import model.ChatMessage;
+import model.ChatMessage.WidgetType;
 import res.ColorRes;
 import res.StringRes;
 import res.ViewIds;
@@ -99,7 +99,7 @@ public class ActionMessageHolder extends BaseMessageHolder implements View.OnCli
         // Holders are recycled, so the width cap is reapplied on every bind.
         container.setMaxWidth(getMaxWidth());
         this.message = message;
-        b_2.U(titleView, message.getText(), textOptions);
+        MessagesView.setMessageText(titleView, message.getText(), textOptions);
         boolean imageHidden = true;
         // The image is shown only when the action, its image and the image URL are all non-null.
         if (message.getAction() != null && message.getAction().getImage() != null && message.getAction().getImage().getUrl() != null) {

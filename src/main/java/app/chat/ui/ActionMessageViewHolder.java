@@ -21,14 +21,14 @@ import com.zoho.livechat.android.ZohoLiveChat;
 import com.zoho.livechat.android.listeners.LoaderTimerListener;
 import com.zoho.livechat.android.listeners.SalesIQCustomActionListener;
 import com.zoho.livechat.android.models.SalesIQChat;
-import com.zoho.livechat.android.modules.messages.ui.b_2;
+import com.zoho.livechat.android.modules.messages.ui.MessagesView;
 import com.zoho.livechat.android.ui.activities.ArticlesActivity;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 
 import app.chat.drawable.ColorUtils;
 
-import models.ChatMessage;
-import models.ChatMessage.Meta.Card.BotAction;
+import model.ChatMessage;
+import model.ChatMessage.Meta.Card.BotAction;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -39,16 +39,16 @@ import actions.ActionTimer;
 
 import core.ActionRequest;
 import core.ActionState;
-import core.ColorRes;
-import core.DrawableRes;
-import core.LayoutRes;
-import core.StringRes;
-import core.ViewIds;
+import res.ColorRes;
+import res.DrawableRes;
+import res.LayoutRes;
+import res.StringRes;
+import res.ViewIds;
 
-import common.TimeUtil;
-import common.ViewUtils;
+import app.chat.util.TimeUtil;
+import utils.ViewUtils;
 
-import callbacks.MessageActionListener;
+import listeners.MessageActionListener;
 
 import imaging.ImageLoader;
 
@@ -108,13 +108,13 @@ public class ActionMessageViewHolder extends BaseMessageHolder {
         // The title is set before the meta checks, so a message without a card still shows its
         // text. On the early return, the other views keep whatever a previous bind on this
         // recycled holder left.
-        b_2.U(titleView, message.getText(), isBot);
+        MessagesView.setMessageText(titleView, message.getText(), isBot);
         if (message.getMeta() == null || message.getMeta().getCard() == null)
             return;
         String entityMessage = message.getMeta().getCard().getMessage();
         if (entityMessage != null) {
             messageView.setVisibility(View.VISIBLE);
-            b_2.U(messageView, LiveChatUtil.unescapeHtml(entityMessage), true);
+            MessagesView.setMessageText(messageView, LiveChatUtil.unescapeHtml(entityMessage), true);
         } else
             messageView.setVisibility(View.GONE);
         List<Object> articles = message.getMeta().getCard().getArticles();

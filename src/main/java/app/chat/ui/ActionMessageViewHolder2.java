@@ -23,7 +23,7 @@ import com.zoho.livechat.android.ZohoLiveChat;
 import com.zoho.livechat.android.listeners.LoaderTimerListener;
 import com.zoho.livechat.android.listeners.SalesIQCustomActionListener;
 import com.zoho.livechat.android.models.SalesIQChat;
-import com.zoho.livechat.android.modules.messages.ui.b_2;
+import com.zoho.livechat.android.modules.messages.ui.MessagesView;
 import com.zoho.livechat.android.ui.customviews.MobilistenFlexboxLayout;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 
@@ -42,19 +42,19 @@ import actions.ActionStore;
 import actions.ActionTimer;
 import core.ActionRequest;
 import core.ActionState;
-import core.ColorRes;
-import core.LayoutRes;
-import core.StringRes;
-import core.ViewIds;
+import res.ColorRes;
+import res.LayoutRes;
+import res.StringRes;
+import res.ViewIds;
 
-import util.TimeUtil;
-import util.ViewUtils;
+import app.chat.util.TimeUtil;
+import utils.ViewUtils;
 
 import listeners.MessageActionListener;
 
-import images.ImageLoader;
+import imaging.ImageLoader;
 
-public class ActionMessageViewHolder2 extends BaseMessageViewHolder {
+public class ActionMessageViewHolder2 extends BaseMessageHolder {
 
     private TextView primaryTextView;
     private TextView secondaryTextView;
@@ -135,7 +135,7 @@ public class ActionMessageViewHolder2 extends BaseMessageViewHolder {
     public void bindChat(SalesIQChat chat, ChatMessage message) {
         super.bindChat(chat, message);
 
-        b_2.U(titleView, message.getTitle(), isOutgoing);
+        MessagesView.setMessageText(titleView, message.getTitle(), isOutgoing);
         if(message.getExtras()!=null && message.getExtras().getBotContent()!=null){
             List<CarouselItem> items = message.getExtras().getBotContent().getCarouselItems();
             // A new adapter is built on every bind because the holder is reused for other
@@ -153,7 +153,7 @@ public class ActionMessageViewHolder2 extends BaseMessageViewHolder {
             }
             String subtitle = message.getExtras().getBotContent().getSubtitle();
             if(subtitle!=null){
-                b_2.U(subtitleView,subtitle, true);
+                MessagesView.setMessageText(subtitleView,subtitle, true);
             }
             String detail = message.getExtras().getBotContent().getDetail();
             // The buttons only get the 10 dp top gap when the detail line is shown, so a missing
@@ -161,7 +161,7 @@ public class ActionMessageViewHolder2 extends BaseMessageViewHolder {
             ViewGroup.MarginLayoutParams buttonLayoutParams = (ViewGroup.MarginLayoutParams) buttonsLayout.getLayoutParams();
             if (detail != null){
                 detailView.setVisibility(View.VISIBLE);
-                b_2.U(detailView, detail, true);
+                MessagesView.setMessageText(detailView, detail, true);
                 buttonLayoutParams.topMargin = ViewUtils.dpToPx(10);
             } else {
                 detailView.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ import com.zoho.livechat.android.modules.knowledgebase.ui.listeners.OpenResource
 import com.zoho.livechat.android.utils.LiveChatUtil;
 import com.zoho.salesiqembed.ZohoSalesIQ;
 
-import models.ChatMessage;
+import model.ChatMessage;
 
 import loadsource.DataSource;
 
@@ -26,7 +26,7 @@ import res.DrawableRes;
 import res.StringRes;
 import res.ViewIds;
 
-import viewutil.ViewUtils;
+import utils.ViewUtils;
 
 import api.ApiEndpoints;
 
@@ -47,7 +47,7 @@ import drawables.DrawableLoader;
  * Shows an article message: a header, the meta title, one link's label and icon, and the time.
  * Tapping the container opens the resource by its id.
  */
-public class ArticleMessageHolder extends BaseMessageViewHolder implements View.OnClickListener 
+public class ArticleMessageHolder extends BaseMessageHolder implements View.OnClickListener 
 {
 	public LinearLayout containerLayout;
 	public LinearLayout bubbleLayout;

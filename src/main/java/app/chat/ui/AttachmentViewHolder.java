@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.zoho.livechat.android.models.SalesIQChat;
-import com.zoho.livechat.android.modules.messages.ui.b_2;
+import com.zoho.livechat.android.modules.messages.ui.MessagesView;
 import com.zoho.livechat.android.ui.customviews.CircularProgressView;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 
@@ -21,7 +21,7 @@ import app.chat.drawable.AttachmentDownloader;
 import app.chat.drawable.ColorUtils;
 import app.chat.drawable.FileNameUtils;
 
-import display.ViewUtils;
+import utils.ViewUtils;
 
 import jq.w_2;
 
@@ -36,7 +36,7 @@ import res.DrawableRes;
 import res.StringRes;
 import res.ViewIds;
 
-import shapes.ViewShapeUtils;
+import views.ViewShapeUtils;
 
 public class AttachmentViewHolder extends BaseMessageHolder {
 
@@ -256,7 +256,7 @@ public class AttachmentViewHolder extends BaseMessageHolder {
                 // uses 0 at the bottom.
                 bubbleLayout.setPadding(ViewUtils.dpToPx(10),ViewUtils.dpToPx(10),ViewUtils.dpToPx(10),ViewUtils.dpToPx(10));
                 captionText.setVisibility(View.VISIBLE);
-                b_2.U(captionText,chatMessage.getCaption(),isSent);
+                MessagesView.setMessageText(captionText,chatMessage.getCaption(),isSent);
                 timeText.setText(text);
                 if (isSent){
                     progressView.setColor(ColorUtils.getColor(progressView.getContext(), ColorRes.sent_caption_icon_color));

@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.zoho.livechat.android.models.SalesIQChat;
-import com.zoho.livechat.android.modules.messages.ui.b_2;
+import com.zoho.livechat.android.modules.messages.ui.MessagesView;
 import com.zoho.livechat.android.ui.customviews.CircularProgressView;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 
@@ -28,7 +28,7 @@ import app.chat.drawable.AttachmentDownloader;
 import app.chat.drawable.ColorUtils;
 import app.chat.drawable.FileNameUtils;
 
-import message.ChatMessage;
+import model.ChatMessage;
 
 import kotlin.Unit;
 
@@ -37,15 +37,15 @@ import res.ColorRes;
 import res.DrawableRes;
 import res.ViewIds;
 
-import display.ViewUtils;
+import utils.ViewUtils;
 
 import network.ApiEndpoints;
 
 import listeners.MessageActionListener;
 
-import image.ImageLoader;
+import imaging.ImageLoader;
 
-import shape.ViewShapeUtils;
+import views.ViewShapeUtils;
 
 /**
  * Holder for an image, video or GIF attachment bubble: thumbnail, file size, time, delivery
@@ -316,7 +316,7 @@ public class AttachmentViewHolder2 extends BaseMessageHolder {
                 captionContainer.setVisibility(View.VISIBLE);
 
                 titleText.setVisibility(View.VISIBLE);
-                b_2.U(titleText, message.getComment(), isLeft);
+                MessagesView.setMessageText(titleText, message.getComment(), isLeft);
                 if (isLeft) {
                     titleText.setTextColor(ColorUtils.getAttrColor(titleText.getContext(), android.R.attr.textColorPrimary));
                     secondaryIcon.setVisibility(View.GONE);

@@ -30,11 +30,11 @@ import app.chat.R;
 import app.chat.action.ActionStore;
 import app.chat.action.ActionTimer;
 import app.chat.drawable.ColorUtils;
-import app.chat.image.ImageLoader;
-import app.chat.listener.MessageActionListener;
-import app.chat.model.ChatMessage;
+import imaging.ImageLoader;
+import listeners.MessageActionListener;
+import model.ChatMessage;
 import app.chat.util.TimeUtil;
-import app.chat.util.ViewUtils;
+import utils.ViewUtils;
 
 /**
  * Bubble for a bot reply. It holds the message text, an optional icon image, a list of link
@@ -96,7 +96,7 @@ public class BotOptionsViewHolder extends BaseMessageHolder {
         // width applies and is passed on to setupMessageFooter.
         boolean isWithoutAvatar = true;
         applyBubbleColor(container, R.color.white);
-        com.zoho.livechat.android.modules.messages.ui.b_2.U(messageText, message.getMessage(), this.isGroup);
+        com.zoho.livechat.android.modules.messages.ui.MessagesView.setMessageText(messageText, message.getMessage(), this.isGroup);
         // Hidden first and shown again only when the message has at least one option, so a
         // recycled holder does not keep an earlier message's list.
         optionsList.setVisibility(View.GONE);

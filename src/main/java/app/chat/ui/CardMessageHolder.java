@@ -11,19 +11,19 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentManager;
 
 import com.zoho.livechat.android.models.SalesIQChat;
-import com.zoho.livechat.android.modules.messages.ui.b_2;
+import com.zoho.livechat.android.modules.messages.ui.MessagesView;
 
-import base.BaseActivity;
+import activity.BaseActivity;
 
 import json.JsonUtils;
 
-import models.ChatMessage;
+import model.ChatMessage;
 
 import res.ColorRes;
 import res.StringRes;
 import res.ViewIds;
 
-import viewutil.ViewUtils;
+import utils.ViewUtils;
 
 import fragments.ResourceFragment;
 
@@ -38,7 +38,7 @@ import app.chat.drawable.ColorUtils;
  * Shows a card message with an optional image, an optional action button and the time. The action
  * opens a ResourceFragment and forwards its submissions.
  */
-public class CardMessageHolder extends BaseMessageViewHolder implements View.OnClickListener 
+public class CardMessageHolder extends BaseMessageHolder implements View.OnClickListener 
 {
 	public ConstraintLayout cardLayout;
 	public ConstraintLayout wrapperLayout;
@@ -116,7 +116,7 @@ public class CardMessageHolder extends BaseMessageViewHolder implements View.OnC
 		titleText.setMaxWidth(getMaxBubbleWidth() - ViewUtils.dpToPx(28.0F));
 		wrapperLayout.setMaxWidth(getMaxBubbleWidth());
 
-		b_2.U(titleText, message.getMessage(), textStyle);
+		MessagesView.setMessageText(titleText, message.getMessage(), textStyle);
 
 		// This stays true only when neither an image nor the action block is shown, and it is
 		// passed to bindTimeView.

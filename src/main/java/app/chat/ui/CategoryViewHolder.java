@@ -26,7 +26,7 @@ import res.DrawableRes;
 import res.StringRes;
 import res.ViewIds;
 
-import util.ViewUtils;
+import utils.ViewUtils;
 
 import views.ViewShapeUtils;
 

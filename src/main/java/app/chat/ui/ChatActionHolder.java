@@ -7,14 +7,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.zoho.livechat.android.models.SalesIQChat;
 
-import display.ViewUtils;
+import utils.ViewUtils;
 import app.chat.drawable.ColorUtils;
 import listeners.MessageActionListener;
 import model.ChatMessage;
 import res.ColorRes;
 import res.StringRes;
 import res.ViewIds;
-import shape.ViewShapeUtils;
+import views.ViewShapeUtils;
 
 /**
  * Holder for a message with one action button; clicks go to actionListener, which may be null.

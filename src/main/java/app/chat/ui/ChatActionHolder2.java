@@ -19,27 +19,27 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat.core.ActionRequest;
 import app.chat.core.ActionState;
-import app.chat.core.ColorRes;
-import app.chat.core.LayoutRes;
-import app.chat.core.StringRes;
-import app.chat.core.ViewIds;
+import res.ColorRes;
+import res.LayoutRes;
+import res.StringRes;
+import res.ViewIds;
 import app.chat.drawable.ColorUtils;
 import app.chat.drawable.LinkMovement;
-import app.chat.image.ImageLoader;
-import app.chat.listener.MessageActionListener;
-import app.chat.model.ChatMessage;
-import app.chat.model.ChatMessage.MessageExtras.BotContent.BotAction;
-import app.chat.model.ChatMessage.MessageExtras.BotContent.BotGroup;
+import imaging.ImageLoader;
+import listeners.MessageActionListener;
+import model.ChatMessage;
+import model.ChatMessage.MessageExtras.BotContent.BotAction;
+import model.ChatMessage.MessageExtras.BotContent.BotGroup;
 import app.chat.store.ActionStore;
 import app.chat.store.ActionTimer;
 import app.chat.util.TimeUtil;
-import app.chat.util.ViewUtils;
+import utils.ViewUtils;
 
 import com.zoho.livechat.android.ZohoLiveChat;
 import com.zoho.livechat.android.listeners.LoaderTimerListener;
 import com.zoho.livechat.android.listeners.SalesIQCustomActionListener;
 import com.zoho.livechat.android.models.SalesIQChat;
-import com.zoho.livechat.android.modules.messages.ui.b_2;
+import com.zoho.livechat.android.modules.messages.ui.MessagesView;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public class ChatActionHolder2 extends BaseMessageHolder {
     @Override
     public void bindMessage(SalesIQChat chatObj, ChatMessage data) {
         super.bindMessage(chatObj, data);
-        b_2.U(titleText, data.getText(),isLinkified);
+        MessagesView.setMessageText(titleText, data.getText(),isLinkified);
         if (data.getExtras() != null && data.getExtras().getBotContent() != null) {
             List<BotGroup> groupList = data.getExtras().getBotContent().getGroups();
             // When the message has no extras or no bot content, the group list keeps whatever
@@ -154,7 +154,7 @@ public class ChatActionHolder2 extends BaseMessageHolder {
                 ImageLoader.load(holder.icon, group.getIconUrl());
             }
             holder.titleText.setText(group.getTitle());
-            b_2.U(holder.subtitleText, group.getSubtitle(), true);
+            MessagesView.setMessageText(holder.subtitleText, group.getSubtitle(), true);
             List<BotAction> actions = group.getActions();
             if (actions != null) {
                 // Walks backwards so that removing an entry does not skip the one after it.

@@ -18,7 +18,7 @@ import com.zoho.livechat.android.utils.LiveChatUtil;
 import java.util.Hashtable;
 import java.util.List;
 
-import display.ViewUtils;
+import utils.ViewUtils;
 import app.chat.drawable.ColorUtils;
 import imaging.ImageLoader;
 import listeners.FormSubmitListener;
@@ -44,10 +44,10 @@ public class ChatInputHolder extends BaseMessageHolder implements TextWatcher {
     public TextView hintView;
     public TextView timeView;
     public ConstraintLayout rootLayout;
-    public com.zoho.livechat.android.modules.messages.ui.b_2 draftStore;
+    public com.zoho.livechat.android.modules.messages.ui.MessagesView draftStore;
     public MessageActionListener actionListener;
 
-    public ChatInputHolder(View view, boolean showTeamLogo, FormSubmitListener inputActions, com.zoho.livechat.android.modules.messages.ui.b_2 draftStore, MessageActionListener actionListener) {
+    public ChatInputHolder(View view, boolean showTeamLogo, FormSubmitListener inputActions, com.zoho.livechat.android.modules.messages.ui.MessagesView draftStore, MessageActionListener actionListener) {
         super(view, showTeamLogo);
         this.inputActions = inputActions;
         this.draftStore = draftStore;
@@ -91,7 +91,7 @@ public class ChatInputHolder extends BaseMessageHolder implements TextWatcher {
     public void bind(SalesIQChat chat, ChatMessage message) {
         super.bind(chat, message);
         rootLayout.setMaxWidth(getMaxContentWidth());
-        com.zoho.livechat.android.modules.messages.ui.b_2.U(titleView, message.getMessage(), textStyleFlag);
+        com.zoho.livechat.android.modules.messages.ui.MessagesView.setMessageText(titleView, message.getMessage(), textStyleFlag);
         // stays true only while neither the image nor the input field is shown
         boolean showTimeContainer = false;
         // The image shows only when extras, image and URL are all non-null.

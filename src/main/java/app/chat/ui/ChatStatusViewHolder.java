@@ -8,10 +8,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.zoho.livechat.android.models.SalesIQChat;
 
 import app.chat.R;
-import app.chat.listener.MessageActionListener;
-import app.chat.model.ChatMessage;
-import app.chat.shape.ViewShapeUtils;
-import app.chat.util.ViewUtils;
+import listeners.MessageActionListener;
+import model.ChatMessage;
+import views.ViewShapeUtils;
+import utils.ViewUtils;
 import app.chat.drawable.ColorUtils;
 
 /**

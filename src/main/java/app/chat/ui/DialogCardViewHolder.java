@@ -12,26 +12,26 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentManager;
 
 import com.zoho.livechat.android.models.SalesIQChat;
-import com.zoho.livechat.android.modules.messages.ui.b_2;
+import com.zoho.livechat.android.modules.messages.ui.MessagesView;
 
-import base.BaseActivity;
+import activity.BaseActivity;
 import fragments.ActionSheetFragment;
-import images.ImageLoader;
+import imaging.ImageLoader;
 import json.JsonUtils;
 import listeners.FormSubmitListener;
 import listeners.MessageActionListener;
 import model.ChatMessage;
-import resources.ColorRes;
-import resources.StringRes;
-import resources.ViewIds;
+import res.ColorRes;
+import res.StringRes;
+import res.ViewIds;
 import app.chat.drawable.ColorUtils;
-import util.ViewUtils;
+import utils.ViewUtils;
 
 /**
  * Card with an action button that opens an action sheet. The button is shown only for the last
  * message while the chat status is 2, 5 or 6.
  */
-public class DialogCardViewHolder extends BaseMessageViewHolder implements View.OnClickListener {
+public class DialogCardViewHolder extends BaseMessageHolder implements View.OnClickListener {
     public ConstraintLayout container;
     public TextView titleText, footerText, subtitleText, timeText;
     public ImageView iconView, chevronIcon;
@@ -106,7 +106,7 @@ public class DialogCardViewHolder extends BaseMessageViewHolder implements View.
 
         // Kept for onClick, which runs after bind has returned.
         this.message = message;
-        b_2.U(titleText, message.getMessage(), isLeft);
+        MessagesView.setMessageText(titleText, message.getMessage(), isLeft);
         boolean isGenericMessage = true;
         if (message.getMeta() != null && message.getMeta().getDisplayCard() != null && message.getMeta().getDisplayCard().getImage() != null) {
             iconView.setVisibility(View.VISIBLE);

@@ -33,10 +33,10 @@ import com.zoho.livechat.android.utils.LiveChatUtil;
 import java.util.ArrayList;
 import java.util.regex.Pattern;
 
-import chat.ChatMessage;
+import model.ChatMessage;
 import dialogs.DialogUtils;
 import app.chat.drawable.ColorUtils;
-import images.ImageLoader;
+import imaging.ImageLoader;
 import json.JsonUtils;
 import listeners.FormSubmitListener;
 import listeners.MessageActionListener;

@@ -18,17 +18,17 @@ import com.zoho.livechat.android.models.SalesIQChat;
 import java.util.Hashtable;
 import java.util.List;
 
-import resources.ColorRes;
-import resources.StringRes;
-import resources.ViewIds;
+import res.ColorRes;
+import res.StringRes;
+import res.ViewIds;
 
 import app.chat.drawable.ColorUtils;
 
 import model.ChatMessage;
 
-import com.zoho.livechat.android.modules.messages.ui.b_2;
+import com.zoho.livechat.android.modules.messages.ui.MessagesView;
 
-import util.ViewUtils;
+import utils.ViewUtils;
 
 import listeners.FormSubmitListener;
 import listeners.MessageActionListener;
@@ -51,13 +51,13 @@ public class EmailInputHolder extends BaseMessageHolder implements TextWatcher {
     public LinearLayout inputContainer;
     public RelativeLayout submitButton;
     public FormSubmitListener actionListener;
-    public b_2 chatView;
+    public MessagesView chatView;
     public MessageActionListener callback;
 
     /**
      * All views are looked up once here; bind only changes their content and visibility.
      */
-    public EmailInputHolder(View itemView, boolean isSalesIQUser, FormSubmitListener formsubmitlistener, b_2 chatview, MessageActionListener callback) {
+    public EmailInputHolder(View itemView, boolean isSalesIQUser, FormSubmitListener formsubmitlistener, MessagesView chatview, MessageActionListener callback) {
         super(itemView, isSalesIQUser);
 
         this.actionListener = formsubmitlistener;
@@ -144,7 +144,7 @@ public class EmailInputHolder extends BaseMessageHolder implements TextWatcher {
         boolean expand;
         applyBubbleBackground(container, ColorRes.bubbleBackgroundColor);
 
-        b_2.U(title, message.getText(), messageStyle);
+        MessagesView.setMessageText(title, message.getText(), messageStyle);
 
         // expand ends up true only when there is no image URL and the input block is not shown.
         if (message.getExtras() != null && message.getExtras().getImage() != null && message.getExtras().getImage().getUrl() != null) {

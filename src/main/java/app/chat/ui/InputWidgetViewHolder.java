@@ -14,25 +14,25 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.zoho.livechat.android.models.SalesIQChat;
-import com.zoho.livechat.android.modules.messages.ui.b_2;
+import com.zoho.livechat.android.modules.messages.ui.MessagesView;
 
 import java.util.Hashtable;
 
 import app.chat.drawable.ColorUtils;
 
-import message.ChatMessage;
+import model.ChatMessage;
 
 import res.ColorRes;
 import res.DrawableRes;
 import res.StringRes;
 import res.ViewIds;
 
-import display.ViewUtils;
+import utils.ViewUtils;
 
 import listeners.FormSubmitListener;
 import listeners.MessageActionListener;
 
-import image.ImageLoader;
+import imaging.ImageLoader;
 
 /**
  * Widget message asking the user for text. Typed text is passed to chatHandler.V under the key
@@ -55,9 +55,9 @@ public class InputWidgetViewHolder extends BaseMessageHolder implements TextWatc
     public TextView statusText;
     public FormSubmitListener listener;
     public MessageActionListener actionListener;
-    public b_2 chatHandler;
+    public MessagesView chatHandler;
 
-    public InputWidgetViewHolder(View itemView, boolean isLocal, FormSubmitListener listener, b_2 chatHandler, MessageActionListener actionListener) {
+    public InputWidgetViewHolder(View itemView, boolean isLocal, FormSubmitListener listener, MessagesView chatHandler, MessageActionListener actionListener) {
         super(itemView, isLocal);
         this.listener = listener;
         this.chatHandler = chatHandler;
@@ -110,7 +110,7 @@ public class InputWidgetViewHolder extends BaseMessageHolder implements TextWatc
         // Narrow layout unless an image or the input field is shown
         boolean doAdjust = true;
         applyBackground(rootContainer, ColorRes.input_widget_background);
-        b_2.U(titleText, message.getContent(), isLeft);
+        MessagesView.setMessageText(titleText, message.getContent(), isLeft);
         if (message.getMeta() != null && message.getMeta().getImage() != null && message.getMeta().getImage().getUrl() != null) {
             actionIcon.setVisibility(View.VISIBLE);
             ImageLoader.loadFromUrl(actionIcon, message.getMeta().getImage().getUrl(), 12f);

@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.chat.R;
 import app.chat.drawable.ColorUtils;
 import app.chat.graphics.ColorMath;
-import app.chat.listener.MessageActionListener;
-import app.chat.model.ChatMessage;
-import app.chat.shape.ViewShapeUtils;
-import app.chat.util.ViewUtils;
+import listeners.MessageActionListener;
+import model.ChatMessage;
+import views.ViewShapeUtils;
+import utils.ViewUtils;
 
 /**
  * Row with a load-more text between two fading lines. Clicking the text asks the listener to load
@@ -54,7 +54,7 @@ public final class LoadMoreViewHolder extends RecyclerView.ViewHolder {
 
         public static final void onLoadMoreClicked(LoadMoreViewHolder holder, MessageActionListener listener, View v) {
             // Ignore clicks while the holder has no adapter position
-            if (holder.l() != -1) {
+            if (holder.getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
                 // The text is hidden before the listener runs. Nothing is sent when no message is
                 // bound or the listener is null.
                 holder.hideLoader();

@@ -19,8 +19,8 @@ import model.ChatMessage;
 import model.ChatMessage.MessageExtras.LocationInfo.LocationPoint;
 import res.ColorRes;
 import res.ViewIds;
-import util.ViewUtils;
-import image.ImageLoader;
+import utils.ViewUtils;
+import imaging.ImageLoader;
 
 /**
  * Chat bubble for a shared location, showing a map image, name, detail text and delivery status.

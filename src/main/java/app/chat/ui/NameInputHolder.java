@@ -18,17 +18,17 @@ import com.zoho.livechat.android.utils.LiveChatUtil;
 import java.util.Hashtable;
 import java.util.List;
 
-import resources.ColorRes;
-import resources.StringRes;
-import resources.ViewIds;
+import res.ColorRes;
+import res.StringRes;
+import res.ViewIds;
 
 import app.chat.drawable.ColorUtils;
 
 import model.ChatMessage;
 
-import com.zoho.livechat.android.modules.messages.ui.b_2;
+import com.zoho.livechat.android.modules.messages.ui.MessagesView;
 
-import util.ViewUtils;
+import utils.ViewUtils;
 
 import listeners.FormSubmitListener;
 import listeners.MessageActionListener;
@@ -52,10 +52,10 @@ public class NameInputHolder extends BaseMessageHolder implements TextWatcher {
     public RelativeLayout submitButton;
     public ImageView iconView;
     public FormSubmitListener actionListener;
-    public b_2 chatView;
+    public MessagesView chatView;
     public MessageActionListener callback;
 
-    public NameInputHolder(View itemView, boolean isSalesIQUser, FormSubmitListener formsubmitlistener, b_2 chatview, MessageActionListener callback) {
+    public NameInputHolder(View itemView, boolean isSalesIQUser, FormSubmitListener formsubmitlistener, MessagesView chatview, MessageActionListener callback) {
         super(itemView, isSalesIQUser);
 
         this.actionListener = formsubmitlistener;
@@ -124,7 +124,7 @@ public class NameInputHolder extends BaseMessageHolder implements TextWatcher {
     public void bind(SalesIQChat chat, final ChatMessage message) {
         super.bind(chat, message);
         boolean expand;
-        b_2.U(title, message.getText(), messageStyle);
+        MessagesView.setMessageText(title, message.getText(), messageStyle);
 
         // expand stays true only when there is no image URL and the input block is not shown.
         if (message.getExtras() != null && message.getExtras().getImage() != null && message.getExtras().getImage().getUrl() != null) {

@@ -12,12 +12,12 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.zoho.livechat.android.models.SalesIQChat;
-import com.zoho.livechat.android.modules.messages.ui.b_2;
+import com.zoho.livechat.android.modules.messages.ui.MessagesView;
 import com.zoho.livechat.android.ui.customviews.FlowLayout;
 
 import app.chat.drawable.ColorUtils;
 
-import images.ImageLoader;
+import imaging.ImageLoader;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ import res.ColorRes;
 import res.LayoutRes;
 import res.ViewIds;
 
-import util.ViewUtils;
+import utils.ViewUtils;
 
 /**
  * Shows a bot title, an optional avatar and a row of tappable option chips. The holder's own
@@ -74,7 +74,7 @@ public class OptionsMessageViewHolder extends BaseMessageHolder implements View.
     @Override
     public void bindMessage(SalesIQChat chat, ChatMessage message) {
         super.bindMessage(chat, message);
-        b_2.U(titleText, message.getText(), isVisitor);
+        MessagesView.setMessageText(titleText, message.getText(), isVisitor);
 
         boolean noAvatar = false;
 

@@ -10,25 +10,25 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.zoho.livechat.android.models.SalesIQChat;
-import com.zoho.livechat.android.modules.messages.ui.b_2;
+import com.zoho.livechat.android.modules.messages.ui.MessagesView;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 
-import images.ImageLoader;
+import imaging.ImageLoader;
 import listeners.FormSubmitListener;
 import listeners.MessageActionListener;
 import model.ChatMessage;
 import model.ChatMessage.WidgetType;
-import resources.ColorRes;
-import resources.DrawableRes;
-import resources.ViewIds;
+import res.ColorRes;
+import res.DrawableRes;
+import res.ViewIds;
 import app.chat.drawable.ColorUtils;
-import util.ViewUtils;
+import utils.ViewUtils;
 
 /**
  * Star rating message with up to ten tappable stars. Stars are shown and clickable only for the
  * last message while the chat status is 2, 5 or 6.
  */
-public class RatingViewHolder extends BaseMessageViewHolder implements View.OnClickListener {
+public class RatingViewHolder extends BaseMessageHolder implements View.OnClickListener {
 
     public ConstraintLayout container, bubbleLayout;
     public ImageView iconView;
@@ -157,7 +157,7 @@ public class RatingViewHolder extends BaseMessageViewHolder implements View.OnCl
     @Override
     public void bind(SalesIQChat o, final ChatMessage message) {
         super.bind(o, message);
-        b_2.U(titleText, message.getMessage(), isLeft);
+        MessagesView.setMessageText(titleText, message.getMessage(), isLeft);
         boolean isGenericMessage = true;
         if (message.getMeta() != null && message.getMeta().getDisplayCard() != null && message.getMeta().getDisplayCard().getImage() != null) {
             iconView.setVisibility(View.VISIBLE);

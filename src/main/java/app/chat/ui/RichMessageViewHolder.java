@@ -26,28 +26,28 @@ import com.zoho.livechat.android.listeners.SalesIQCustomActionListener;
 import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 
-import app.chat.message.ChatMessage;
-import app.chat.message.ChatMessage.Meta.BotContent;
-import app.chat.message.ChatMessage.Meta.BotContent.AttachmentLink;
-import app.chat.message.ChatMessage.Meta.BotContent.ScaleMode;
-import app.chat.message.ChatMessage.WidgetType;
+import model.ChatMessage;
+import model.ChatMessage.Meta.BotContent;
+import model.ChatMessage.Meta.BotContent.AttachmentLink;
+import model.ChatMessage.Meta.BotContent.ScaleMode;
+import model.ChatMessage.WidgetType;
 
 import app.chat.actions.ActionStore;
 import app.chat.actions.ActionTimer;
 
 import app.chat.core.ActionRequest;
 import app.chat.core.ActionState;
-import app.chat.core.ColorRes;
-import app.chat.core.LayoutRes;
-import app.chat.core.StringRes;
-import app.chat.core.ViewIds;
+import res.ColorRes;
+import res.LayoutRes;
+import res.StringRes;
+import res.ViewIds;
 
-import app.chat.common.TimeUtil;
-import app.chat.common.ViewUtils;
+import app.chat.util.TimeUtil;
+import utils.ViewUtils;
 
-import app.chat.listener.MessageActionListener;
+import listeners.MessageActionListener;
 
-import app.chat.image.ImageLoader;
+import imaging.ImageLoader;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -147,7 +147,7 @@ public class RichMessageViewHolder extends BaseMessageHolder {
         // is the full content width.
         contentLayout.setMinWidth(getContentWidth() - ViewUtils.dpToPx(4f));
 
-        com.zoho.livechat.android.modules.messages.ui.b_2.U(title, message.getMessage(), true);
+        com.zoho.livechat.android.modules.messages.ui.MessagesView.setMessageText(title, message.getMessage(), true);
 
         if (message.getMeta() != null && message.getMeta().getBotContent() != null && message.getMeta().getBotContent().getWidgetType() != null)
             attachmentType = message.getMeta().getBotContent().getWidgetType();

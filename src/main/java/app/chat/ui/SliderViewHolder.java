@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.zoho.livechat.android.models.SalesIQChat;
-import com.zoho.livechat.android.modules.messages.ui.b_2;
+import com.zoho.livechat.android.modules.messages.ui.MessagesView;
 import com.zoho.livechat.android.ui.customviews.slider.RangeSeekBar;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 
@@ -22,24 +22,24 @@ import java.util.ArrayList;
 import java.util.List;
 
 import compat.BackgroundUtils;
-import images.ImageLoader;
+import imaging.ImageLoader;
 import listeners.FormSubmitListener;
 import listeners.MessageActionListener;
 import model.ChatMessage;
 import model.ChatMessage.WidgetType;
-import parsing.JsonParser;
-import resources.ColorRes;
-import resources.DrawableRes;
-import resources.StringRes;
-import resources.ViewIds;
+import json.JsonParser;
+import res.ColorRes;
+import res.DrawableRes;
+import res.StringRes;
+import res.ViewIds;
 import app.chat.drawable.ColorUtils;
-import util.ViewUtils;
+import utils.ViewUtils;
 
 /**
  * Chat message holder that can show a single-value or two-value slider under the text. The slider
  * and its submit button appear only for the last message while the chat status is 2, 5 or 6.
  */
-public class SliderViewHolder extends BaseMessageViewHolder {
+public class SliderViewHolder extends BaseMessageHolder {
     public RangeSeekBar rangeSeekBar;
     public WidgetType widgetType;
     public LinearLayout submitLayout, sliderContainer, labelContainer;
@@ -115,7 +115,7 @@ public class SliderViewHolder extends BaseMessageViewHolder {
         // previous message left.
         applyBubbleBackground(container, ColorRes.slider_bubble_background);
         bubbleLayout.setMaxWidth(getMaxBubbleWidth());
-        b_2.U(messageText, message.getMessage(), isLeft);
+        MessagesView.setMessageText(messageText, message.getMessage(), isLeft);
         if (message.getMeta() != null && message.getMeta().getDisplayCard() != null && message.getMeta().getDisplayCard().getImage() != null) {
             iconView.setVisibility(View.VISIBLE);
             ImageLoader.loadRounded(iconView, message.getMeta().getDisplayCard().getImage(), 12f);

@@ -7,11 +7,11 @@ import com.zoho.livechat.android.models.SalesIQChat;
 
 import formatter.MessageInfoFormatter;
 
-import message.ChatMessage;
+import model.ChatMessage;
 
 import res.ViewIds;
 
-import display.ViewUtils;
+import utils.ViewUtils;
 
 /**
  * Centered system notice; always passes false as the side flag.

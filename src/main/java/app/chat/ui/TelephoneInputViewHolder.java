@@ -27,31 +27,31 @@ import app.chat.drawable.ColorUtils;
 import app.chat.drawable.CountryCodes;
 
 import com.zoho.livechat.android.models.SalesIQChat;
-import com.zoho.livechat.android.modules.messages.ui.b_2;
+import com.zoho.livechat.android.modules.messages.ui.MessagesView;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 
 import country.CountryInfo;
 
-import dialog.DialogUtils;
+import dialogs.DialogUtils;
 
-import image.ImageLoader;
+import imaging.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import listener.FormSubmitListener;
-import listener.MessageActionListener;
+import listeners.FormSubmitListener;
+import listeners.MessageActionListener;
 
-import message.ChatMessage;
+import model.ChatMessage;
 
 import res.ColorRes;
 import res.LayoutRes;
 import res.StringRes;
 import res.ViewIds;
 
-import util.ViewUtils;
+import utils.ViewUtils;
 
 /**
  * View holder for a telephone input message. It is also the TextWatcher for its own phone field,
@@ -73,9 +73,9 @@ public class TelephoneInputViewHolder extends BaseMessageHolder implements TextW
     public TextView errorView;
     public TextView footerView;
     public MessageActionListener closeListener;
-    public b_2 dataStore;
+    public MessagesView dataStore;
 
-    public TelephoneInputViewHolder(View itemView, boolean isSender, FormSubmitListener actionListener, b_2 dataStore, MessageActionListener closeListener) {
+    public TelephoneInputViewHolder(View itemView, boolean isSender, FormSubmitListener actionListener, MessagesView dataStore, MessageActionListener closeListener) {
         super(itemView, isSender);
         this.actionListener = actionListener;
         this.dataStore = dataStore;
@@ -245,7 +245,7 @@ public class TelephoneInputViewHolder extends BaseMessageHolder implements TextW
     public void bind(final SalesIQChat chat, final ChatMessage chatMessage) {
         super.bind(chat, chatMessage);
         root.setMaxWidth(getMessageWidth());
-        b_2.U(titleView, chatMessage.getContent(), isSender);
+        MessagesView.setMessageText(titleView, chatMessage.getContent(), isSender);
         iconView.setColorFilter(ColorUtils.getAttrColor(iconView.getContext(), ColorRes.country_arrow_tint));
         // Becomes false once an image or the input area is shown. bindFooter uses it.
         boolean isGone = true;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.zoho.livechat.android.models.SalesIQChat;
-import com.zoho.livechat.android.modules.messages.ui.b_2;
+import com.zoho.livechat.android.modules.messages.ui.MessagesView;
 import com.zoho.livechat.android.ui.customviews.MobilistenFlexboxLayout;
 import com.zoho.livechat.android.utils.a_2;
 
@@ -25,7 +25,7 @@ import res.ColorRes;
 import res.StyleRes;
 import res.ViewIds;
 
-import util.ViewUtils;
+import utils.ViewUtils;
 
 /**
  * Bubble for plain text messages. Moderation styling applies only when this holder shows the
@@ -116,7 +116,7 @@ public final class TextMessageViewHolder extends BaseMessageHolder {
         // earlier bind set.
         if (text != null) {
 
-            b_2.k.d(this.messageText, text, isVisitor);
+            MessagesView.setMessageText(this.messageText, text, isVisitor);
 
             // Content-moderated messages get a tinted indicator icon and muted text
             if (isVisitor && message.getExtras() != null && (message.getExtras().getModerationType() == MessageExtras.ContentModerationType.ContentModerationWaring || message.getExtras().getModerationType() == MessageExtras.ContentModerationType.ContentModerationClose || message.getExtras().getModerationType() == MessageExtras.ContentModerationType.ContentModerationBlock)) {

@@ -27,16 +27,16 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 
 import app.chat.drawable.ColorUtils;
-import images.ImageLoader;
+import imaging.ImageLoader;
 import json.JsonParser;
 import listeners.FormSubmitListener;
 import listeners.MessageActionListener;
-import models.ChatMessage;
-import models.ChatMessage.WidgetType;
-import resources.ColorRes;
-import resources.DrawableRes;
-import resources.StringRes;
-import resources.ViewIds;
+import model.ChatMessage;
+import model.ChatMessage.WidgetType;
+import res.ColorRes;
+import res.DrawableRes;
+import res.StringRes;
+import res.ViewIds;
 import utils.ViewUtils;
 
 /**
@@ -293,7 +293,7 @@ public class WidgetMessageViewHolder extends BaseMessageHolder implements View.O
         // message are dropped before options are rebuilt.
         selectedTexts.clear();
         selectedItems.clear();
-        com.zoho.livechat.android.modules.messages.ui.b_2.U(titleView, message.getMessageText(), isOutgoing);
+        com.zoho.livechat.android.modules.messages.ui.MessagesView.setMessageText(titleView, message.getMessageText(), isOutgoing);
         videoLayout.setVisibility(View.GONE);
         // The media area shows when the widget has an image URL, or a video with a video URL.
         if (message.getWidget() != null && message.getWidget().getContent() != null && (message.getWidget().getContent().getImageUrl() != null || (message.getWidget().getContent().getVideo() != null && message.getWidget().getContent().getVideo().getVideoUrl() != null))) {

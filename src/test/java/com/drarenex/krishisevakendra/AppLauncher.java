@@ -8,22 +8,38 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.zoho.livechat.android.models.SalesIQChat;
+import com.zoho.livechat.android.modules.messages.data.local.entities.MessageEntity;
+import com.zoho.livechat.android.utils.LiveChatUtil;
+
+import messages.ChatDataSource;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.IOException;
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app the way Android does, in Robolectric: the manifest's Application first, then the
  * activity named by -Dactivity (default MainActivity) with the optional -Ddata URI and -Dextras
- * (key=value,key=value), run to resumed. Log lines go to stdout; the window is written to
+ * (key=value,key=value), run to resumed. -Dmessages names a JSON file with a chat and its messages
+ * (see examples/chat.json), saved in the chat's store first. Log lines go to stdout; the window is written to
  * target/screens/. Not a test: surefire runs it only when asked for by name (see README).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,10 +56,14 @@ public class AppLauncher {
             int eq = extra.indexOf('=');
             if (eq > 0) intent.putExtra(extra.substring(0, eq), extra.substring(eq + 1));
         }
+        String messages = System.getProperty("messages", "");
+        if (!messages.isEmpty()) save(messages);
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
+        // Frames follow the clock, so a screen that animates without end (a chat's typing dots) still settles.
+        ShadowChoreographer.setPaused(true);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         View root = activity.getWindow().getDecorView().getRootView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
@@ -54,5 +74,22 @@ public class AppLauncher {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("Screen written to " + out.getAbsolutePath());
+    }
+
+    /** Sets the file's chat and saves its messages; a message's extras and payload may be written as objects. */
+    private static void save(String path) throws IOException {
+        try (FileReader reader = new FileReader(path)) {
+            JsonObject file = JsonParser.parseReader(reader).getAsJsonObject(), chat = file.getAsJsonObject("chat");
+            SalesIQChat stored = LiveChatUtil.getChat(chat.get("chid").getAsString());
+            stored.setVisitorid(chat.get("visitorid").getAsString());
+            stored.setStatus(chat.get("status").getAsInt());
+            for (JsonElement element : file.getAsJsonArray("messages")) {
+                JsonObject message = element.getAsJsonObject();
+                for (String key : new String[]{"extras", "payload"}) {
+                    if (message.has(key) && message.get(key).isJsonObject()) message.add(key, new JsonPrimitive(message.get(key).toString()));
+                }
+                new ChatDataSource().saveMessage(new Gson().fromJson(message, MessageEntity.class));
+            }
+        }
     }
 }
