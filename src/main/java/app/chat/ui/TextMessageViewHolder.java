@@ -42,7 +42,8 @@ public final class TextMessageViewHolder extends BaseMessageHolder {
     public ImageView statusIcon;
     public final TextView timeText;
     public final ConstraintLayout statusLayout;
-
+    // The text's own paddings, put back on every bind after a moderated message changed them.
+    private final int[] textPadding;
 
 
     public TextMessageViewHolder(View view, boolean isVisitor, MessageActionListener listener) {
@@ -59,6 +60,7 @@ public final class TextMessageViewHolder extends BaseMessageHolder {
         this.messageText = (TextView) findViewById3;
 
         this.styleTextView(this.messageText);
+        this.textPadding = new int[]{messageText.getPaddingLeft(), messageText.getPaddingTop(), messageText.getPaddingRight(), messageText.getPaddingBottom()};
 
         View findViewById5 = view.findViewById(ViewIds.GENERATED_INDICATION_ICON);
         this.generatedIndicationIcon = (ImageView) findViewById5;
@@ -87,6 +89,7 @@ public final class TextMessageViewHolder extends BaseMessageHolder {
         messageLayout.setMaxWidth(super.getAvailableWidth() - ViewUtils.dpToPx(28.0F));
         messageText.setMaxWidth(super.getAvailableWidth() - ViewUtils.dpToPx(28.0F));
         messageText.setVisibility(View.VISIBLE);
+        messageText.setPadding(textPadding[0], textPadding[1], textPadding[2], textPadding[3]);
         // Hidden by default so a recycled holder does not keep a previous message's moderation
         // icon.
         generatedIndicationIcon.setVisibility(View.GONE);

@@ -113,6 +113,8 @@ public class TypingIndicatorViewHolder extends BaseMessageHolder {
      * stay frozen mid-pulse.
      */
     public void stopAnimation() {
+        // Without its listener the cancel cannot restart the set through onAnimationEnd.
+        animatorSet.removeAllListeners();
         animatorSet.cancel();
         firstDot.setScaleX(1);
         firstDot.setScaleY(1);

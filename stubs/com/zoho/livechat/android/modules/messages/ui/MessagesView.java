@@ -60,7 +60,7 @@ import utils.ViewUtils;
 public class MessagesView extends FrameLayout implements MessageActionListener, FormSubmitListener {
     private static final String TAG = "MessagesView";
     /** Messages shown at first; each load-more shows this many older ones. */
-    static final int PAGE = 20;
+    public static final int PAGE = 20;
 
     /** How a row's holder is made for a side, and how it is bound. */
     public interface Create<H extends RecyclerView.ViewHolder> {
