@@ -32,7 +32,7 @@ public final class ColorUtils {
     public static int getThemeColor(Context context, int id) { return getColor(context, id); }
     public static int resolveColor(Context context, int id) { return getColor(context, id); }
 
-    public static int getBackgroundColor(Context context) { return getColor(context, R.color.bubble_background); }
+    public static int getBackgroundColor(Context context) { return getColor(context, R.color.content_background); }
     public static int getTintColor(Context context) { return getColor(context, R.color.accent); }
     public static int getButtonTextColor(Context context) { return getColor(context, R.color.white); }
 
