@@ -38,8 +38,6 @@ import java.util.Date;
 import java.util.List;
 
 import app.chat.R;
-import app.chat.ui.ChatActionHolder;
-import app.chat.ui.ChatStatusViewHolder;
 import app.chat.ui.LoadMoreViewHolder;
 import app.chat.ui.LocationViewHolder;
 import app.chat.ui.PlaceholderHolder;
