@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.zoho.livechat.android.models.SalesIQChat;
-import com.zoho.livechat.android.modules.messages.ui.b_2;
+import com.zoho.livechat.android.modules.messages.ui.MessagesView;
 import com.zoho.livechat.android.ui.customviews.MobilistenFlexboxLayout;
 import com.zoho.livechat.android.utils.a_2;
 
@@ -25,7 +25,7 @@ import res.ColorRes;
 import res.StyleRes;
 import res.ViewIds;
 
-import util.ViewUtils;
+import utils.ViewUtils;
 
 /**
  * Bubble for plain text messages. Moderation styling applies only when this holder shows the
@@ -42,7 +42,8 @@ public final class TextMessageViewHolder extends BaseMessageHolder {
     public ImageView statusIcon;
     public final TextView timeText;
     public final ConstraintLayout statusLayout;
-
+    // The text's own paddings, put back on every bind after a moderated message changed them.
+    private final int[] textPadding;
 
 
     public TextMessageViewHolder(View view, boolean isVisitor, MessageActionListener listener) {
@@ -59,6 +60,7 @@ public final class TextMessageViewHolder extends BaseMessageHolder {
         this.messageText = (TextView) findViewById3;
 
         this.styleTextView(this.messageText);
+        this.textPadding = new int[]{messageText.getPaddingLeft(), messageText.getPaddingTop(), messageText.getPaddingRight(), messageText.getPaddingBottom()};
 
         View findViewById5 = view.findViewById(ViewIds.GENERATED_INDICATION_ICON);
         this.generatedIndicationIcon = (ImageView) findViewById5;
@@ -87,6 +89,7 @@ public final class TextMessageViewHolder extends BaseMessageHolder {
         messageLayout.setMaxWidth(super.getAvailableWidth() - ViewUtils.dpToPx(28.0F));
         messageText.setMaxWidth(super.getAvailableWidth() - ViewUtils.dpToPx(28.0F));
         messageText.setVisibility(View.VISIBLE);
+        messageText.setPadding(textPadding[0], textPadding[1], textPadding[2], textPadding[3]);
         // Hidden by default so a recycled holder does not keep a previous message's moderation
         // icon.
         generatedIndicationIcon.setVisibility(View.GONE);
@@ -116,7 +119,7 @@ public final class TextMessageViewHolder extends BaseMessageHolder {
         // earlier bind set.
         if (text != null) {
 
-            b_2.k.d(this.messageText, text, isVisitor);
+            MessagesView.setMessageText(this.messageText, text, isVisitor);
 
             // Content-moderated messages get a tinted indicator icon and muted text
             if (isVisitor && message.getExtras() != null && (message.getExtras().getModerationType() == MessageExtras.ContentModerationType.ContentModerationWaring || message.getExtras().getModerationType() == MessageExtras.ContentModerationType.ContentModerationClose || message.getExtras().getModerationType() == MessageExtras.ContentModerationType.ContentModerationBlock)) {
