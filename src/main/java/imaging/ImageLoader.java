@@ -2,6 +2,8 @@ package imaging;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
@@ -16,6 +18,10 @@ import java.util.concurrent.Executors;
 
 import com.zoho.livechat.android.utils.LiveChatUtil;
 
+import loaderror.LoadException;
+import loadrequest.RequestListener;
+import loadsource.DataSource;
+import loadtarget.Target;
 import utils.ViewUtils;
 
 /**
@@ -43,6 +49,36 @@ public final class ImageLoader {
     /** The Object and flag parameters callers pass as null and false are not read. */
     public static void loadFromFile(ImageView view, File file, Object a, boolean b, boolean c, Object d, Object e, Object f, float radius) {
         loadImage(view, file == null ? null : file.getAbsolutePath(), radius);
+    }
+
+    /**
+     * Shows the placeholder, then the image at url unless the listener takes it; on a failure the
+     * placeholder stays unless the listener handles it. The Object, flags and last text are not read.
+     */
+    public static void loadImage(ImageView view, String url, Object a, boolean b, boolean c, RequestListener<Drawable> listener, Drawable placeholder, String d) {
+        view.setTag(url);
+        view.setImageDrawable(placeholder);
+        Target<Drawable> target = drawable -> {
+            if (url.equals(view.getTag())) view.setImageDrawable(drawable);
+        };
+        LOADER.execute(() -> {
+            Bitmap bitmap = null;
+            Exception error = null;
+            try (InputStream in = url.startsWith("/") ? new FileInputStream(url) : new URL(url).openStream()) {
+                bitmap = BitmapFactory.decodeStream(in);
+            } catch (Exception e) {
+                error = e;
+            }
+            Drawable image = bitmap == null ? null : new BitmapDrawable(view.getResources(), bitmap);
+            LoadException failure = new LoadException("No image at " + url, error);
+            view.post(() -> {
+                if (image == null) {
+                    if (!listener.onImageFailed(failure, url, target, true)) target.setResource(placeholder);
+                } else if (!listener.onImageReady(image, url, target, url.startsWith("/") ? DataSource.LOCAL : DataSource.REMOTE, true)) {
+                    target.setResource(image);
+                }
+            });
+        });
     }
 
     public static void loadImage(ImageView view, String url, float radius) {

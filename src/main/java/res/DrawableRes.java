@@ -8,4 +8,8 @@ public final class DrawableRes {
     public static final int status_sent = R.drawable.status_sent;
     public static final int status_read = R.drawable.status_read;
     public static final int ic_status_failed = R.drawable.ic_status_failed;
+    public static final int darkCategoryIcon = R.drawable.kb_category_dark;
+    public static final int lightCategoryIcon = R.drawable.kb_category_light;
+    public static final int article_icon_dark = R.drawable.kb_article_dark;
+    public static final int article_icon_light = R.drawable.kb_article_light;
 }

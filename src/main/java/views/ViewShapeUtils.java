@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewOutlineProvider;
 import android.widget.ImageView;
 
+import utils.ViewUtils;
+
 /**
  * Rounded backgrounds and visibility for the chat rows' views. Radii arrays hold four x/y pairs:
  * top-left, top-right, bottom-right, bottom-left. The Object parameters callers pass as null are
@@ -17,6 +19,15 @@ public final class ViewShapeUtils {
 
     public static void applyRoundedBackground(View view, int color, float[] radii) {
         setShape(view, radii, null, color);
+    }
+
+    /** No radii rounds every corner by 12dp; the flag and the last number (false and 0 by default) are not read. */
+    public static void applyRoundedBackground(View view, int color, float[] radii, boolean unused, int unusedToo) {
+        if (radii != null) {
+            setShape(view, radii, null, color);
+        } else {
+            setRoundedBackground(view, null, ViewUtils.dpToPx(12), color);
+        }
     }
 
     public static void setRoundedBackground(View view, int color, float[] radii) {

@@ -11,7 +11,7 @@ import java.util.Map;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import kq.q_2;
+import kotlin.collections.CollectionsKt;
 
 import utils.JsonElementUtils;
 
@@ -21,8 +21,8 @@ public final class ArticleCategoryEntityMapper {
      * enabled flag.
      */
     public static final ArticleCategoryEntity toEntity(ArticleCategoryResponse articleCategoryResponse, String languageCode) {
-        Intrinsics.h(articleCategoryResponse, "<this>");
-        Intrinsics.h(languageCode, "languageCode");
+        Intrinsics.checkNotNullParameter(articleCategoryResponse, "<this>");
+        Intrinsics.checkNotNullParameter(languageCode, "languageCode");
 
         String id = articleCategoryResponse.getId();
         String name = null;
@@ -46,7 +46,7 @@ public final class ArticleCategoryEntityMapper {
                         // code, so they can only match a null languageCode.
                         if (
                                 translationObject != null &&
-                                        (languageCodeElement = translationObject.B("language_code")) != null
+                                        (languageCodeElement = translationObject.get("language_code")) != null
                         ) {
                             entryLanguageCode = JsonElementUtils.asStringOrNull(languageCodeElement);
                         }
@@ -65,7 +65,7 @@ public final class ArticleCategoryEntityMapper {
                             nameTranslationEntry != null &&
                                     (nameTranslationElement = nameTranslationEntry.getValue()) != null &&
                                     (nameTranslationObject = JsonElementUtils.toJsonObjectOrNull(nameTranslationElement)) != null &&
-                                    (nameElement = nameTranslationObject.B("name")) != null
+                                    (nameElement = nameTranslationObject.get("name")) != null
                     ) {
                         name = JsonElementUtils.asStringOrNull(nameElement);
                     }
@@ -98,10 +98,10 @@ public final class ArticleCategoryEntityMapper {
      * Every entry is mapped with the same languageCode; order and length match the input.
      */
     public static final List<ArticleCategoryEntity> toEntityList(List<ArticleCategoryResponse> articleCategoryResponseList, String languageCode) {
-        Intrinsics.h(articleCategoryResponseList, "<this>");
-        Intrinsics.h(languageCode, "languageCode");
+        Intrinsics.checkNotNullParameter(articleCategoryResponseList, "<this>");
+        Intrinsics.checkNotNullParameter(languageCode, "languageCode");
 
-        List<ArticleCategoryEntity> articleCategoryEntityList = new ArrayList<>(q_2.w(articleCategoryResponseList, 10));
+        List<ArticleCategoryEntity> articleCategoryEntityList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(articleCategoryResponseList, 10));
         for (ArticleCategoryResponse articleCategoryResponse : articleCategoryResponseList) {
             articleCategoryEntityList.add(toEntity(articleCategoryResponse, languageCode));
         }

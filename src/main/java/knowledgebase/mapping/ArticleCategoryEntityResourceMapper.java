@@ -8,7 +8,7 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import kq.q_2;
+import kotlin.collections.CollectionsKt;
 
 import utils.MessageTextFormatter;
 
@@ -18,7 +18,7 @@ public final class ArticleCategoryEntityResourceMapper {
      * though the entity may hold null.
      */
     public static final ResourceCategory toResourceCategory(ArticleCategoryEntity articleCategoryEntity) {
-        Intrinsics.h(articleCategoryEntity, "<this>");
+        Intrinsics.checkNotNullParameter(articleCategoryEntity, "<this>");
 
         // The enabled flag and the stored name's language are not part of ResourceCategory; only
         // the already chosen name is passed on.
@@ -38,9 +38,9 @@ public final class ArticleCategoryEntityResourceMapper {
      * One category per entity, same order; an empty list gives an empty list.
      */
     public static final List<ResourceCategory> toResourceCategoryList(List<ArticleCategoryEntity> articleCategoryEntityList) {
-        Intrinsics.h(articleCategoryEntityList, "<this>");
+        Intrinsics.checkNotNullParameter(articleCategoryEntityList, "<this>");
 
-        List<ResourceCategory> resourceCategoryList = new ArrayList<>(q_2.w(articleCategoryEntityList, 10));
+        List<ResourceCategory> resourceCategoryList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(articleCategoryEntityList, 10));
         for (ArticleCategoryEntity articleCategoryEntity : articleCategoryEntityList) {
             resourceCategoryList.add(toResourceCategory(articleCategoryEntity));
         }

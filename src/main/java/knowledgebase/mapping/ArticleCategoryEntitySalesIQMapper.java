@@ -7,7 +7,7 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import kq.q_2;
+import kotlin.collections.CollectionsKt;
 
 import models.SalesIQModels.SalesIQCategory;
 
@@ -16,9 +16,9 @@ public final class ArticleCategoryEntitySalesIQMapper {
      * Output order and length match the input list.
      */
     public static final List<SalesIQCategory> toSalesIQCategoryList(List<ArticleCategoryEntity> articleCategoryEntityList) {
-        Intrinsics.h(articleCategoryEntityList, "<this>");
+        Intrinsics.checkNotNullParameter(articleCategoryEntityList, "<this>");
 
-        List<SalesIQCategory> salesIQCategoryList = new ArrayList<>(q_2.w(articleCategoryEntityList, 10));
+        List<SalesIQCategory> salesIQCategoryList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(articleCategoryEntityList, 10));
         for (ArticleCategoryEntity articleCategoryEntity : articleCategoryEntityList) {
             salesIQCategoryList.add(toSalesIQCategory(articleCategoryEntity));
         }
@@ -29,7 +29,7 @@ public final class ArticleCategoryEntitySalesIQMapper {
      * Unlike the resource mapper, this one keeps the enabled flag and carries no modified time.
      */
     public static final SalesIQCategory toSalesIQCategory(ArticleCategoryEntity articleCategoryEntity) {
-        Intrinsics.h(articleCategoryEntity, "<this>");
+        Intrinsics.checkNotNullParameter(articleCategoryEntity, "<this>");
 
         return new SalesIQCategory(
                 articleCategoryEntity.getId(),

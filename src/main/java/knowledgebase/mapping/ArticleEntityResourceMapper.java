@@ -9,7 +9,7 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import kq.q_2;
+import kotlin.collections.CollectionsKt;
 
 import utils.GsonUtils;
 
@@ -19,8 +19,8 @@ public final class ArticleEntityResourceMapper {
      * given Gson.
      */
     public static final Resource toResource(ArticleEntity articleEntity, Gson gson, boolean shouldExcludeContent) {
-        Intrinsics.h(articleEntity, "<this>");
-        Intrinsics.h(gson, "gson");
+        Intrinsics.checkNotNullParameter(articleEntity, "<this>");
+        Intrinsics.checkNotNullParameter(gson, "gson");
 
         String id = articleEntity.getId();
         // Always a Category object, even when both id and name are null.
@@ -83,10 +83,10 @@ public final class ArticleEntityResourceMapper {
      * Content is always excluded for list items. Order and length match the input.
      */
     public static final List<Resource> toResourceList(List<ArticleEntity> articleEntityList, Gson gson) {
-        Intrinsics.h(articleEntityList, "<this>");
-        Intrinsics.h(gson, "gson");
+        Intrinsics.checkNotNullParameter(articleEntityList, "<this>");
+        Intrinsics.checkNotNullParameter(gson, "gson");
 
-        List<Resource> resourceList = new ArrayList<>(q_2.w(articleEntityList, 10));
+        List<Resource> resourceList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(articleEntityList, 10));
         for (ArticleEntity articleEntity : articleEntityList) {
             resourceList.add(toResource(articleEntity, gson, true));
         }

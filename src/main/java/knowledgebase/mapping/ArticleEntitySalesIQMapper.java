@@ -10,7 +10,7 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import kq.q_2;
+import kotlin.collections.CollectionsKt;
 
 import models.ArticleActionType;
 
@@ -23,7 +23,7 @@ public final class ArticleEntitySalesIQMapper {
      * is handed over as raw JSON text and not parsed.
      */
     public static final SalesIQArticle toSalesIQArticle(ArticleEntity articleEntity) {
-        Intrinsics.h(articleEntity, "<this>");
+        Intrinsics.checkNotNullParameter(articleEntity, "<this>");
 
         JsonObject statsObject = MessageTextFormatter.toJsonObject(articleEntity.getStats());
 
@@ -35,17 +35,17 @@ public final class ArticleEntitySalesIQMapper {
         // A missing stats object, missing key or non-integer value passes null to toIntValue
         // instead of failing.
         int viewedCount = MessageTextFormatter.toIntValue(
-                statsObject != null && (viewedElement = statsObject.B(ArticleActionType.Viewed.getValue())) != null ?
+                statsObject != null && (viewedElement = statsObject.get(ArticleActionType.Viewed.getValue())) != null ?
                         JsonElementUtils.asIntOrNull(viewedElement) : null
         );
         JsonElement likedElement;
         int likedCount = MessageTextFormatter.toIntValue(
-                statsObject != null && (likedElement = statsObject.B(ArticleActionType.Liked.getValue())) != null ?
+                statsObject != null && (likedElement = statsObject.get(ArticleActionType.Liked.getValue())) != null ?
                         JsonElementUtils.asIntOrNull(likedElement) : null
         );
         JsonElement dislikedElement;
         int dislikedCount = MessageTextFormatter.toIntValue(
-                statsObject != null && (dislikedElement = statsObject.B(ArticleActionType.Disliked.getValue())) != null ?
+                statsObject != null && (dislikedElement = statsObject.get(ArticleActionType.Disliked.getValue())) != null ?
                         JsonElementUtils.asIntOrNull(dislikedElement) : null
         );
         String departmentId = articleEntity.getDepartmentId();
@@ -80,8 +80,8 @@ public final class ArticleEntitySalesIQMapper {
      * One article per entity, same order; an empty list gives an empty list.
      */
     public static final List<SalesIQArticle> toSalesIQArticleList(List<ArticleEntity> articleEntityList) {
-        Intrinsics.h(articleEntityList, "<this>");
-        List<SalesIQArticle> salesIQArticleList = new ArrayList<>(q_2.w(articleEntityList, 10));
+        Intrinsics.checkNotNullParameter(articleEntityList, "<this>");
+        List<SalesIQArticle> salesIQArticleList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(articleEntityList, 10));
         for (ArticleEntity articleEntity : articleEntityList) {
             salesIQArticleList.add(toSalesIQArticle(articleEntity));
         }

@@ -10,7 +10,7 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import kq.q_2;
+import kotlin.collections.CollectionsKt;
 
 import utils.JsonElementUtils;
 
@@ -20,7 +20,7 @@ public final class ArticleResponseMapper {
      * later parsing with Gson.
      */
     public static final ArticleEntity toEntity(SalesIQArticleResponse salesIQArticleResponse) {
-        Intrinsics.h(salesIQArticleResponse, "<this>");
+        Intrinsics.checkNotNullParameter(salesIQArticleResponse, "<this>");
 
         String id = salesIQArticleResponse.getId();
 
@@ -35,7 +35,7 @@ public final class ArticleResponseMapper {
             JsonElement responseCategoryIdElement;
             if (
                     responseCategoryObject != null &&
-                            (responseCategoryIdElement = responseCategoryObject.B("id")) != null
+                            (responseCategoryIdElement = responseCategoryObject.get("id")) != null
             ) {
                 responseCategoryId = JsonElementUtils.asStringOrNull(responseCategoryIdElement);
             }
@@ -46,7 +46,7 @@ public final class ArticleResponseMapper {
             JsonElement responseCategoryNameElement;
             if (
                     responseCategoryObject != null &&
-                            (responseCategoryNameElement = responseCategoryObject.B("name")) != null
+                            (responseCategoryNameElement = responseCategoryObject.get("name")) != null
             ) {
                 responseCategoryName = JsonElementUtils.asStringOrNull(responseCategoryNameElement);
             }
@@ -136,8 +136,6 @@ public final class ArticleResponseMapper {
                 articleEntityContent,
                 null,
                 null,
-                null,
-                1572864,
                 null
         );
     }
@@ -146,9 +144,9 @@ public final class ArticleResponseMapper {
      * One entity per response, same order; an empty list gives an empty list.
      */
     public static final List<ArticleEntity> toEntityList(List<SalesIQArticleResponse> salesIQArticleResponseList) {
-        Intrinsics.h(salesIQArticleResponseList, "<this>");
+        Intrinsics.checkNotNullParameter(salesIQArticleResponseList, "<this>");
 
-        List<ArticleEntity> articleEntityList = new ArrayList<>(q_2.w(salesIQArticleResponseList, 10));
+        List<ArticleEntity> articleEntityList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(salesIQArticleResponseList, 10));
         for (SalesIQArticleResponse salesIQArticleResponse : salesIQArticleResponseList) {
             articleEntityList.add(toEntity(salesIQArticleResponse));
         }

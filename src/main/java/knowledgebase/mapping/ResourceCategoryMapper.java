@@ -12,8 +12,7 @@ import java.util.Set;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import kq.q_2;
-import kq.x_2;
+import kotlin.collections.CollectionsKt;
 
 import utils.JsonElementUtils;
 
@@ -23,7 +22,7 @@ public final class ResourceCategoryMapper {
      * and the enabled flag is not carried over.
      */
     public static final ResourceCategory toResourceCategory(ArticleCategoryResponse articleCategoryResponse) {
-        Intrinsics.h(articleCategoryResponse, "<this>");
+        Intrinsics.checkNotNullParameter(articleCategoryResponse, "<this>");
 
         String id = articleCategoryResponse.getId();
         int articlesCount = articleCategoryResponse.getArticlesCount();
@@ -50,10 +49,10 @@ public final class ResourceCategoryMapper {
             if (
                     nameTranslationsObject != null &&
                             (nameTranslationsEntries = nameTranslationsObject.entrySet()) != null &&
-                            (nameTranslationEntry = x_2.X(nameTranslationsEntries)) != null &&
+                            (nameTranslationEntry = CollectionsKt.firstOrNull(nameTranslationsEntries)) != null &&
                             (nameTranslationElement = nameTranslationEntry.getValue()) != null &&
                             (nameTranslationObject = JsonElementUtils.toJsonObjectOrNull(nameTranslationElement)) != null &&
-                            (nameElement = nameTranslationObject.B("name")) != null
+                            (nameElement = nameTranslationObject.get("name")) != null
             ) {
                 name = JsonElementUtils.asStringOrNull(nameElement);
             }
@@ -76,9 +75,9 @@ public final class ResourceCategoryMapper {
      * list.
      */
     public static final List<ResourceCategory> toResourceCategoryList(List<ArticleCategoryResponse> articleCategoryResponseList) {
-        Intrinsics.h(articleCategoryResponseList, "<this>");
+        Intrinsics.checkNotNullParameter(articleCategoryResponseList, "<this>");
 
-        List<ResourceCategory> resourceCategoryList = new ArrayList<>(q_2.w(articleCategoryResponseList, 10));
+        List<ResourceCategory> resourceCategoryList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(articleCategoryResponseList, 10));
         for (ArticleCategoryResponse articleCategoryResponse : articleCategoryResponseList) {
             resourceCategoryList.add(toResourceCategory(articleCategoryResponse));
         }

@@ -68,8 +68,7 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder {
 
         View findViewById = itemView.findViewById(ViewIds.siq_article_category_parent);
         this.categoryParent = (ConstraintLayout) findViewById;
-        // 14 is the bitmask of the arguments left at their defaults
-        ViewShapeUtils.applyRoundedBackground(categoryParent, ColorUtils.getColor(this.categoryParent.getContext(), ColorRes.categoryBackground), null, false, 0, 14, null);
+        ViewShapeUtils.applyRoundedBackground(categoryParent, ColorUtils.getColor(this.categoryParent.getContext(), ColorRes.categoryBackground), null, false, 0);
         View findViewById2 = itemView.findViewById(ViewIds.siq_category_title);
         this.titleView = (MobilistenTextView) findViewById2;
         View findViewById3 = itemView.findViewById(ViewIds.siq_articles_count);

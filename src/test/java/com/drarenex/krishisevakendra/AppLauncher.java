@@ -17,7 +17,10 @@ import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.messages.data.local.entities.MessageEntity;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 
+import api.ApiEndpoints;
+
 import messages.ChatDataSource;
+import server.KnowledgeBaseServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,8 +42,9 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app the way Android does, in Robolectric: the manifest's Application first, then the
  * activity named by -Dactivity (default MainActivity) with the optional -Ddata URI and -Dextras
  * (key=value,key=value), run to resumed. -Dmessages names a JSON file with a chat and its messages
- * (see examples/chat.json), saved in the chat's store first. Log lines go to stdout; the window is written to
- * target/screens/. Not a test: surefire runs it only when asked for by name (see README).
+ * (see examples/chat.json), saved in the chat's store first. -Dknowledgebase names a JSON file of
+ * categories and articles (examples/knowledge-base.json) that a knowledge-base server on this
+ * machine serves, the app pointed at it. Log lines go to stdout; the window is written to target/screens/. Not a test: surefire runs it only when asked for by name (see README).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,6 +60,8 @@ public class AppLauncher {
             int eq = extra.indexOf('=');
             if (eq > 0) intent.putExtra(extra.substring(0, eq), extra.substring(eq + 1));
         }
+        String knowledgeBase = System.getProperty("knowledgebase", "");
+        if (!knowledgeBase.isEmpty()) System.setProperty(ApiEndpoints.SETTING, new KnowledgeBaseServer(new File(knowledgeBase)).getBaseUrl());
         String messages = System.getProperty("messages", "");
         if (!messages.isEmpty()) save(messages);
         @SuppressWarnings("unchecked")
@@ -63,7 +69,10 @@ public class AppLauncher {
         // Frames follow the clock, so a screen that animates without end (a chat's typing dots) still settles.
         ShadowChoreographer.setPaused(true);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int i = 0; i < 10; i++) { // real time too, for work off the main thread (a server's answer)
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
 
         View root = activity.getWindow().getDecorView().getRootView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);

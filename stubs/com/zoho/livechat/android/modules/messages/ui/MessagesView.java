@@ -41,6 +41,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import app.chat.R;
+import app.chat.ui.ArticleMessageHolder;
 import app.chat.ui.ChatActionHolder;
 import app.chat.ui.ChatStatusViewHolder;
 import app.chat.ui.LoadMoreViewHolder;
@@ -102,6 +103,7 @@ public class MessagesView extends FrameLayout implements MessageActionListener, 
         row(WidgetType.EndChat, R.layout.chat_row_end_chat, (v, visitor, s) -> new ChatStatusViewHolder(v, visitor, s), ChatStatusViewHolder::bind);
         row(WidgetType.Location, R.layout.chat_row_location, (v, visitor, s) -> new LocationViewHolder(v, visitor), LocationViewHolder::bindData);
         row(WidgetType.ChatAction, R.layout.chat_row_chat_action, (v, visitor, s) -> new ChatActionHolder(v, visitor, s), ChatActionHolder::bind);
+        row(WidgetType.Article, R.layout.chat_row_article, (v, visitor, s) -> new ArticleMessageHolder(v, visitor, s, s), ArticleMessageHolder::bind);
     }
 
     /** The row kind of a message: its type, else a notice for system info, else text. */

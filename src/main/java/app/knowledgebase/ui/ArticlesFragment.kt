@@ -1,0 +1,166 @@
+package app.knowledgebase.ui
+
+import android.os.Bundle
+import android.text.Editable
+import android.text.Html
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.activity.OnBackPressedCallback
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.chat.R
+import app.chat.ui.CategoryViewHolder
+import com.zoho.livechat.android.modules.knowledgebase.ui.entities.Resource
+import kotlinx.coroutines.launch
+import models.SalesIQResource
+import java.util.Locale
+
+/**
+ * The knowledge base's screen: a search field over the open category's sub-categories (category
+ * rows) and articles; an opened article shows its content over its related articles, and back goes
+ * up a level. The argument "article_id" opens that article first.
+ */
+class ArticlesFragment : Fragment() {
+    internal lateinit var viewModel: ArticlesViewModel
+    internal var searchQuery: String? = null
+    internal var isArticlesEmpty = false
+    internal var isCategoriesEmpty = false
+    internal var isArticlesLoading = false
+    internal var isCategoriesLoading = false
+    internal var isRefreshing = false
+    internal var isInitialLoad = true
+    /** The article rows shown. */
+    internal var currentArticles: List<Resource>? = null
+    private var categoryRows = emptyList<SalesIQResource.SalesIQCategory>()
+    private var categoriesShown = false
+    private val adapter = Adapter()
+    private lateinit var list: RecyclerView
+    private lateinit var titleView: TextView
+    private lateinit var contentView: TextView
+    private lateinit var relatedLabel: View
+    private lateinit var progress: View
+    private lateinit var emptyView: View
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.kb_articles, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        viewModel = ViewModelProvider(this).get(ArticlesViewModel::class.java)
+        list = view.findViewById(R.id.articles_recycler_view)!!
+        titleView = view.findViewById(R.id.kb_article_title)!!
+        contentView = view.findViewById(R.id.kb_article_content)!!
+        relatedLabel = view.findViewById(R.id.kb_related)!!
+        progress = view.findViewById(R.id.kb_progress)!!
+        emptyView = view.findViewById(R.id.kb_empty)!!
+        list.layoutManager = LinearLayoutManager(context)
+        list.adapter = adapter
+        view.findViewById<EditText>(R.id.kb_search)!!.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable?) {
+                searchQuery = s?.toString()
+                viewModel.show()
+            }
+        })
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                if (!viewModel.back()) {
+                    isEnabled = false
+                    requireActivity().onBackPressed()
+                }
+            }
+        })
+        with(viewLifecycleOwner.lifecycleScope) {
+            launch { collectArticlesSuspend() }
+            launch { collectCategoriesSuspend() }
+            launch { collectDataFromViewModelSuspend() }
+            launch { collectSecondaryStateSuspend() }
+            launch { collectRecentlyViewedSuspend() }
+            launch { collectRecentlyViewedWithChildrenSuspend() }
+            launch { collectRelatedArticlesSuspend() }
+            launch { collectRelatedStateSuspend() }
+        }
+        viewModel.load(Locale.getDefault().language, arguments?.getString("article_id"))
+    }
+
+    internal fun updateArticlesView() = resetArticleList()
+
+    internal fun updateCategoriesView() {
+        isInitialLoad = false
+        categoryRows = viewModel.categories.value.orEmpty().map {
+            SalesIQResource.SalesIQCategory(it.id, it.name, it.articlesCount, it.childrenCount)
+        }
+        showRows()
+    }
+
+    /** Rebuilds the article rows: the related ones of an open article, a search's matches, else the recently viewed first. */
+    internal fun resetArticleList(reloading: Boolean = false) {
+        val recent = if (viewModel.categoryId == null) viewModel.recentlyViewed.value else viewModel.recentlyViewedWithChildren.value
+        currentArticles = when {
+            viewModel.article != null -> viewModel.relatedArticles.value
+            !searchQuery.isNullOrEmpty() -> viewModel.filtered
+            else -> (recent + viewModel.articles.replayCache.lastOrNull().orEmpty()).distinctBy { it.id }
+        }
+        if (reloading) list.scrollToPosition(0)
+        showRows()
+    }
+
+    private fun showRows() {
+        categoriesShown = viewModel.expanded && viewModel.article == null && searchQuery.isNullOrEmpty()
+        adapter.rows = (if (categoriesShown) categoryRows else emptyList()) + currentArticles.orEmpty()
+        adapter.notifyDataSetChanged()
+        refreshView()
+    }
+
+    /** Shows the opened article and the loading or empty state as the flags say. */
+    internal fun refreshView() {
+        val article = viewModel.article
+        titleView.text = article?.title
+        titleView.show(article != null)
+        contentView.text = Html.fromHtml(article?.content.orEmpty(), Html.FROM_HTML_MODE_LEGACY)
+        contentView.show(article != null)
+        relatedLabel.show(article != null && !currentArticles.isNullOrEmpty())
+        val loading = isArticlesLoading || isCategoriesLoading || isRefreshing
+        progress.show(loading)
+        emptyView.show(!loading && article == null && isArticlesEmpty && (isCategoriesEmpty || !categoriesShown))
+    }
+
+    private fun View.show(shown: Boolean) {
+        visibility = if (shown) View.VISIBLE else View.GONE
+    }
+
+    /** Category rows, then article rows (their titles); a tap opens the category or the article. */
+    private inner class Adapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        var rows = emptyList<Any>()
+
+        override fun getItemCount() = rows.size
+
+        override fun getItemViewType(position: Int) = if (rows[position] is Resource) 1 else 0
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+            val inflater = LayoutInflater.from(parent.context)
+            return if (viewType == 0) {
+                CategoryViewHolder(inflater.inflate(R.layout.kb_row_category, parent, false)) { viewModel.openCategory(it.id) }
+            } else {
+                object : RecyclerView.ViewHolder(inflater.inflate(R.layout.kb_row_article, parent, false)) {}
+            }
+        }
+
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            val row = rows[position]
+            if (holder is CategoryViewHolder) {
+                holder.bind(row as SalesIQResource.SalesIQCategory, position)
+            } else {
+                (holder.itemView as TextView).text = (row as Resource).title
+                holder.itemView.setOnClickListener { viewModel.openArticle(row.id) }
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package loadsource;
+
+/** Where a loaded image came from. */
+public enum DataSource {
+    LOCAL,
+    REMOTE
+}

@@ -1,0 +1,6 @@
+package loadtarget;
+
+/** Where a loaded image goes. */
+public interface Target<T> {
+    void setResource(T resource);
+}
