@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * One chat message as the rows show it. A plain data class that Gson fills from a message's JSON
@@ -170,6 +171,15 @@ public class ChatMessage {
 
             public String getLabel() { return label; }
             public String getValue() { return value; }
+
+            /** One option is the same value and label, whichever list or search made it. */
+            @Override
+            public boolean equals(Object o) {
+                return o instanceof ChatOption && Objects.equals(value, ((ChatOption) o).value) && Objects.equals(label, ((ChatOption) o).label);
+            }
+
+            @Override
+            public int hashCode() { return Objects.hash(value, label); }
 
             public static Iterable<String> getLabels(ArrayList<ChatOption> options) {
                 List<String> labels = new ArrayList<>();

@@ -8,4 +8,10 @@ public final class DrawableRes {
     public static final int status_sent = R.drawable.status_sent;
     public static final int status_read = R.drawable.status_read;
     public static final int ic_status_failed = R.drawable.ic_status_failed;
+    public static final int ic_password_hidden = R.drawable.ic_password_hidden;
+    public static final int ic_password_visible = R.drawable.ic_password_visible;
+    public static final int slider_thumb = R.drawable.slider_thumb;
+    public static final int ic_star = R.drawable.ic_star;
+    public static final int dialog_background = R.drawable.dialog_background;
+    public static final int videoPlayIcon = R.drawable.video_play_icon;
 }

@@ -3,7 +3,7 @@ package app.chat.drawable;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 
 import json.JsonParser;
-import models.CountryInfo;
+import country.CountryInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -307,7 +307,7 @@ public class DropdownMessageHolder extends BaseMessageHolder{
         // bind is restored below.
         selectedOptions.clear();
         AlertDialog.Builder builder = DialogUtils.getBuilder(view.getContext());
-        View optionsview = ((i.c_2) view.getContext()).getLayoutInflater().inflate(LayoutRes.options_dialog, null);
+        View optionsview = ((activity.BaseActivity) view.getContext()).getLayoutInflater().inflate(LayoutRes.options_dialog, null);
         builder.setView(optionsview);
         final View query = optionsview.findViewById(ViewIds.search_layout);
         final FlowLayout flowLayout = optionsview.findViewById(ViewIds.selected_options);

@@ -356,17 +356,17 @@ public class WidgetMessageViewHolder extends BaseMessageHolder implements View.O
                         }
 
                         for (int i = 0; i < jobjParams.size(); i++) {
-                            JsonElement je = jobjParams.p(i);
+                            JsonElement je = jobjParams.get(i);
                             // Null entries are skipped.
-                            if (je == null || je.j()) continue;
+                            if (je == null || je.isJsonNull()) continue;
                             View itemView = null;
-                            if (je.l()) {
+                            if (je.isJsonObject()) {
                                 // Entries read as objects carry a text and an id. Such an entry
                                 // switches the holder to id/text selection, which onClick then
                                 // submits.
                                 isMultiSelect = true;
-                                itemView = createOptionView(je.getAsJsonObject().B("text").getAsString(), je.getAsJsonObject().B("id").getAsString(), message.getWidget().getOptions().getMaxSelections());
-                            } else if (!je.j()) {
+                                itemView = createOptionView(je.getAsJsonObject().get("text").getAsString(), je.getAsJsonObject().get("id").getAsString(), message.getWidget().getOptions().getMaxSelections());
+                            } else if (!je.isJsonNull()) {
                                 // Other entries use the element's string as both the label and the
                                 // selection, with no id.
                                 itemView = createOptionView(je.getAsString(), null, message.getWidget().getOptions().getMaxSelections());

@@ -42,13 +42,22 @@ import java.util.UUID;
 
 import app.chat.R;
 import app.chat.ui.ChatActionHolder;
+import app.chat.ui.ChatInputHolder;
 import app.chat.ui.ChatStatusViewHolder;
+import app.chat.ui.DropdownMessageHolder;
+import app.chat.ui.EmailInputHolder;
+import app.chat.ui.InputWidgetViewHolder;
 import app.chat.ui.LoadMoreViewHolder;
 import app.chat.ui.LocationViewHolder;
+import app.chat.ui.NameInputHolder;
 import app.chat.ui.PlaceholderHolder;
+import app.chat.ui.RatingViewHolder;
+import app.chat.ui.SliderViewHolder;
 import app.chat.ui.SystemMessageViewHolder;
+import app.chat.ui.TelephoneInputViewHolder;
 import app.chat.ui.TextMessageViewHolder;
 import app.chat.ui.TypingIndicatorViewHolder;
+import app.chat.ui.WidgetMessageViewHolder;
 import listeners.FormSubmitListener;
 import listeners.MessageActionListener;
 import mappers.ChatMessageMappers;
@@ -102,6 +111,18 @@ public class MessagesView extends FrameLayout implements MessageActionListener, 
         row(WidgetType.EndChat, R.layout.chat_row_end_chat, (v, visitor, s) -> new ChatStatusViewHolder(v, visitor, s), ChatStatusViewHolder::bind);
         row(WidgetType.Location, R.layout.chat_row_location, (v, visitor, s) -> new LocationViewHolder(v, visitor), LocationViewHolder::bindData);
         row(WidgetType.ChatAction, R.layout.chat_row_chat_action, (v, visitor, s) -> new ChatActionHolder(v, visitor, s), ChatActionHolder::bind);
+        // input rows: the text fields' watchers stay off while a bind fills them
+        row(WidgetType.Input, R.layout.chat_row_input_text, (v, visitor, s) -> new ChatInputHolder(v, visitor, s, s, s), (ChatInputHolder h, SalesIQChat c, ChatMessage m) -> { h.removeWatcher(); h.bind(c, m); h.addWatcher(); });
+        row(WidgetType.WidgetInputEmail, R.layout.chat_row_input_email, (v, visitor, s) -> new EmailInputHolder(v, visitor, s, s, s), (EmailInputHolder h, SalesIQChat c, ChatMessage m) -> { h.removeWatcher(); h.bind(c, m); h.addWatcher(); });
+        row(WidgetType.WidgetInputName, R.layout.chat_row_input_name, (v, visitor, s) -> new NameInputHolder(v, visitor, s, s, s), (NameInputHolder h, SalesIQChat c, ChatMessage m) -> { h.removeWatcher(); h.bind(c, m); h.addWatcher(); });
+        row(WidgetType.InputWidget, R.layout.chat_row_input_widget, (v, visitor, s) -> new InputWidgetViewHolder(v, visitor, s, s, s), (InputWidgetViewHolder h, SalesIQChat c, ChatMessage m) -> { h.removeWatcher(); h.render(c, m); h.addWatcher(); });
+        row(WidgetType.WidgetInputTelephone, R.layout.chat_row_input_phone, (v, visitor, s) -> new TelephoneInputViewHolder(v, visitor, s, s, s), (TelephoneInputViewHolder h, SalesIQChat c, ChatMessage m) -> { h.unregisterTextWatcher(); h.bind(c, m); h.registerTextWatcher(); });
+        row(WidgetType.WidgetSlider, R.layout.chat_row_slider, (v, visitor, s) -> new SliderViewHolder(v, visitor, s, WidgetType.WidgetSlider, s), SliderViewHolder::bind);
+        row(WidgetType.WidgetRangeSlider, R.layout.chat_row_slider, (v, visitor, s) -> new SliderViewHolder(v, visitor, s, WidgetType.WidgetRangeSlider, s), SliderViewHolder::bind);
+        row(WidgetType.WidgetStarRating, R.layout.chat_row_rating, (v, visitor, s) -> new RatingViewHolder(v, visitor, s, s), RatingViewHolder::bind);
+        row(WidgetType.WidgetInputDropdown, R.layout.chat_row_dropdown, (v, visitor, s) -> new DropdownMessageHolder(v, visitor, s, s), DropdownMessageHolder::bind);
+        row(WidgetType.WidgetMultiSelect, R.layout.chat_row_widget_select, (v, visitor, s) -> new WidgetMessageViewHolder(v, visitor, s, WidgetType.WidgetMultiSelect, s), WidgetMessageViewHolder::bind);
+        row(WidgetType.WidgetSingleSelection, R.layout.chat_row_widget_select, (v, visitor, s) -> new WidgetMessageViewHolder(v, visitor, s, WidgetType.WidgetSingleSelection, s), WidgetMessageViewHolder::bind);
     }
 
     /** The row kind of a message: its type, else a notice for system info, else text. */
