@@ -134,6 +134,7 @@ public class DropdownMessageHolder extends BaseMessageHolder{
             optionsContainer.setVisibility(View.VISIBLE);
             selectedText.setText(message.getMeta().getInputCard().getPlaceholder());
             options = (message.getMeta().getInputCard().getDropdown() != null) ? message.getMeta().getInputCard().getDropdown().getOptions() : null;
+            selectedOption = null;
             if (options != null) {
                 for (int i = 0; i < options.size(); i++) {
                     JsonElement element = options.get(i);
@@ -185,7 +186,7 @@ public class DropdownMessageHolder extends BaseMessageHolder{
                 // Pattern.quote makes the query match literally, ignoring case, anywhere in the
                 // label. For example, "ap" or "a.p" are matched as plain text, so "ap" finds
                 // "Apple" and "Grape".
-                if (optionObject.get("label")!=null && optionObject.get("label").getAsString()!=null && Pattern.compile(Pattern.quote(s.toString()), Pattern.CASE_INSENSITIVE).matcher(optionObject.get("label").getAsString()).find()) {
+                if (optionObject.get("label")!=null && !optionObject.get("label").isJsonNull() && Pattern.compile(Pattern.quote(s.toString()), Pattern.CASE_INSENSITIVE).matcher(optionObject.get("label").getAsString()).find()) {
                     suggestionArray.add(optionObject);
                 }
             }
@@ -194,11 +195,11 @@ public class DropdownMessageHolder extends BaseMessageHolder{
     }
 
     /**
-     * Both "value" and "label" must be present as strings. Gson fails on a missing or JSON-null
-     * field.
+     * Both "value" and "label" must be present. Gson fails on a missing field or a JSON-null
+     * value; a JSON-null label is read as null.
      */
     public final ChatMessage.Dropdown.ChatOption toOption(JsonObject object) {
-        return new ChatMessage.Dropdown.ChatOption(object.get("value").getAsString(),object.get("label").getAsString());
+        return new ChatMessage.Dropdown.ChatOption(object.get("value").getAsString(),object.get("label").isJsonNull() ? null : object.get("label").getAsString());
     }
 
     /**
@@ -292,7 +293,8 @@ public class DropdownMessageHolder extends BaseMessageHolder{
                     } else {
                         selected.remove(option);
                     }
-                    if (selected.isEmpty()) {
+                    // A removed bind-time option is dropped too, or the redraw would add it back.
+                    if (selected.isEmpty() || option.equals(selectedOption)) {
                         selectedOption = null;
                     }
                     // Redraws the chips to match the list after a removal.
@@ -516,11 +518,12 @@ public class DropdownMessageHolder extends BaseMessageHolder{
                             } else {
                                 holder.checkBox.setChecked(false);
                                 getSelectedOptions().remove(option);
-                                if(selectedOption!=null && selectedOption.getValue()!=null && selectedOption.getValue().equalsIgnoreCase(finalText)) {
+                                if(selectedOption!=null && selectedOption.getLabel()!=null && selectedOption.getLabel().equalsIgnoreCase(finalText)) {
                                     selectedOption = null;
                                 }
                             }
                         } else {
+                            selectedOption = null;
                             if (!getSelectedOptions().contains(option)) {
                                 getSelectedOptions().clear();
                                 getSelectedOptions().add(option);
@@ -528,7 +531,7 @@ public class DropdownMessageHolder extends BaseMessageHolder{
                             } else {
                                 getSelectedOptions().clear();
                                 holder.checkBox.setChecked(false);
-                                if(selectedOption!=null && selectedOption.getValue()!=null && selectedOption.getValue().equalsIgnoreCase(finalText)) {
+                                if(selectedOption!=null && selectedOption.getLabel()!=null && selectedOption.getLabel().equalsIgnoreCase(finalText)) {
                                     selectedOption = null;
                                 }
                             }

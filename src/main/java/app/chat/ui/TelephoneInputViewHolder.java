@@ -291,9 +291,8 @@ public class TelephoneInputViewHolder extends BaseMessageHolder implements TextW
             } else {
                 String ccode = null;
                 if ((chatMessage.getExtras() != null && chatMessage.getExtras().getInput() != null) && (chatMessage.getExtras().getInput().getValue() != null || chatMessage.getExtras().getInput().getCountryCode() != null)) {
-                    // This replaces any stored table. A default code from getDefaultCountryCode is
-                    // only displayed, not stored. It reaches the store once the user types or
-                    // picks a country.
+                    // This replaces any stored table. Without a prefilled code the default code
+                    // from getDefaultCountryCode is shown and stored.
                     Hashtable<String, String> data = new Hashtable<>();
                     if (chatMessage.getExtras().getInput().getValue() != null) {
                         data.put("value", chatMessage.getExtras().getInput().getValue());
@@ -303,6 +302,7 @@ public class TelephoneInputViewHolder extends BaseMessageHolder implements TextW
                         ccode = chatMessage.getExtras().getInput().getCountryCode();
                     } else {
                         ccode = getDefaultCountryCode();
+                        data.put("ccode", ccode);
                     }
                     this.dataStore.V(data);
                     // A null value clears the field.

@@ -293,6 +293,7 @@ public class WidgetMessageViewHolder extends BaseMessageHolder implements View.O
         // message are dropped before options are rebuilt.
         selectedTexts.clear();
         selectedItems.clear();
+        isMultiSelect = false;
         com.zoho.livechat.android.modules.messages.ui.MessagesView.setMessageText(titleView, message.getMessageText(), isOutgoing);
         videoLayout.setVisibility(View.GONE);
         // The media area shows when the widget has an image URL, or a video with a video URL.

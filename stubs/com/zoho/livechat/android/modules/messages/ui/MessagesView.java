@@ -202,9 +202,10 @@ public class MessagesView extends FrameLayout implements MessageActionListener, 
         super.onDetachedFromWindow();
     }
 
-    /** Stores the visitor's reply as their message and shows it. */
+    /** Stores the visitor's reply as their message and shows it; the log names what the row sent. */
     @Override
     public void onSubmit(String display, WidgetType type, String value, String extra) {
+        Log.i(TAG, "reply " + type + " " + value);
         long now = System.currentTimeMillis();
         store.saveMessage(new MessageEntity(chatId, UUID.randomUUID().toString(), chat.getVisitorid(), null, display,
                 new MessageEntity.MessageTime(now), true, false, WidgetType.Text.name(), null, null));
