@@ -293,6 +293,8 @@ public class InputRowsTest {
         String options = CROPS + ",{\"value\":\"x\",\"label\":null}";
         // Single choice: ticking another option's box replaces the preset one.
         Dialog dialog = openDialog(open(dropdown(false, options)).get(0));
+        ((EditText) dialog.findViewById(R.id.dialog_search_query)).setText("ri");
+        rows();
         option(dialog, "Rice").findViewById(R.id.option_checkbox).performClick();
         dialog.findViewById(R.id.select_header).performClick();
         assertSent("Rice", "WidgetInputDropdown [{\"value\":\"r\",\"label\":\"Rice\"}]");
