@@ -12,4 +12,10 @@ public final class DrawableRes {
     public static final int lightCategoryIcon = R.drawable.kb_category_light;
     public static final int article_icon_dark = R.drawable.kb_article_dark;
     public static final int article_icon_light = R.drawable.kb_article_light;
+    public static final int ic_password_hidden = R.drawable.ic_password_hidden;
+    public static final int ic_password_visible = R.drawable.ic_password_visible;
+    public static final int slider_thumb = R.drawable.slider_thumb;
+    public static final int ic_star = R.drawable.ic_star;
+    public static final int dialog_background = R.drawable.dialog_background;
+    public static final int videoPlayIcon = R.drawable.video_play_icon;
 }
