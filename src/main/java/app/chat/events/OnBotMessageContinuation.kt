@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 import java.util.Hashtable
 
 internal suspend fun WmsConversationsEventsHandler.onBotMessageContinuation(
-    messageData: Hashtable<String, Any>?,
+    messageData: Hashtable<String, Any?>?,
     chatId: String?,
     scope: CoroutineScope,
 ) {
@@ -30,7 +30,7 @@ internal suspend fun WmsConversationsEventsHandler.onBotMessageContinuation(
         val delay = myDelay * 1000
 
         job = scope.launch {
-            OnBotMessageCoroutine((delay), messageEntity)
+            OnBotMessageCoroutine((delay), messageEntity).run()
         }
 
         job?.invokeOnCompletion(BotMessageCancelHandler(scope, this, messageEntity))

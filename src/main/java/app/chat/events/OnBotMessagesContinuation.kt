@@ -5,10 +5,10 @@ import java.util.concurrent.CancellationException
 import kotlin.jvm.internal.Ref
 
 private suspend fun WmsConversationsEventsHandler.onBotMessagesContinuation(
-    error: Throwable,
-    conversationIdRef: Ref.ObjectRef<String>,
-    itemsList: List<Hashtable<String, Any>>,
-    chatId: String,
+    error: Throwable?,
+    conversationIdRef: Ref.ObjectRef<String?>,
+    itemsList: List<Hashtable<String, Any?>>,
+    chatId: String?,
     hasRecentMessage: Boolean,
     callbackRef: Ref.ObjectRef<(() -> Unit)?>,
     previousCount: Ref.IntRef,
@@ -34,4 +34,19 @@ private suspend fun WmsConversationsEventsHandler.onBotMessagesContinuation(
             )
         }
     }
+}
+
+/** Runs after a bot-message batch job ends, whatever ended it. */
+internal class OnBotMessagesContinuation(
+    private val error: Throwable?,
+    private val conversationIdRef: Ref.ObjectRef<String?>,
+    private val handler: WmsConversationsEventsHandler,
+    private val items: List<Hashtable<String, Any?>>,
+    private val chatId: String?,
+    private val hasRecentMessage: Boolean,
+    private val callbackRef: Ref.ObjectRef<(() -> Unit)?>,
+    private val previousCount: Ref.IntRef,
+) {
+    suspend fun run() =
+        handler.onBotMessagesContinuation(error, conversationIdRef, items, chatId, hasRecentMessage, callbackRef, previousCount)
 }

@@ -12,3 +12,7 @@ suspend fun WmsConversationsEventsHandler.onInfoMessageContinuation() {
         )
     }
 }
+
+internal class OnInfoMessageContinuation(private val handler: WmsConversationsEventsHandler) {
+    suspend fun run() = handler.onInfoMessageContinuation()
+}

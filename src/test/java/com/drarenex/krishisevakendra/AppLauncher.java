@@ -1,6 +1,8 @@
 package com.drarenex.krishisevakendra;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,7 +17,9 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.messages.data.local.entities.MessageEntity;
+import com.zoho.livechat.android.provider.MobilistenInitProvider;
 import com.zoho.livechat.android.utils.LiveChatUtil;
+import com.zoho.livechat.android.wms.WmsEventPlayer;
 
 import messages.ChatDataSource;
 
@@ -39,7 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app the way Android does, in Robolectric: the manifest's Application first, then the
  * activity named by -Dactivity (default MainActivity) with the optional -Ddata URI and -Dextras
  * (key=value,key=value), run to resumed. -Dmessages names a JSON file with a chat and its messages
- * (see examples/chat.json), saved in the chat's store first. Log lines go to stdout; the window is written to
+ * (see examples/chat.json), saved in the chat's store first; -Devents names a file of chat server events
+ * (see examples/events.json), played once the activity is resumed. Log lines go to stdout; the window is written to
  * target/screens/. Not a test: surefire runs it only when asked for by name (see README).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppLauncher {
     @Test
     public void start() throws Exception {
+        startProviders(RuntimeEnvironment.getApplication());
         String name = System.getProperty("activity", "MainActivity");
         if (!name.contains(".")) name = getClass().getPackage().getName() + "." + name;
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
@@ -64,6 +70,11 @@ public class AppLauncher {
         ShadowChoreographer.setPaused(true);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        String events = System.getProperty("events", "");
+        if (!events.isEmpty()) {
+            WmsEventPlayer.play(events);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
 
         View root = activity.getWindow().getDecorView().getRootView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
@@ -74,6 +85,15 @@ public class AppLauncher {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("Screen written to " + out.getAbsolutePath());
+    }
+
+    /**
+     * Android creates the manifest's providers as the app starts; Robolectric creates one when its
+     * authority is first resolved, so it is resolved here, before any activity starts.
+     */
+    public static void startProviders(Application app) throws Exception {
+        String authority = app.getPackageManager().getProviderInfo(new ComponentName(app, MobilistenInitProvider.class), 0).authority;
+        app.getContentResolver().acquireContentProviderClient(authority).close();
     }
 
     /** Sets the file's chat and saves its messages; a message's extras and payload may be written as objects. */

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the chat SDK's utility class (not served by any registry): value conversions, logging,
- * opening links, and the conversations by chat id (kept in this process).
+ * opening links, the conversations by chat id (kept in this process) and the notification rules.
  */
 package com.zoho.livechat.android.utils;
 
@@ -18,7 +18,9 @@ import android.widget.EditText;
 
 import androidx.core.content.ContextCompat;
 
+import com.zoho.livechat.android.ZohoLiveChat;
 import com.zoho.livechat.android.models.SalesIQChat;
+import com.zoho.livechat.android.provider.PushNotificationProvider;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -95,6 +97,25 @@ public final class LiveChatUtil {
         TypedValue value = new TypedValue();
         view.getContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, value, true);
         view.setBackgroundResource(value.resourceId);
+    }
+
+    /** The chat portal's screen name, set with -Dscreen (empty when not set). */
+    public static String getScreenName() {
+        return System.getProperty("screen", "");
+    }
+
+    /** In-app notifications show while the app is in the foreground. */
+    public static boolean canShowInAppNotification() {
+        return ZohoLiveChat.getApplicationManager().isAppInForeground();
+    }
+
+    /** Whether a notification was raised for the chat's message of this time. */
+    public static boolean isNotificationShown(String chatId, long time) {
+        return PushNotificationProvider.isRecorded(chatId, time);
+    }
+
+    public static void updateBadgeListener(int count) {
+        ZohoLiveChat.Notification.setBadgeCount(count);
     }
 
     /** The chat id for an id received from the server; they are the same here. */

@@ -19,4 +19,10 @@ data class MessageEntity(
     data class MessageTime(val serverTime: Long = 0L)
 
     fun extrasJson(): String? = extras
+
+    /** The message of the conversation's current thread: this one (messages have no threads here). */
+    fun t(): MessageEntity = this
+
+    /** The message's server time, the conversation's time it sets. */
+    fun e(): Long = messageTime.serverTime
 }
