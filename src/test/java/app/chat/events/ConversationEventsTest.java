@@ -33,6 +33,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Hashtable;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.chat.R;
@@ -203,7 +204,7 @@ public class ConversationEventsTest {
             }
             return Unit.INSTANCE;
         });
-        running.await();
+        assertTrue(running.await(10, TimeUnit.SECONDS));
         assertNull(stored(chatId, "b2").isRead());
         // A newer batch cancels the running one: that one is counted and processed again.
         handler.processMessages(Collections.singletonList(message("b3", 3000, "$bot", "Bye")), chatId, chatId, false, false, null);
@@ -227,10 +228,13 @@ public class ConversationEventsTest {
     public void chatPickupWaitsForTheConversationLock() throws Exception {
         Mutex lock = ConversationLocks.getMutex();
         assertTrue(lock.tryLock(null));
-        handler.onMessageDeleted(table("chid", chatId, "time", 5000L));
-        Thread.sleep(300);
-        assertNull(chat().getAssigningTime());
-        lock.unlock(null);
+        try {
+            handler.onMessageDeleted(table("chid", chatId, "time", 5000L));
+            Thread.sleep(300);
+            assertNull(chat().getAssigningTime());
+        } finally {
+            lock.unlock(null);
+        }
         idle();
         assertEquals(Long.valueOf(5000), chat().getAssigningTime());
         assertEquals(Long.valueOf(0), chat().getWaitingTime());
