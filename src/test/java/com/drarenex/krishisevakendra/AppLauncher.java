@@ -1,6 +1,8 @@
 package com.drarenex.krishisevakendra;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,7 +17,9 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.messages.data.local.entities.MessageEntity;
+import com.zoho.livechat.android.provider.MobilistenInitProvider;
 import com.zoho.livechat.android.utils.LiveChatUtil;
+import com.zoho.livechat.android.wms.WmsEventPlayer;
 
 import api.ApiEndpoints;
 
@@ -44,13 +48,16 @@ import static org.robolectric.Shadows.shadowOf;
  * (key=value,key=value), run to resumed. -Dmessages names a JSON file with a chat and its messages
  * (see examples/chat.json), saved in the chat's store first. -Dknowledgebase names a JSON file of
  * categories and articles (examples/knowledge-base.json) that a knowledge-base server on this
- * machine serves, the app pointed at it. Log lines go to stdout; the window is written to target/screens/. Not a test: surefire runs it only when asked for by name (see README).
+ * machine serves, the app pointed at it. -Devents names a file of chat server events (see
+ * examples/events.json), played once the activity is resumed. Log lines go to stdout; the window
+ * is written to target/screens/. Not a test: surefire runs it only when asked for by name (see README).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
     @Test
     public void start() throws Exception {
+        startProviders(RuntimeEnvironment.getApplication());
         String name = System.getProperty("activity", "MainActivity");
         if (!name.contains(".")) name = getClass().getPackage().getName() + "." + name;
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
@@ -69,9 +76,11 @@ public class AppLauncher {
         // Frames follow the clock, so a screen that animates without end (a chat's typing dots) still settles.
         ShadowChoreographer.setPaused(true);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        for (int i = 0; i < 10; i++) { // real time too, for work off the main thread (a server's answer)
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        settle();
+        String events = System.getProperty("events", "");
+        if (!events.isEmpty()) {
+            WmsEventPlayer.play(events);
+            settle();
         }
 
         View root = activity.getWindow().getDecorView().getRootView();
@@ -83,6 +92,23 @@ public class AppLauncher {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("Screen written to " + out.getAbsolutePath());
+    }
+
+    /** Lets the main loop run for a second of clock and real time (for work off the main thread, a server's answer). */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /**
+     * Android creates the manifest's providers as the app starts; Robolectric creates one when its
+     * authority is first resolved, so it is resolved here, before any activity starts.
+     */
+    public static void startProviders(Application app) throws Exception {
+        String authority = app.getPackageManager().getProviderInfo(new ComponentName(app, MobilistenInitProvider.class), 0).authority;
+        app.getContentResolver().acquireContentProviderClient(authority).close();
     }
 
     /** Sets the file's chat and saves its messages; a message's extras and payload may be written as objects. */
