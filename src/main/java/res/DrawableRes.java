@@ -8,4 +8,5 @@ public final class DrawableRes {
     public static final int status_sent = R.drawable.status_sent;
     public static final int status_read = R.drawable.status_read;
     public static final int ic_status_failed = R.drawable.ic_status_failed;
+    public static final int article_icon = R.drawable.chat_article_icon;
 }

@@ -1,5 +1,14 @@
 package res;
 
+import app.chat.R;
+
 /** The layouts the chat rows inflate for their parts; each row's layouts are added with the row. */
 public final class LayoutRes {
+    public static final int article_item = R.layout.chat_article_item;
+    public static final int action_item = R.layout.chat_action_item;
+    public static final int carouselItem = R.layout.chat_carousel_item;
+    public static final int actionItem = R.layout.chat_carousel_action_item;
+    public static final int bot_app_group = R.layout.chat_bot_app_group;
+    public static final int action_button = R.layout.chat_bot_app_action;
+    public static final int OPTION_ITEM = R.layout.chat_option_chip;
 }

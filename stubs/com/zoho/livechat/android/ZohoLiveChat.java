@@ -3,7 +3,45 @@
  */
 package com.zoho.livechat.android;
 
+import com.zoho.livechat.android.listeners.SalesIQCustomActionListener;
+
+import java.util.Collection;
+import java.util.LinkedHashSet;
+
+import app.chat.core.ActionRequest;
+
 public final class ZohoLiveChat {
     private ZohoLiveChat() {
+    }
+
+    /**
+     * The client actions (kept under its minified name): the names the app registered, whose
+     * action buttons the chat rows show, and the app's handler that runs them.
+     */
+    public static final class d_2 {
+        private static final Collection<String> NAMES = new LinkedHashSet<>();
+        private static Handler handler;
+
+        /** Runs a client action and answers through the listener once, or never (the row times out). */
+        public interface Handler {
+            void handleCustomAction(ActionRequest request, SalesIQCustomActionListener listener);
+        }
+
+        private d_2() {
+        }
+
+        /** The registered names; the app adds to it. */
+        public static Collection<String> a() {
+            return NAMES;
+        }
+
+        /** The app's handler, or null. */
+        public static Handler b() {
+            return handler;
+        }
+
+        public static void setHandler(Handler handler) {
+            d_2.handler = handler;
+        }
     }
 }

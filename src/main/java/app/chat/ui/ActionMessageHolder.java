@@ -85,9 +85,9 @@ public class ActionMessageHolder extends BaseMessageHolder implements View.OnCli
                     // The action travels to the form as JSON under the "data" key.
                     bundle.putString("data", JsonUtils.getInstance().toJson(message.getAction()));
                     formsFragment.setArguments(bundle);
-                    fm.r().b(android.R.id.content, formsFragment)
-                            .g(null)
-                            .i();
+                    fm.beginTransaction().add(android.R.id.content, formsFragment)
+                            .addToBackStack(null)
+                            .commit();
                 }
             }, 200);
         }

@@ -37,8 +37,8 @@ import java.util.List;
 import actions.ActionStore;
 import actions.ActionTimer;
 
-import core.ActionRequest;
-import core.ActionState;
+import app.chat.core.ActionRequest;
+import app.chat.core.ActionState;
 import res.ColorRes;
 import res.DrawableRes;
 import res.LayoutRes;

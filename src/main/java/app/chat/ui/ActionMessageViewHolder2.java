@@ -16,7 +16,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.zoho.commons.PagerScrollingIndicator;
 import com.zoho.livechat.android.ZohoLiveChat;
@@ -40,8 +40,8 @@ import java.util.List;
 
 import actions.ActionStore;
 import actions.ActionTimer;
-import core.ActionRequest;
-import core.ActionState;
+import app.chat.core.ActionRequest;
+import app.chat.core.ActionState;
 import res.ColorRes;
 import res.LayoutRes;
 import res.StringRes;
@@ -103,8 +103,8 @@ public class ActionMessageViewHolder2 extends BaseMessageHolder {
         carouselRecycler = (RecyclerView) carouselContainer.findViewById(ViewIds.carouselRecycler);
         carouselLayoutManager = new LinearLayoutManager(carouselRecycler.getContext(), LinearLayoutManager.HORIZONTAL, false);
 
-        n_2 snapHelper = new n_2();
-        snapHelper.b(carouselRecycler);
+        PagerSnapHelper snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(carouselRecycler);
 
         titleView = (TextView) itemView.findViewById(ViewIds.titleText);
         titleView.setTypeface(ViewUtils.getBoldTypeface());
@@ -144,7 +144,7 @@ public class ActionMessageViewHolder2 extends BaseMessageHolder {
                 carouselRecycler.setLayoutManager(carouselLayoutManager);
                 carouselAdapter = new CarouselAdapter(message.getExtras().getBotContent(), message);
                 carouselRecycler.setAdapter(carouselAdapter);
-                carouselRecycler.o1(0);
+                carouselRecycler.scrollToPosition(0);
                 PagerScrollingIndicator pagerIndicator = (PagerScrollingIndicator) itemView.findViewById(ViewIds.pagerIndicator);
                 // The page indicator is mirrored by a 180° Y rotation when
                 // com.zoho.livechat.android.utils.a_2.e() returns true.
@@ -229,13 +229,13 @@ public class ActionMessageViewHolder2 extends BaseMessageHolder {
             // A failure binding one carousel item is logged rather than thrown, so the rest of the
             // carousel still binds.
             try {
-                CarouselItem item = items.get(holder.l());
+                CarouselItem item = items.get(holder.getBindingAdapterPosition());
                 holder.imageView.setVisibility(View.VISIBLE);
                 // The image view stays visible even without a URL; nothing is loaded into it then.
                 if (item.getImageUrl() != null) {
                     ImageLoader.load(holder.imageView, item.getImageUrl());
                 }
-                ActionMessageViewHolder2.this.carouselRecycler.k(new RecyclerView.OnScrollListener() {
+                ActionMessageViewHolder2.this.carouselRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                         super.onScrollStateChanged(recyclerView, newState);
@@ -243,7 +243,7 @@ public class ActionMessageViewHolder2 extends BaseMessageHolder {
                             // This is the carousel position read by ActionsAdapter to choose which
                             // item's id an action reports. It is only updated once scrolling comes
                             // to rest.
-                            scrollPosition = ((LinearLayoutManager) carouselRecycler.getLayoutManager()).c2();
+                            scrollPosition = ((LinearLayoutManager) carouselRecycler.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
                         }
                     }
                 });
@@ -254,7 +254,7 @@ public class ActionMessageViewHolder2 extends BaseMessageHolder {
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onCarouselItemClicked(chat, holder.l());
+                    listener.onCarouselItemClicked(chat, holder.getBindingAdapterPosition());
                 }
             });
         }

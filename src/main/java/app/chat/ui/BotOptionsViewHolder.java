@@ -24,11 +24,11 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 
-import app.chat.ActionRequest;
-import app.chat.ActionState;
+import app.chat.core.ActionRequest;
+import app.chat.core.ActionState;
 import app.chat.R;
-import app.chat.action.ActionStore;
-import app.chat.action.ActionTimer;
+import actions.ActionStore;
+import actions.ActionTimer;
 import app.chat.drawable.ColorUtils;
 import imaging.ImageLoader;
 import listeners.MessageActionListener;
@@ -250,15 +250,15 @@ public class BotOptionsViewHolder extends BaseMessageHolder {
                                         // label.
                                         if (state.status != null) {
                                             holder.label.setVisibility(View.VISIBLE);
-                                            if (state.text != null) {
+                                            if (state.statusText != null) {
                                                 // The text "Timeout" (any case) is replaced by the
                                                 // localized timeout string; other text is shown as
                                                 // is. Statuses other than success, failure and
                                                 // timeout keep the black colour set above.
-                                                if (state.text.equalsIgnoreCase("Timeout")) {
+                                                if (state.statusText.equalsIgnoreCase("Timeout")) {
                                                     holder.label.setText(holder.label.getContext().getResources().getString(R.string.salesiq_lc_action_timeout));
                                                 } else {
-                                                    holder.label.setText(state.text);
+                                                    holder.label.setText(state.statusText);
                                                 }
                                                 if (state.status.equalsIgnoreCase("success")) {
                                                     holder.label.setTextColor(Color.GREEN);
@@ -456,7 +456,7 @@ public class BotOptionsViewHolder extends BaseMessageHolder {
         public void onFinish(ActionState state) {
             state.finished = false;
             state.status = "timeout";
-            state.text = "Timeout";
+            state.statusText = "Timeout";
             state.expiry = 0;
             Hashtable table = new Hashtable();
             table.put(state.key, state);

@@ -30,8 +30,8 @@ import listeners.MessageActionListener;
 import model.ChatMessage;
 import model.ChatMessage.MessageExtras.BotContent.BotAction;
 import model.ChatMessage.MessageExtras.BotContent.BotGroup;
-import app.chat.store.ActionStore;
-import app.chat.store.ActionTimer;
+import actions.ActionStore;
+import actions.ActionTimer;
 import app.chat.util.TimeUtil;
 import utils.ViewUtils;
 
@@ -252,7 +252,7 @@ public class ChatActionHolder2 extends BaseMessageHolder {
                 Hashtable map = actionList.get(j);
                 if (map != null) {
                     ActionState state = (ActionState) map.get(message.getMessageId());
-                    if (state != null && state.messageId.equals(messageId) && state.actionId.equals(id) && state.actionName.equals(name) && state.requestData.equals(requestData)) {
+                    if (state != null && state.messageId.equals(messageId) && state.action.equals(id) && state.actionName.equals(name) && state.requestData.equals(requestData)) {
                         actionList.remove(j);
                         if (!isDelete) {
                             actionList.add(actionMap);
@@ -274,7 +274,7 @@ public class ChatActionHolder2 extends BaseMessageHolder {
                     Hashtable map = actionList.get(j);
                     if (map != null) {
                         ActionState state = (ActionState) map.get(action.key);
-                        if (state != null && state.messageId.equals(action.messageId) && state.actionId.equals(action.actionId) && state.actionName.equals(action.actionName) && state.requestData.equals(action.requestData)) {
+                        if (state != null && state.messageId.equals(action.messageId) && state.action.equals(action.action) && state.actionName.equals(action.actionName) && state.requestData.equals(action.requestData)) {
                             actionList.remove(j);
                             actionList.add(actionMap);
                             ActionStore.save(actionList);
@@ -285,10 +285,10 @@ public class ChatActionHolder2 extends BaseMessageHolder {
             }
         }
         private void recordAction(ChatMessage message, ActionRequest actionRequest, String status, String statusText) {
-            ActionState actionState = new ActionState(LiveChatUtil.getString(message.getMessageId()), actionRequest.messageId, actionRequest.requestData, actionRequest.actionName, actionRequest.actionId, false, status, statusText, 0, null);
+            ActionState actionState = new ActionState(LiveChatUtil.getString(message.getMessageId()), actionRequest.messageId, actionRequest.requestData, actionRequest.actionName, actionRequest.name, false, status, statusText, 0, null);
             Hashtable actionMap = new Hashtable();
             actionMap.put(LiveChatUtil.getString(message.getMessageId()), actionState);
-            storeAction(actionMap, message, actionRequest.messageId, actionRequest.requestData, actionRequest.actionName, actionRequest.actionId, false);
+            storeAction(actionMap, message, actionRequest.messageId, actionRequest.requestData, actionRequest.actionName, actionRequest.name, false);
             // actionAdapter holds whichever group adapter was bound most recently, not necessarily
             // the one this request came from. The groupAdapter refresh made by the callers rebinds
             // every group.
@@ -344,7 +344,7 @@ public class ChatActionHolder2 extends BaseMessageHolder {
                                 if (map != null) {
                                     ActionState state = (ActionState) map.get(this.message.getMessageId());
                                     boolean isProcessing = false;
-                                    if (state != null && state.messageId.equals(messageId) && state.actionId.equals(actionId) && state.actionName.equals(name) && state.requestData.equals(requestData)) {
+                                    if (state != null && state.messageId.equals(messageId) && state.action.equals(actionId) && state.actionName.equals(name) && state.requestData.equals(requestData)) {
                                         actionTimer = state.timer;
                                         // A stored start time means a request is still pending.
                                         // The countdown is rebuilt from the time left, because
@@ -413,7 +413,7 @@ public class ChatActionHolder2 extends BaseMessageHolder {
                                         Hashtable map = actionList.get(j);
                                         if (map != null) {
                                             ActionState state = (ActionState) map.get(message.getMessageId());
-                                            if (state != null && state.messageId.equals(messageId) && state.actionId.equals(actionId) && state.actionName.equals(name) && state.requestData.equals(requestData)) {
+                                            if (state != null && state.messageId.equals(messageId) && state.action.equals(actionId) && state.actionName.equals(name) && state.requestData.equals(requestData)) {
                                                 canExecute = false;
                                             }
                                         }

@@ -32,8 +32,8 @@ import model.ChatMessage.Meta.BotContent.AttachmentLink;
 import model.ChatMessage.Meta.BotContent.ScaleMode;
 import model.ChatMessage.WidgetType;
 
-import app.chat.actions.ActionStore;
-import app.chat.actions.ActionTimer;
+import actions.ActionStore;
+import actions.ActionTimer;
 
 import app.chat.core.ActionRequest;
 import app.chat.core.ActionState;
@@ -328,7 +328,7 @@ public class RichMessageViewHolder extends BaseMessageHolder {
                                 continue;
                             }
                             ActionState state = (ActionState) temp.get(chat.getId());
-                            if (state == null || !state.actionName.equals(actionName) || !state.label.equals(label) || !state.actionType.equals(actionType)) {
+                            if (state == null || !state.action.equals(actionName) || !state.label.equals(label) || !state.source.equals(actionType)) {
                                 holder.progressBar.setVisibility(View.GONE);
                                 continue;
                             }
@@ -398,7 +398,7 @@ public class RichMessageViewHolder extends BaseMessageHolder {
                                     }
 
                                     ActionState state = (ActionState) map.get(chat.getId());
-                                    if (state == null || !state.actionName.equals(actionName) || !state.label.equals(label) || !state.actionType.equals(actionType)) {
+                                    if (state == null || !state.action.equals(actionName) || !state.label.equals(label) || !state.source.equals(actionType)) {
                                         continue;
                                     }
                                     isDisableAction = false;
@@ -531,7 +531,7 @@ public class RichMessageViewHolder extends BaseMessageHolder {
                     continue;
                 }
                 ActionState state = (ActionState) temp.get(chat.getId());
-                if (state == null || !state.actionName.equals(actionName) || !state.label.equals(label) || !state.actionType.equals(actionType)) {
+                if (state == null || !state.action.equals(actionName) || !state.label.equals(label) || !state.source.equals(actionType)) {
                     continue;
                 }
                 // Removing by index is safe here because the loop breaks right after.
@@ -548,10 +548,10 @@ public class RichMessageViewHolder extends BaseMessageHolder {
          * gone, saveResult finds no match and the result is not kept.
          */
         public final void storeResult(ChatMessage chat, ActionRequest request, String result, String reason) {
-            ActionState tempState = new ActionState(LiveChatUtil.getString(chat.getId()), request.id, request.actionType, request.label, request.actionName, false, result, reason, 0L, null);
+            ActionState tempState = new ActionState(LiveChatUtil.getString(chat.getId()), request.id, request.source, request.label, request.name, false, result, reason, 0L, null);
             Hashtable map = new Hashtable();
             map.put(LiveChatUtil.getString(chat.getId()), tempState);
-            saveResult(map, chat, request.actionType, request.label, request.actionName, false);
+            saveResult(map, chat, request.source, request.label, request.name, false);
             // This notifies the adapter the holder currently holds, which may be newer than the
             // one that sent the request.
             RichMessageViewHolder.this.adapter.notifyDataSetChanged();
@@ -591,7 +591,7 @@ public class RichMessageViewHolder extends BaseMessageHolder {
                         continue;
                     }
                     ActionState tempState = (ActionState) temp.get(state.messageId);
-                    if (tempState == null || !tempState.actionName.equals(state.actionName) || !tempState.label.equals(state.label) || !tempState.actionType.equals(state.actionType)) {
+                    if (tempState == null || !tempState.action.equals(state.action) || !tempState.label.equals(state.label) || !tempState.source.equals(state.source)) {
                         continue;
                     }
                     actionResults.remove(i);

@@ -1,12 +1,16 @@
 package com.valvaren.krishisevakendra;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.Log;
 
+import com.drarenex.krishisevakendra.MainActivity;
+import com.drarenex.krishisevakendra.R;
 import com.facebook.e_2;
 import com.pritanor.android.Smartech;
 import com.pritanor.smartech_base.SmartechBasePlugin;
 import com.pritanor.smartech_push.SmartechPushPlugin;
+import com.zoho.livechat.android.ZohoLiveChat;
 
 import e8.p_2;
 
@@ -52,6 +56,13 @@ public final class MyApplication extends a_2 {
         HSLLogLevel.debug.setEnabled(true);
         Evdezo.enableDebugLogs();
         Log.d(logTag, "Evdezo debug logs enabled");
+
+        // The client action the app runs for the chat's bot messages: "open_home" opens its main screen.
+        ZohoLiveChat.d_2.a().add("open_home");
+        ZohoLiveChat.d_2.setHandler((request, listener) -> {
+            startActivity(new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            listener.onSuccess(getString(R.string.chat_action_opened));
+        });
     }
 
     /**

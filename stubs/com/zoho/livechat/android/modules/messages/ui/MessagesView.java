@@ -41,11 +41,18 @@ import java.util.Map;
 import java.util.UUID;
 
 import app.chat.R;
+import app.chat.ui.ActionMessageHolder;
+import app.chat.ui.ActionMessageViewHolder;
+import app.chat.ui.ActionMessageViewHolder2;
+import app.chat.ui.BotOptionsViewHolder;
 import app.chat.ui.ChatActionHolder;
+import app.chat.ui.ChatActionHolder2;
 import app.chat.ui.ChatStatusViewHolder;
 import app.chat.ui.LoadMoreViewHolder;
 import app.chat.ui.LocationViewHolder;
+import app.chat.ui.OptionsMessageViewHolder;
 import app.chat.ui.PlaceholderHolder;
+import app.chat.ui.RichMessageViewHolder;
 import app.chat.ui.SystemMessageViewHolder;
 import app.chat.ui.TextMessageViewHolder;
 import app.chat.ui.TypingIndicatorViewHolder;
@@ -102,6 +109,13 @@ public class MessagesView extends FrameLayout implements MessageActionListener, 
         row(WidgetType.EndChat, R.layout.chat_row_end_chat, (v, visitor, s) -> new ChatStatusViewHolder(v, visitor, s), ChatStatusViewHolder::bind);
         row(WidgetType.Location, R.layout.chat_row_location, (v, visitor, s) -> new LocationViewHolder(v, visitor), LocationViewHolder::bindData);
         row(WidgetType.ChatAction, R.layout.chat_row_chat_action, (v, visitor, s) -> new ChatActionHolder(v, visitor, s), ChatActionHolder::bind);
+        row(WidgetType.Action, R.layout.chat_row_card, (v, visitor, s) -> new ActionMessageViewHolder(v, visitor, s), ActionMessageViewHolder::bindMessage);
+        row(WidgetType.Carousel, R.layout.chat_row_carousel, (v, visitor, s) -> new ActionMessageViewHolder2(v, visitor, s), ActionMessageViewHolder2::bindChat);
+        row(WidgetType.ActionGroups, R.layout.chat_row_bot_app, (v, visitor, s) -> new ChatActionHolder2(v, visitor, s), ChatActionHolder2::bindMessage);
+        row(WidgetType.ImageCard, R.layout.chat_row_form_button, (v, visitor, s) -> new ActionMessageHolder(v, visitor, s, 0, s), ActionMessageHolder::bindMessage);
+        row(WidgetType.BotOptions, R.layout.chat_row_bot_options, (v, visitor, s) -> new BotOptionsViewHolder(v, visitor, s), BotOptionsViewHolder::bind);
+        row(WidgetType.RichMessage, R.layout.chat_row_rich, (v, visitor, s) -> new RichMessageViewHolder(v, visitor, s), RichMessageViewHolder::bind);
+        row(WidgetType.Options, R.layout.chat_row_option_chips, (v, visitor, s) -> new OptionsMessageViewHolder(v, visitor, s, s), OptionsMessageViewHolder::bindMessage);
     }
 
     /** The row kind of a message: its type, else a notice for system info, else text. */
@@ -290,6 +304,7 @@ public class MessagesView extends FrameLayout implements MessageActionListener, 
         @Override
         public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
             if (holder instanceof TypingIndicatorViewHolder) ((TypingIndicatorViewHolder) holder).stopAnimation();
+            if (holder instanceof RichMessageViewHolder) ((RichMessageViewHolder) holder).clearImage();
         }
     }
 }
