@@ -106,11 +106,16 @@ public class ActionMessageViewHolder extends BaseMessageHolder {
     public void bindMessage(SalesIQChat chat, ChatMessage message) {
         super.bindMessage(chat, message);
         // The title is set before the meta checks, so a message without a card still shows its
-        // text. On the early return, the other views keep whatever a previous bind on this
-        // recycled holder left.
+        // text, and only its text.
         MessagesView.setMessageText(titleView, message.getText(), isBot);
-        if (message.getMeta() == null || message.getMeta().getCard() == null)
+        if (message.getMeta() == null || message.getMeta().getCard() == null) {
+            messageView.setVisibility(View.GONE);
+            articlesContainer.setVisibility(View.GONE);
+            avatarView.setVisibility(View.GONE);
+            actionsContainer.setVisibility(View.GONE);
+            cTextView.setText(message.getTime());
             return;
+        }
         String entityMessage = message.getMeta().getCard().getMessage();
         if (entityMessage != null) {
             messageView.setVisibility(View.VISIBLE);

@@ -134,12 +134,14 @@ public class ActionMessageViewHolder2 extends BaseMessageHolder {
     @Override
     public void bindChat(SalesIQChat chat, ChatMessage message) {
         super.bindChat(chat, message);
+        scrollPosition = 0;
 
         MessagesView.setMessageText(titleView, message.getTitle(), isOutgoing);
         if(message.getExtras()!=null && message.getExtras().getBotContent()!=null){
             List<CarouselItem> items = message.getExtras().getBotContent().getCarouselItems();
             // A new adapter is built on every bind because the holder is reused for other
-            // messages. The carousel is left untouched when the item list is null or empty.
+            // messages. The carousel is emptied when the item list is null or empty.
+            carouselRecycler.setAdapter(null);
             if(items!=null && items.size()>0){
                 carouselRecycler.setLayoutManager(carouselLayoutManager);
                 carouselAdapter = new CarouselAdapter(message.getExtras().getBotContent(), message);
@@ -152,9 +154,7 @@ public class ActionMessageViewHolder2 extends BaseMessageHolder {
                 pagerIndicator.d(carouselRecycler);
             }
             String subtitle = message.getExtras().getBotContent().getSubtitle();
-            if(subtitle!=null){
-                MessagesView.setMessageText(subtitleView,subtitle, true);
-            }
+            MessagesView.setMessageText(subtitleView,subtitle, true);
             String detail = message.getExtras().getBotContent().getDetail();
             // The buttons only get the 10 dp top gap when the detail line is shown, so a missing
             // detail leaves no empty space above them.
@@ -178,6 +178,7 @@ public class ActionMessageViewHolder2 extends BaseMessageHolder {
                 secondaryTextView.setVisibility(View.GONE);
             }
             List<BotAction> actionList = message.getExtras().getBotContent().getActions();
+            actionsRecycler.setAdapter(null);
             if(actionList!=null){
                 List<BotAction> actions = new ArrayList<>(actionList);
                 // Hide client actions whose value is not in the allowed set
@@ -190,7 +191,7 @@ public class ActionMessageViewHolder2 extends BaseMessageHolder {
                     }
                 }
 
-                // An empty list, after client actions are filtered out, attaches no adapter.
+                // An empty list, after client actions are filtered out, leaves no adapter.
                 if(actions.size()>0){
                     actionsRecycler.setLayoutManager(actionsLayoutManager);
                     actionsAdapter = new ActionsAdapter(actions, message.getExtras().getBotContent(), message);
@@ -329,12 +330,13 @@ public class ActionMessageViewHolder2 extends BaseMessageHolder {
                 if (ZohoLiveChat.d_2.b() != null) {
                     // scrollPosition is the carousel page last settled on. The reported item id is
                     // the page visible when the action row was tapped.
-                    CarouselItem currentAction = carouselData.getCarouselItems().get(scrollPosition);
+                    CarouselItem currentAction = carouselData.getCarouselItems() == null ? null : carouselData.getCarouselItems().get(scrollPosition);
+                    String itemId = currentAction == null ? null : currentAction.getId();
                     // The state is saved as in progress, with the current time, before the request
                     // is sent. A rebind while the request is pending finds it with no status and
                     // shows the progress bar. Its start time also lets a rebind resume the
                     // timeout.
-                    ActionState state = new ActionState(chat.getId(), currentAction.getId(), text, type, value, true, null, null, TimeUtil.now(), null);
+                    ActionState state = new ActionState(chat.getId(), itemId, text, type, value, true, null, null, TimeUtil.now(), null);
                     if (actions == null) {
                         actions = new ArrayList<Hashtable>();
                     }
@@ -343,7 +345,7 @@ public class ActionMessageViewHolder2 extends BaseMessageHolder {
                     actions.add(hashtable);
                     ActionStore.saveActions(actions);
 
-                    final ActionRequest request = new ActionRequest(currentAction.getId(), text, type, value);
+                    final ActionRequest request = new ActionRequest(itemId, text, type, value);
                     try {
                         ZohoLiveChat.d_2.b().handleCustomAction(request, new SalesIQCustomActionListener() {
                             @Override

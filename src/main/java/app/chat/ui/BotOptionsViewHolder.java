@@ -97,9 +97,10 @@ public class BotOptionsViewHolder extends BaseMessageHolder {
         boolean isWithoutAvatar = true;
         applyBubbleColor(container, R.color.white);
         com.zoho.livechat.android.modules.messages.ui.MessagesView.setMessageText(messageText, message.getMessage(), this.isGroup);
-        // Hidden first and shown again only when the message has at least one option, so a
-        // recycled holder does not keep an earlier message's list.
+        // Hidden first and shown again only when the message has at least one option or action,
+        // so a recycled holder does not keep an earlier message's lists.
         optionsList.setVisibility(View.GONE);
+        actionsContainer.setVisibility(View.GONE);
         if ((message.getExtras() != null) && (message.getExtras().getBotContent() != null)) {
             final List<ChatMessage.MessageExtras.BotContent.BotOption> list = message.getExtras().getBotContent().getOptions();
             if ((list != null) && (list.size() > 0)) {

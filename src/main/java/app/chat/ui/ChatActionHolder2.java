@@ -91,10 +91,9 @@ public class ChatActionHolder2 extends BaseMessageHolder {
     public void bindMessage(SalesIQChat chatObj, ChatMessage data) {
         super.bindMessage(chatObj, data);
         MessagesView.setMessageText(titleText, data.getText(),isLinkified);
+        maxActionCount = 0;
         if (data.getExtras() != null && data.getExtras().getBotContent() != null) {
             List<BotGroup> groupList = data.getExtras().getBotContent().getGroups();
-            // When the message has no extras or no bot content, the group list keeps whatever
-            // visibility it had from earlier binds.
             if (groupList != null && groupList.size() > 0) {
                 // Track the largest number of visible actions in any group so the cards line up
                 for (int i = 0; i < groupList.size(); i++) {
@@ -120,6 +119,8 @@ public class ChatActionHolder2 extends BaseMessageHolder {
             } else {
                 groupRecycler.setVisibility(View.GONE);
             }
+        } else {
+            groupRecycler.setVisibility(View.GONE);
         }
         footerText.setText(data.getFooterText());
     }

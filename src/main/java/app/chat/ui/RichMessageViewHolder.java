@@ -151,6 +151,8 @@ public class RichMessageViewHolder extends BaseMessageHolder {
 
         if (message.getMeta() != null && message.getMeta().getBotContent() != null && message.getMeta().getBotContent().getWidgetType() != null)
             attachmentType = message.getMeta().getBotContent().getWidgetType();
+        else
+            attachmentType = null;
 
         if (message.getMeta() != null && message.getMeta().getBotContent() != null) {
             // An image URL takes precedence, so a video widget that also has an image URL is shown
@@ -211,6 +213,8 @@ public class RichMessageViewHolder extends BaseMessageHolder {
                         }
                     }
                 }
+            } else {
+                image.setVisibility(View.GONE);
             }
         } else {
             image.setVisibility(View.GONE);
