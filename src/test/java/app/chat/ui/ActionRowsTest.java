@@ -169,9 +169,8 @@ public class ActionRowsTest {
             listener.onSuccess();
         });
         String actions = "'actions':[{'type':'client_action','text':'Reserve','label':'seed','value':'open_home'}]";
-        open(2, message("n", WidgetType.Carousel, "No pictures", "{'botContent':{" + actions + "}}", null),
-                message("s", WidgetType.Carousel, "Swipe", "{'botContent':{'subtitle':'Kharif','carouselItems':[{'id':'paddy'},{'id':'maize'}]," + actions + "}}", null));
-        View carousel = at(1);
+        open(2, message("s", WidgetType.Carousel, "Swipe", "{'botContent':{'subtitle':'Kharif','carouselItems':[{'id':'paddy'},{'id':'maize'}]," + actions + "}}", null));
+        View carousel = at(0);
         RecyclerView pages = carousel.findViewById(R.id.carouselRecycler);
         pages.smoothScrollToPosition(1);
         for (int frame = 0; frame < 100; frame++) idle(16);
@@ -184,9 +183,12 @@ public class ActionRowsTest {
         // Stored again with other items, the row shows the first page, whose item the action carries.
         new ChatDataSource().saveMessage(message("s", WidgetType.Carousel, "Swipe", "{'botContent':{'carouselItems':[{'id':'wheat'},{'id':'rice'}]," + actions + "}}", null));
         screen.reload();
-        item(at(1), R.id.actionsRecycler, 0).findViewById(R.id.actionContainer).performClick();
-        assertEquals("wheat", requests.get(1).itemId);
         item(at(0), R.id.actionsRecycler, 0).findViewById(R.id.actionContainer).performClick();
+        assertEquals("wheat", requests.get(1).itemId);
+
+        new ChatDataSource().saveMessage(message("n", WidgetType.Carousel, "No pictures", "{'botContent':{" + actions + "}}", null));
+        screen.reload();
+        item(at(1), R.id.actionsRecycler, 0).findViewById(R.id.actionContainer).performClick();
         assertNull(requests.get(2).itemId);
     }
 
