@@ -16,6 +16,7 @@ public class ChatMessage {
         Text, Info, Typing, LoadMore, EndChat, Location, ChatAction,
         Action, Card, Carousel, Article, File, Attachment, BotOptions, ImageCard, ActionGroups,
         Input, DisplayCard, Options, RichMessage, InputWidget,
+        BotCarousel,
         Video, WidgetImage, WidgetInputDropdown, WidgetInputEmail, WidgetInputName, WidgetInputTelephone,
         WidgetMultiSelect, WidgetRangeSlider, WidgetSingleSelection, WidgetSlider, WidgetStarRating, WidgetVideo
     }

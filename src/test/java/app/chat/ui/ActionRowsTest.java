@@ -169,7 +169,7 @@ public class ActionRowsTest {
             listener.onSuccess();
         });
         String actions = "'actions':[{'type':'client_action','text':'Reserve','label':'seed','value':'open_home'}]";
-        open(2, message("s", WidgetType.Carousel, "Swipe", "{'botContent':{'subtitle':'Kharif','carouselItems':[{'id':'paddy'},{'id':'maize'}]," + actions + "}}", null));
+        open(2, message("s", WidgetType.BotCarousel, "Swipe", "{'botContent':{'subtitle':'Kharif','carouselItems':[{'id':'paddy'},{'id':'maize'}]," + actions + "}}", null));
         View carousel = at(0);
         RecyclerView pages = carousel.findViewById(R.id.carouselRecycler);
         pages.smoothScrollToPosition(1);
@@ -181,12 +181,12 @@ public class ActionRowsTest {
         assertEquals("maize", requests.get(0).itemId);
 
         // Stored again with other items, the row shows the first page, whose item the action carries.
-        new ChatDataSource().saveMessage(message("s", WidgetType.Carousel, "Swipe", "{'botContent':{'carouselItems':[{'id':'wheat'},{'id':'rice'}]," + actions + "}}", null));
+        new ChatDataSource().saveMessage(message("s", WidgetType.BotCarousel, "Swipe", "{'botContent':{'carouselItems':[{'id':'wheat'},{'id':'rice'}]," + actions + "}}", null));
         screen.reload();
         item(at(0), R.id.actionsRecycler, 0).findViewById(R.id.actionContainer).performClick();
         assertEquals("wheat", requests.get(1).itemId);
 
-        new ChatDataSource().saveMessage(message("n", WidgetType.Carousel, "No pictures", "{'botContent':{" + actions + "}}", null));
+        new ChatDataSource().saveMessage(message("n", WidgetType.BotCarousel, "No pictures", "{'botContent':{" + actions + "}}", null));
         screen.reload();
         item(at(1), R.id.actionsRecycler, 0).findViewById(R.id.actionContainer).performClick();
         assertNull(requests.get(2).itemId);
@@ -336,13 +336,13 @@ public class ActionRowsTest {
     public void reboundRowsShowOnlyTheirNewMessage() {
         open(2, message("c", WidgetType.Action, "Card", null, "{'meta':{'card':{'message':'Body','image':'','articles':[{'kb-1':'A'}],"
                         + "'actions':[{'type':'url','name':'Book','url':'https://k.test'}]}}}"),
-                message("s", WidgetType.Carousel, "Swipe", "{'botContent':{'subtitle':'Kharif','carouselItems':[{'id':'paddy'}],"
+                message("s", WidgetType.BotCarousel, "Swipe", "{'botContent':{'subtitle':'Kharif','carouselItems':[{'id':'paddy'}],"
                         + "'actions':[{'type':'url','text':'Prices','url':'https://k.test'}]}}", null),
                 message("g", WidgetType.ActionGroups, "Pick", "{'botContent':{'groups':[{'messageId':'g1','title':'Soil'}]}}", null),
                 message("b", WidgetType.BotOptions, "Links", "{'botContent':{'actions':[{'type':'url','label':'Book','url':'https://k.test'}]}}", null),
                 message("r", WidgetType.RichMessage, "Drip", null, "{'meta':{'botContent':{'widgetType':'Video','videoUrl':'https://v.test/d.mp4','mediaInfo':{'siteName':'V'}}}}"));
         new ChatDataSource().saveMessage(message("c", WidgetType.Action, "Plain card", null, null));
-        new ChatDataSource().saveMessage(message("s", WidgetType.Carousel, "Plain carousel", "{'botContent':{}}", null));
+        new ChatDataSource().saveMessage(message("s", WidgetType.BotCarousel, "Plain carousel", "{'botContent':{}}", null));
         new ChatDataSource().saveMessage(message("g", WidgetType.ActionGroups, "Plain groups", null, null));
         new ChatDataSource().saveMessage(message("b", WidgetType.BotOptions, "Plain links", "{'botContent':{}}", null));
         new ChatDataSource().saveMessage(message("r", WidgetType.RichMessage, "Plain rich", null, "{'meta':{'botContent':{}}}"));

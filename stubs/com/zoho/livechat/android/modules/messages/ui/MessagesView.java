@@ -110,7 +110,7 @@ public class MessagesView extends FrameLayout implements MessageActionListener, 
         row(WidgetType.Location, R.layout.chat_row_location, (v, visitor, s) -> new LocationViewHolder(v, visitor), LocationViewHolder::bindData);
         row(WidgetType.ChatAction, R.layout.chat_row_chat_action, (v, visitor, s) -> new ChatActionHolder(v, visitor, s), ChatActionHolder::bind);
         row(WidgetType.Action, R.layout.chat_row_card, (v, visitor, s) -> new ActionMessageViewHolder(v, visitor, s), ActionMessageViewHolder::bindMessage);
-        row(WidgetType.Carousel, R.layout.chat_row_carousel, (v, visitor, s) -> new ActionMessageViewHolder2(v, visitor, s), ActionMessageViewHolder2::bindChat);
+        row(WidgetType.BotCarousel, R.layout.chat_row_carousel, (v, visitor, s) -> new ActionMessageViewHolder2(v, visitor, s), ActionMessageViewHolder2::bindChat);
         row(WidgetType.ActionGroups, R.layout.chat_row_bot_app, (v, visitor, s) -> new ChatActionHolder2(v, visitor, s), ChatActionHolder2::bindMessage);
         row(WidgetType.ImageCard, R.layout.chat_row_form_button, (v, visitor, s) -> new ActionMessageHolder(v, visitor, s, 0, s), ActionMessageHolder::bindMessage);
         row(WidgetType.BotOptions, R.layout.chat_row_bot_options, (v, visitor, s) -> new BotOptionsViewHolder(v, visitor, s), BotOptionsViewHolder::bind);
