@@ -18,4 +18,5 @@ public final class DrawableRes {
     public static final int ic_star = R.drawable.ic_star;
     public static final int dialog_background = R.drawable.dialog_background;
     public static final int videoPlayIcon = R.drawable.video_play_icon;
+    public static final int article_icon = R.drawable.chat_article_icon;
 }

@@ -16,7 +16,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.zoho.commons.PagerScrollingIndicator;
 import com.zoho.livechat.android.ZohoLiveChat;
@@ -40,8 +40,8 @@ import java.util.List;
 
 import actions.ActionStore;
 import actions.ActionTimer;
-import core.ActionRequest;
-import core.ActionState;
+import app.chat.core.ActionRequest;
+import app.chat.core.ActionState;
 import res.ColorRes;
 import res.LayoutRes;
 import res.StringRes;
@@ -103,8 +103,8 @@ public class ActionMessageViewHolder2 extends BaseMessageHolder {
         carouselRecycler = (RecyclerView) carouselContainer.findViewById(ViewIds.carouselRecycler);
         carouselLayoutManager = new LinearLayoutManager(carouselRecycler.getContext(), LinearLayoutManager.HORIZONTAL, false);
 
-        n_2 snapHelper = new n_2();
-        snapHelper.b(carouselRecycler);
+        PagerSnapHelper snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(carouselRecycler);
 
         titleView = (TextView) itemView.findViewById(ViewIds.titleText);
         titleView.setTypeface(ViewUtils.getBoldTypeface());
@@ -134,17 +134,19 @@ public class ActionMessageViewHolder2 extends BaseMessageHolder {
     @Override
     public void bindChat(SalesIQChat chat, ChatMessage message) {
         super.bindChat(chat, message);
+        scrollPosition = 0;
 
         MessagesView.setMessageText(titleView, message.getTitle(), isOutgoing);
         if(message.getExtras()!=null && message.getExtras().getBotContent()!=null){
             List<CarouselItem> items = message.getExtras().getBotContent().getCarouselItems();
             // A new adapter is built on every bind because the holder is reused for other
-            // messages. The carousel is left untouched when the item list is null or empty.
+            // messages. The carousel is emptied when the item list is null or empty.
+            carouselRecycler.setAdapter(null);
             if(items!=null && items.size()>0){
                 carouselRecycler.setLayoutManager(carouselLayoutManager);
                 carouselAdapter = new CarouselAdapter(message.getExtras().getBotContent(), message);
                 carouselRecycler.setAdapter(carouselAdapter);
-                carouselRecycler.o1(0);
+                carouselRecycler.scrollToPosition(0);
                 PagerScrollingIndicator pagerIndicator = (PagerScrollingIndicator) itemView.findViewById(ViewIds.pagerIndicator);
                 // The page indicator is mirrored by a 180° Y rotation when
                 // com.zoho.livechat.android.utils.a_2.e() returns true.
@@ -152,9 +154,7 @@ public class ActionMessageViewHolder2 extends BaseMessageHolder {
                 pagerIndicator.d(carouselRecycler);
             }
             String subtitle = message.getExtras().getBotContent().getSubtitle();
-            if(subtitle!=null){
-                MessagesView.setMessageText(subtitleView,subtitle, true);
-            }
+            MessagesView.setMessageText(subtitleView,subtitle, true);
             String detail = message.getExtras().getBotContent().getDetail();
             // The buttons only get the 10 dp top gap when the detail line is shown, so a missing
             // detail leaves no empty space above them.
@@ -178,6 +178,7 @@ public class ActionMessageViewHolder2 extends BaseMessageHolder {
                 secondaryTextView.setVisibility(View.GONE);
             }
             List<BotAction> actionList = message.getExtras().getBotContent().getActions();
+            actionsRecycler.setAdapter(null);
             if(actionList!=null){
                 List<BotAction> actions = new ArrayList<>(actionList);
                 // Hide client actions whose value is not in the allowed set
@@ -190,7 +191,7 @@ public class ActionMessageViewHolder2 extends BaseMessageHolder {
                     }
                 }
 
-                // An empty list, after client actions are filtered out, attaches no adapter.
+                // An empty list, after client actions are filtered out, leaves no adapter.
                 if(actions.size()>0){
                     actionsRecycler.setLayoutManager(actionsLayoutManager);
                     actionsAdapter = new ActionsAdapter(actions, message.getExtras().getBotContent(), message);
@@ -229,13 +230,13 @@ public class ActionMessageViewHolder2 extends BaseMessageHolder {
             // A failure binding one carousel item is logged rather than thrown, so the rest of the
             // carousel still binds.
             try {
-                CarouselItem item = items.get(holder.l());
+                CarouselItem item = items.get(holder.getBindingAdapterPosition());
                 holder.imageView.setVisibility(View.VISIBLE);
                 // The image view stays visible even without a URL; nothing is loaded into it then.
                 if (item.getImageUrl() != null) {
                     ImageLoader.load(holder.imageView, item.getImageUrl());
                 }
-                ActionMessageViewHolder2.this.carouselRecycler.k(new RecyclerView.OnScrollListener() {
+                ActionMessageViewHolder2.this.carouselRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                         super.onScrollStateChanged(recyclerView, newState);
@@ -243,7 +244,7 @@ public class ActionMessageViewHolder2 extends BaseMessageHolder {
                             // This is the carousel position read by ActionsAdapter to choose which
                             // item's id an action reports. It is only updated once scrolling comes
                             // to rest.
-                            scrollPosition = ((LinearLayoutManager) carouselRecycler.getLayoutManager()).c2();
+                            scrollPosition = ((LinearLayoutManager) carouselRecycler.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
                         }
                     }
                 });
@@ -254,7 +255,7 @@ public class ActionMessageViewHolder2 extends BaseMessageHolder {
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onCarouselItemClicked(chat, holder.l());
+                    listener.onCarouselItemClicked(chat, holder.getBindingAdapterPosition());
                 }
             });
         }
@@ -329,12 +330,13 @@ public class ActionMessageViewHolder2 extends BaseMessageHolder {
                 if (ZohoLiveChat.d_2.b() != null) {
                     // scrollPosition is the carousel page last settled on. The reported item id is
                     // the page visible when the action row was tapped.
-                    CarouselItem currentAction = carouselData.getCarouselItems().get(scrollPosition);
+                    CarouselItem currentAction = carouselData.getCarouselItems() == null ? null : carouselData.getCarouselItems().get(scrollPosition);
+                    String itemId = currentAction == null ? null : currentAction.getId();
                     // The state is saved as in progress, with the current time, before the request
                     // is sent. A rebind while the request is pending finds it with no status and
                     // shows the progress bar. Its start time also lets a rebind resume the
                     // timeout.
-                    ActionState state = new ActionState(chat.getId(), currentAction.getId(), text, type, value, true, null, null, TimeUtil.now(), null);
+                    ActionState state = new ActionState(chat.getId(), itemId, text, type, value, true, null, null, TimeUtil.now(), null);
                     if (actions == null) {
                         actions = new ArrayList<Hashtable>();
                     }
@@ -343,7 +345,7 @@ public class ActionMessageViewHolder2 extends BaseMessageHolder {
                     actions.add(hashtable);
                     ActionStore.saveActions(actions);
 
-                    final ActionRequest request = new ActionRequest(currentAction.getId(), text, type, value);
+                    final ActionRequest request = new ActionRequest(itemId, text, type, value);
                     try {
                         ZohoLiveChat.d_2.b().handleCustomAction(request, new SalesIQCustomActionListener() {
                             @Override

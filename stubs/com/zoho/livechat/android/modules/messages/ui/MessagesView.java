@@ -41,7 +41,12 @@ import java.util.Map;
 import java.util.UUID;
 
 import app.chat.R;
+import app.chat.ui.ActionMessageHolder;
+import app.chat.ui.ActionMessageViewHolder2;
+import app.chat.ui.ActionMessageViewHolder;
 import app.chat.ui.ArticleMessageHolder;
+import app.chat.ui.BotOptionsViewHolder;
+import app.chat.ui.ChatActionHolder2;
 import app.chat.ui.ChatActionHolder;
 import app.chat.ui.ChatInputHolder;
 import app.chat.ui.ChatStatusViewHolder;
@@ -51,8 +56,10 @@ import app.chat.ui.InputWidgetViewHolder;
 import app.chat.ui.LoadMoreViewHolder;
 import app.chat.ui.LocationViewHolder;
 import app.chat.ui.NameInputHolder;
+import app.chat.ui.OptionsMessageViewHolder;
 import app.chat.ui.PlaceholderHolder;
 import app.chat.ui.RatingViewHolder;
+import app.chat.ui.RichMessageViewHolder;
 import app.chat.ui.SliderViewHolder;
 import app.chat.ui.SystemMessageViewHolder;
 import app.chat.ui.TelephoneInputViewHolder;
@@ -125,6 +132,13 @@ public class MessagesView extends FrameLayout implements MessageActionListener, 
         row(WidgetType.WidgetInputDropdown, R.layout.chat_row_dropdown, (v, visitor, s) -> new DropdownMessageHolder(v, visitor, s, s), DropdownMessageHolder::bind);
         row(WidgetType.WidgetMultiSelect, R.layout.chat_row_widget_select, (v, visitor, s) -> new WidgetMessageViewHolder(v, visitor, s, WidgetType.WidgetMultiSelect, s), WidgetMessageViewHolder::bind);
         row(WidgetType.WidgetSingleSelection, R.layout.chat_row_widget_select, (v, visitor, s) -> new WidgetMessageViewHolder(v, visitor, s, WidgetType.WidgetSingleSelection, s), WidgetMessageViewHolder::bind);
+        row(WidgetType.Action, R.layout.chat_row_card, (v, visitor, s) -> new ActionMessageViewHolder(v, visitor, s), ActionMessageViewHolder::bindMessage);
+        row(WidgetType.BotCarousel, R.layout.chat_row_carousel, (v, visitor, s) -> new ActionMessageViewHolder2(v, visitor, s), ActionMessageViewHolder2::bindChat);
+        row(WidgetType.ActionGroups, R.layout.chat_row_bot_app, (v, visitor, s) -> new ChatActionHolder2(v, visitor, s), ChatActionHolder2::bindMessage);
+        row(WidgetType.ImageCard, R.layout.chat_row_form_button, (v, visitor, s) -> new ActionMessageHolder(v, visitor, s, 0, s), ActionMessageHolder::bindMessage);
+        row(WidgetType.BotOptions, R.layout.chat_row_bot_options, (v, visitor, s) -> new BotOptionsViewHolder(v, visitor, s), BotOptionsViewHolder::bind);
+        row(WidgetType.RichMessage, R.layout.chat_row_rich, (v, visitor, s) -> new RichMessageViewHolder(v, visitor, s), RichMessageViewHolder::bind);
+        row(WidgetType.Options, R.layout.chat_row_option_chips, (v, visitor, s) -> new OptionsMessageViewHolder(v, visitor, s, s), OptionsMessageViewHolder::bindMessage);
     }
 
     /** The row kind of a message: its type, else a notice for system info, else text. */
@@ -314,6 +328,7 @@ public class MessagesView extends FrameLayout implements MessageActionListener, 
         @Override
         public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
             if (holder instanceof TypingIndicatorViewHolder) ((TypingIndicatorViewHolder) holder).stopAnimation();
+            if (holder instanceof RichMessageViewHolder) ((RichMessageViewHolder) holder).clearImage();
         }
     }
 }
