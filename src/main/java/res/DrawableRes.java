@@ -8,4 +8,15 @@ public final class DrawableRes {
     public static final int status_sent = R.drawable.status_sent;
     public static final int status_read = R.drawable.status_read;
     public static final int ic_status_failed = R.drawable.ic_status_failed;
+    public static final int ic_in_progress = R.drawable.ic_in_progress;
+    public static final int ic_failed = R.drawable.ic_failed;
+    public static final int ic_attachment_file = R.drawable.ic_attachment_file;
+    public static final int ic_download = R.drawable.ic_download;
+    public static final int ic_open_file = R.drawable.ic_open_file;
+    public static final int ic_transfer_cancel = R.drawable.ic_transfer_cancel;
+    public static final int ic_retry = R.drawable.ic_retry;
+    public static final int ic_video = R.drawable.ic_video;
+    public static final int ic_gif = R.drawable.ic_gif;
+    public static final int ic_image = R.drawable.ic_image;
+    public static final int ic_play = R.drawable.ic_play;
 }

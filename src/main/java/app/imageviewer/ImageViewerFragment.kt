@@ -209,11 +209,11 @@ class ImageViewerFragment : BaseFragment() {
             FileUtils.shareFile(requireContext(), fileExtension, null, downloadFileObject)
         } else if (item.itemId == R.id.action_save) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-                // The permission dialog pauses this fragment; this flag stops onPause from
-                // restoring the chat toolbar and system UI meanwhile. onResume resets it.
-                waitingForPermission = true
                 if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
+                    // The permission dialog pauses this fragment; this flag stops onPause from
+                    // restoring the chat toolbar and system UI meanwhile. onResume resets it.
+                    waitingForPermission = true
                     // Launch permission request
                     permissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     // The save then runs from onPermissionResult once the user answers.

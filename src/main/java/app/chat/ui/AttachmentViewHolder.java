@@ -23,7 +23,7 @@ import app.chat.drawable.FileNameUtils;
 
 import utils.ViewUtils;
 
-import jq.w_2;
+import kotlin.Unit;
 
 import listeners.MessageActionListener;
 
@@ -124,12 +124,12 @@ public class AttachmentViewHolder extends BaseMessageHolder {
      * Download callback: always records the message, but redraws only on success. On failure the
      * current views are left as they are.
      */
-    private w_2 onDownloadResult(Boolean result, ChatMessage chatMessage) {
+    private Unit onDownloadResult(Boolean result, ChatMessage chatMessage) {
         this.message = chatMessage;
         if (result) {
             bindMessage(chat, chatMessage);
         }
-        return w_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -219,7 +219,7 @@ public class AttachmentViewHolder extends BaseMessageHolder {
         // Holders are recycled, so progress is applied only while this holder still shows the
         // message with the given id, that message is uploading or downloading, and the value is
         // non-negative. Events for any other id leave the view unchanged.
-        if ((message.getStatus() == ChatMessage.MessageStatus.Uploading || AttachmentDownloader.getInstance().isDownloading(id)) && message.getId().equals(id) && l() != -1 && progress > -1) {
+        if ((message.getStatus() == ChatMessage.MessageStatus.Uploading || AttachmentDownloader.getInstance().isDownloading(id)) && message.getId().equals(id) && getBindingAdapterPosition() != -1 && progress > -1) {
             // Only when this check on progressView passes is it switched out of indeterminate
             // mode. After that, each call just sets the new value.
             if (progressView.h()) {

@@ -250,7 +250,7 @@ public class AttachmentViewHolder2 extends BaseMessageHolder {
      */
     public void updateUploadProgress(String uploadId, int progress) {
         // Progress is shown only for an active transfer of this message while it is still bound
-        if ((currentMessage.getStatus() == ChatMessage.MessageStatus.Uploading || AttachmentDownloader.getInstance().isDownloading(uploadId)) && currentMessage.getMessageId().equals(uploadId) && l() != -1 && progress > -1) {
+        if ((currentMessage.getStatus() == ChatMessage.MessageStatus.Uploading || AttachmentDownloader.getInstance().isDownloading(uploadId)) && currentMessage.getMessageId().equals(uploadId) && getBindingAdapterPosition() != -1 && progress > -1) {
             showProgress(false);
             // Indeterminate mode is left before the numeric progress is set.
             if (progressView.h()) {
@@ -259,9 +259,9 @@ public class AttachmentViewHolder2 extends BaseMessageHolder {
             }
             progressView.setProgress(progress);
         } else {
-            // Once the message is Sent and no transfer applies, the button goes back to the
+            // Once this message is Sent and no transfer applies, the button goes back to the
             // download arrow.
-            if (currentMessage.getStatus() == ChatMessage.MessageStatus.Sent) {
+            if (currentMessage.getStatus() == ChatMessage.MessageStatus.Sent && currentMessage.getMessageId().equals(uploadId)) {
                 showIdleIcon();
             }
         }
@@ -364,7 +364,6 @@ public class AttachmentViewHolder2 extends BaseMessageHolder {
                     uploadedSize = fileSize;
                 }
             }
-            sizeContainer.setVisibility(View.GONE);
             // Any status other than Sent shows retry on failure, or an indeterminate spinner
             // otherwise. Tapping the thumbnail does nothing in these states.
             if (message.getStatus() != ChatMessage.MessageStatus.Sent || message.getAttachment() == null) {

@@ -10,8 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zoho.livechat.android.models.SalesIQChat;
 
 import app.chat.drawable.ColorUtils;
+import app.chat.drawable.AttachmentDownloader;
 import imaging.ImageLoader;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import listeners.FormSubmitListener;
+import listeners.MessageActionListener;
 import model.ChatMessage;
 import res.DrawableRes;
 import utils.ViewUtils;
@@ -170,5 +174,21 @@ public class BaseMessageHolder extends RecyclerView.ViewHolder {
 
     public void bindTimeView(ChatMessage message, boolean flag, ConstraintLayout layout, TextView first, TextView second, boolean other) {
         bindFooter(message, flag, layout, first, second, other);
+    }
+
+    /**
+     * The attachment's action button: a running download of the message is cancelled and the row
+     * redrawn (onDone true); otherwise nothing runs (onDone false).
+     */
+    public void handleAttachmentAction(SalesIQChat chat, ChatMessage message, ImageView icon, MessageActionListener listener,
+            Function2<Boolean, ChatMessage, Unit> onDone) {
+        boolean running = AttachmentDownloader.getInstance().isDownloading(message.getId());
+        if (running) AttachmentDownloader.getInstance().cancel(message.getId());
+        onDone.invoke(running, message);
+    }
+
+    public void handleActionClick(SalesIQChat chat, ChatMessage message, ImageView icon, MessageActionListener listener,
+            Function2<Boolean, ChatMessage, Unit> onDone) {
+        handleAttachmentAction(chat, message, icon, listener, onDone);
     }
 }

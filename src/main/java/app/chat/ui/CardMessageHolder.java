@@ -90,7 +90,7 @@ public class CardMessageHolder extends BaseMessageHolder implements View.OnClick
 				// The fragment receives the whole meta as JSON under the key "data".
 				bundle.putString("data", JsonUtils.getSerializer().toJson(message.getMeta()));
 				resourceFragment.setArguments(bundle);
-				fragmentManager.r().b(android.R.id.content, resourceFragment).g(ResourceFragment.class.getName()).i();
+				fragmentManager.beginTransaction().add(android.R.id.content, resourceFragment).addToBackStack(ResourceFragment.class.getName()).commit();
 				resourceFragment.setOnSubmitListener((action, type, label, value) -> {
 					notifyAction(action, type, label, value);
 				});

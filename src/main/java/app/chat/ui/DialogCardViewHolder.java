@@ -90,7 +90,7 @@ public class DialogCardViewHolder extends BaseMessageHolder implements View.OnCl
                     // The sheet receives the whole message meta as JSON under the "data" key.
                     bundle.putString("data", JsonUtils.getGson().toJson(message.getMeta()));
                     fragment.setArguments(bundle);
-                    fm.r().b(android.R.id.content, fragment).g(null).i();
+                    fm.beginTransaction().add(android.R.id.content, fragment).addToBackStack(null).commit();
                 }
             }, 200);
 

@@ -1,6 +1,7 @@
 package com.drarenex.krishisevakendra;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,7 +18,9 @@ import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.messages.data.local.entities.MessageEntity;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 
+import fileserver.FileServer;
 import messages.ChatDataSource;
+import network.ApiEndpoints;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +42,9 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app the way Android does, in Robolectric: the manifest's Application first, then the
  * activity named by -Dactivity (default MainActivity) with the optional -Ddata URI and -Dextras
  * (key=value,key=value), run to resumed. -Dmessages names a JSON file with a chat and its messages
- * (see examples/chat.json), saved in the chat's store first. Log lines go to stdout; the window is written to
+ * (see examples/chat.json), saved in the chat's store first. -Dfiles names a folder the chat's file server
+ * (a replacement on this machine) serves; -Dtap names views (by id, first of each) tapped in turn once
+ * the activity runs. Log lines go to stdout; the window is written to
  * target/screens/. Not a test: surefire runs it only when asked for by name (see README).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,12 +63,24 @@ public class AppLauncher {
         }
         String messages = System.getProperty("messages", "");
         if (!messages.isEmpty()) save(messages);
+        String files = System.getProperty("files", "");
+        if (!files.isEmpty()) {
+            String url = FileServer.start(new File(files)).url();
+            RuntimeEnvironment.getApplication().getSharedPreferences("chat", Context.MODE_PRIVATE).edit().putString(ApiEndpoints.FILE_SERVER, url).commit();
+            System.out.println("File server for " + files + " at " + url);
+        }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
         // Frames follow the clock, so a screen that animates without end (a chat's typing dots) still settles.
         ShadowChoreographer.setPaused(true);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (String tap : System.getProperty("tap", "").split(",")) {
+            if (!tap.isEmpty()) activity.findViewById(activity.getResources().getIdentifier(tap, "id", activity.getPackageName())).performClick();
+            // Downloads and image loads finish on their own threads, then post to the main thread.
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
 
         View root = activity.getWindow().getDecorView().getRootView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);

@@ -7,6 +7,7 @@ package com.zoho.livechat.android.utils;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.format.Formatter;
@@ -95,6 +96,12 @@ public final class LiveChatUtil {
         TypedValue value = new TypedValue();
         view.getContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, value, true);
         view.setBackgroundResource(value.resourceId);
+    }
+
+    /** The chat's screen name, from the chat's setting "screen_name"; "" while unset. */
+    public static String getScreenName() {
+        SharedPreferences preferences = ViewUtils.getPreferences();
+        return preferences == null ? "" : preferences.getString("screen_name", "");
     }
 
     /** The chat id for an id received from the server; they are the same here. */

@@ -6,6 +6,7 @@
 package com.zoho.livechat.android.modules.messages.ui;
 
 import android.app.Application;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -30,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.messages.data.local.entities.MessageEntity;
+import com.zoho.livechat.android.ui.activities.ChatActivity;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 
 import java.io.File;
@@ -41,14 +43,19 @@ import java.util.Map;
 import java.util.UUID;
 
 import app.chat.R;
+import app.chat.ui.AttachmentViewHolder;
+import app.chat.ui.AttachmentViewHolder2;
+import app.chat.ui.CardMessageHolder;
 import app.chat.ui.ChatActionHolder;
 import app.chat.ui.ChatStatusViewHolder;
+import app.chat.ui.DialogCardViewHolder;
 import app.chat.ui.LoadMoreViewHolder;
 import app.chat.ui.LocationViewHolder;
 import app.chat.ui.PlaceholderHolder;
 import app.chat.ui.SystemMessageViewHolder;
 import app.chat.ui.TextMessageViewHolder;
 import app.chat.ui.TypingIndicatorViewHolder;
+import app.files.FileUtils;
 import listeners.FormSubmitListener;
 import listeners.MessageActionListener;
 import mappers.ChatMessageMappers;
@@ -102,6 +109,11 @@ public class MessagesView extends FrameLayout implements MessageActionListener, 
         row(WidgetType.EndChat, R.layout.chat_row_end_chat, (v, visitor, s) -> new ChatStatusViewHolder(v, visitor, s), ChatStatusViewHolder::bind);
         row(WidgetType.Location, R.layout.chat_row_location, (v, visitor, s) -> new LocationViewHolder(v, visitor), LocationViewHolder::bindData);
         row(WidgetType.ChatAction, R.layout.chat_row_chat_action, (v, visitor, s) -> new ChatActionHolder(v, visitor, s), ChatActionHolder::bind);
+        row(WidgetType.File, R.layout.chat_row_file, (v, visitor, s) -> new AttachmentViewHolder(v, visitor, s), AttachmentViewHolder::bindMessage);
+        row(WidgetType.Attachment, R.layout.chat_row_media, (v, visitor, s) -> new AttachmentViewHolder2(v, visitor, s), AttachmentViewHolder2::render);
+        row(WidgetType.Video, R.layout.chat_row_media, (v, visitor, s) -> new AttachmentViewHolder2(v, visitor, s), AttachmentViewHolder2::render);
+        row(WidgetType.Card, R.layout.chat_row_card, (v, visitor, s) -> new CardMessageHolder(v, visitor, s, s), CardMessageHolder::bind);
+        row(WidgetType.DisplayCard, R.layout.chat_row_display_card, (v, visitor, s) -> new DialogCardViewHolder(v, visitor, s, 0, s), DialogCardViewHolder::bind);
     }
 
     /** The row kind of a message: its type, else a notice for system info, else text. */
@@ -124,6 +136,7 @@ public class MessagesView extends FrameLayout implements MessageActionListener, 
         public void onReceive(Context context, Intent intent) {
             String chid = intent.getStringExtra("chid");
             if ("refreshchat".equals(intent.getStringExtra("message")) && (chid == null || chid.equals(chatId))) reload();
+            if ("progress".equals(intent.getStringExtra("message"))) progress(intent.getStringExtra("id"), intent.getIntExtra("progress", -1));
         }
     };
 
@@ -167,6 +180,15 @@ public class MessagesView extends FrameLayout implements MessageActionListener, 
         list.scrollToPosition(adapter.getItemCount() - 1);
     }
 
+    /** Hands an attachment's transfer progress to the attachment rows on screen. */
+    private void progress(String id, int progress) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
+            if (holder instanceof AttachmentViewHolder) ((AttachmentViewHolder) holder).updateUploadProgress(id, progress);
+            if (holder instanceof AttachmentViewHolder2) ((AttachmentViewHolder2) holder).updateUploadProgress(id, progress);
+        }
+    }
+
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
@@ -204,19 +226,33 @@ public class MessagesView extends FrameLayout implements MessageActionListener, 
         reload();
     }
 
+    /** An image attachment opens in the chat's image viewer. */
     @Override
     public void onImageClick(ChatMessage message) {
         Log.i(TAG, "image " + message.getId());
+        if (message.getAttachment() != null && getContext() instanceof ChatActivity) ((ChatActivity) getContext()).showImageViewer(message);
     }
 
     @Override
     public void onFileOpen(File file) {
-        Log.i(TAG, "file " + file);
+        open(file);
     }
 
     @Override
     public void onVideoClick(File file) {
-        Log.i(TAG, "video " + file);
+        open(file);
+    }
+
+    /** Opens the downloaded file in the app that views its type. */
+    private void open(File file) {
+        Log.i(TAG, "open " + file);
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(FileUtils.getUri(getContext(), file), FileUtils.getMimeType(file.getName()))
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        try {
+            getContext().startActivity(view);
+        } catch (ActivityNotFoundException e) {
+            LiveChatUtil.log(e);
+        }
     }
 
     @Override
