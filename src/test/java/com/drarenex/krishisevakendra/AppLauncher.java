@@ -77,9 +77,10 @@ public class AppLauncher {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         for (String tap : System.getProperty("tap", "").split(",")) {
             if (!tap.isEmpty()) activity.findViewById(activity.getResources().getIdentifier(tap, "id", activity.getPackageName())).performClick();
-            // Downloads and image loads finish on their own threads, then post to the main thread.
+            // Downloads and image loads finish on their own threads, then post to the main thread;
+            // it runs frame by frame, as a layout holds back other messages until its frame.
             Thread.sleep(500);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            for (int frame = 0; frame < 60; frame++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         }
 
         View root = activity.getWindow().getDecorView().getRootView();
