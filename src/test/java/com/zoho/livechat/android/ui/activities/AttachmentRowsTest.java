@@ -1,15 +1,23 @@
 package com.zoho.livechat.android.ui.activities;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.zoho.livechat.android.modules.messages.data.local.entities.MessageEntity;
 import com.zoho.livechat.android.modules.messages.ui.MessagesView;
@@ -23,8 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -32,11 +43,16 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import app.chat.R;
 import app.chat.drawable.AttachmentDownloader;
 import app.chat.ui.AttachmentViewHolder;
 import app.chat.ui.AttachmentViewHolder2;
+import app.chat.ui.CardMessageHolder;
+import app.chat.ui.DialogCardViewHolder;
+import app.chat.ui.TextMessageViewHolder;
+import app.imageviewer.ImageViewerFragment;
 import fileserver.FileServer;
 import messages.ChatDataSource;
 import model.ChatMessage.WidgetType;
@@ -44,7 +60,7 @@ import network.ApiEndpoints;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +74,7 @@ public class AttachmentRowsTest {
     public final TemporaryFolder served = new TemporaryFolder();
     private final Application app = RuntimeEnvironment.getApplication();
     private final String chatId = "files-" + ++chats;
+    private ActivityController<ChatActivity> controller;
     private ChatActivity activity;
     private MessagesView screen;
     private FileServer server;
@@ -87,10 +104,13 @@ public class AttachmentRowsTest {
         LiveChatUtil.getChat(chatId).setVisitorid(VISITOR);
         LiveChatUtil.getChat(chatId).setStatus(2);
         for (MessageEntity message : messages) new ChatDataSource().saveMessage(message);
+        // FileProvider keeps the app's folders for the process; each test's app has its own.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         server = FileServer.start(served.getRoot());
         app.getSharedPreferences("chat", Context.MODE_PRIVATE).edit().putString(ApiEndpoints.FILE_SERVER, server.url()).commit();
         ShadowChoreographer.setPaused(true);
-        activity = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("chat_id", chatId)).setup().get();
+        controller = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("chat_id", chatId)).setup();
+        activity = controller.get();
         screen = (MessagesView) ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
         return rows();
     }
@@ -141,7 +161,7 @@ public class AttachmentRowsTest {
         assertEquals(R.drawable.ic_play, icon(video.statusIcon));
         assertTrue(upload.progressView.h());
 
-        // Progress of the visitor's upload shows on its ring only.
+        // Progress of the visitor's upload shows on its ring; the other rows keep their state.
         LocalBroadcastManager.getInstance(app).sendBroadcastSync(new Intent("receivelivechat").putExtra("message", "progress").putExtra("id", "103").putExtra("progress", 40));
         assertFalse(upload.progressView.h());
         assertEquals(40, upload.progressView.getProgress());
@@ -155,7 +175,138 @@ public class AttachmentRowsTest {
         image = (AttachmentViewHolder2) downloaded("101").get(0);
         assertEquals(View.GONE, image.statusIcon.getVisibility());
         image.fileContainer.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(activity.getSupportFragmentManager().getFragments().get(0));
+        settle();
+        assertTrue(activity.getSupportFragmentManager().getFragments().get(0) instanceof ImageViewerFragment);
+    }
+
+    @Test
+    public void fileRowDownloadsWithProgressThenOpensTheFileAndOffersTheDownloadAgainAfterAFailure() throws Exception {
+        file("report.pdf", 2048, false);
+        List<RecyclerView.ViewHolder> rows = open(
+                message("201", 1000, AGENT, WidgetType.File, "Soil report", attachment("report.pdf", 2048, "")),
+                message("202", 2000, AGENT, WidgetType.File, "Gone", attachment("missing.txt", 10, "")));
+        AttachmentViewHolder report = (AttachmentViewHolder) rows.get(0), missing = (AttachmentViewHolder) rows.get(1);
+        assertEquals("report.pdf", report.fileNameText.getText().toString());
+        assertEquals("pdf", report.extensionText.getText().toString());
+        assertEquals("2.0 kB", report.fileSizeText.getText().toString());
+        assertEquals(R.drawable.ic_download, icon(report.actionIcon));
+
+        report.bubbleLayout.performClick();
+        missing.bubbleLayout.performClick();
+        assertEquals(R.drawable.ic_in_progress, icon(report.actionIcon));
+        assertTrue(report.progressView.h());
+        LocalBroadcastManager.getInstance(app).sendBroadcastSync(new Intent("receivelivechat").putExtra("message", "progress").putExtra("id", "201").putExtra("progress", 30));
+        assertEquals(30, report.progressView.getProgress());
+
+        downloaded("202");
+        rows = downloaded("201");
+        report = (AttachmentViewHolder) rows.get(0);
+        missing = (AttachmentViewHolder) rows.get(1);
+        assertEquals(View.GONE, report.actionLayout.getVisibility());
+        assertEquals(View.VISIBLE, report.iconBackground.getVisibility());
+        report.bubbleLayout.performClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("content", opened.getData().getScheme());
+        assertEquals(R.drawable.ic_download, icon(missing.actionIcon));
+        assertEquals(View.GONE, missing.progressView.getVisibility());
+        assertTrue(missing.bubbleLayout.hasOnClickListeners());
+    }
+
+    @Test
+    public void cardsOpenTheirSheetWithTheCardsDataAndItsChoiceIsTheVisitorsReply() throws Exception {
+        List<RecyclerView.ViewHolder> rows = open(
+                message("301", 1000, AGENT, WidgetType.Card, "Leaf spot", "{\"actionable\":true,\"meta\":{\"title\":\"Guide\",\"action\":{\"value\":\"Read\"}}}"),
+                message("302", 2000, AGENT, WidgetType.DisplayCard, "Book a visit",
+                        "{\"lastMessage\":true,\"meta\":{\"inputCard\":{\"title\":\"Pick a day\",\"options\":[\"Monday\",{\"label\":\"Tuesday\",\"value\":\"tue\"}]}}}"));
+        CardMessageHolder card = (CardMessageHolder) rows.get(0);
+        DialogCardViewHolder dialog = (DialogCardViewHolder) rows.get(1);
+        assertEquals("Read", card.actionText.getText().toString());
+
+        card.actionLayout.performClick();
+        settle();
+        assertEquals("Guide", ((TextView) activity.findViewById(R.id.resource_title)).getText().toString());
+        activity.findViewById(R.id.resource_action).performClick();
+        rows = rows();
+        assertEquals("Read", ((TextMessageViewHolder) rows.get(2)).messageText.getText().toString());
+
+        dialog.actionContainer.performClick();
+        settle();
+        ViewGroup sheet = activity.findViewById(R.id.sheet_options);
+        assertEquals("Pick a day", ((TextView) sheet.getChildAt(0)).getText().toString());
+        sheet.getChildAt(2).performClick();
+        rows = rows();
+        assertEquals("Tuesday", ((TextMessageViewHolder) rows.get(3)).messageText.getText().toString());
+        assertNull(activity.findViewById(R.id.sheet_options));
+    }
+
+    /** Opens the viewer on the last of the chat's images (each with a local copy), returning its toolbar. */
+    private Toolbar view(long... times) throws Exception {
+        MessageEntity[] images = new MessageEntity[times.length];
+        for (int i = 0; i < times.length; i++) {
+            File copy = file("image" + i + ".png", 20, true);
+            images[i] = message("40" + i, times[i], AGENT, WidgetType.Attachment, null,
+                    attachment("image" + i + ".png", 20, ",\"uploadInfo\":{\"filePath\":\"" + copy + "\",\"fileSize\":20}"));
+        }
+        List<RecyclerView.ViewHolder> rows = open(images);
+        ((AttachmentViewHolder2) rows.get(rows.size() - 1)).fileContainer.performClick();
+        settle();
+        assertTrue(activity.getSupportFragmentManager().getFragments().get(0) instanceof ImageViewerFragment);
+        return activity.findViewById(R.id.siq_chatimagesview_toolbar);
+    }
+
+    private View chatToolbar() {
+        return ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+    }
+
+    @Test
+    public void viewerPagesTheChatsImagesFromTheTappedOneSharesTogglesItsBarsAndBackShowsTheChat() throws Exception {
+        long now = System.currentTimeMillis();
+        Toolbar toolbar = view(now - 24 * 3600 * 1000, now);
+        ViewPager pager = activity.findViewById(R.id.siq_imagepager);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(View.GONE, chatToolbar().getVisibility());
+        assertEquals("Asha", toolbar.getTitle().toString());
+        assertTrue(toolbar.getSubtitle().toString().startsWith("Today, "));
+
+        pager.setCurrentItem(0);
+        assertTrue(toolbar.getSubtitle().toString().startsWith("Yesterday, "));
+        toolbar.getMenu().performIdentifierAction(R.id.action_share, 0);
+        Intent shared = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(shared.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("image0.png"));
+
+        LocalBroadcastManager.getInstance(app).sendBroadcastSync(new Intent("201"));
+        assertEquals(View.INVISIBLE, toolbar.getVisibility());
+        LocalBroadcastManager.getInstance(app).sendBroadcastSync(new Intent("201"));
+        assertEquals(View.VISIBLE, toolbar.getVisibility());
+
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        settle();
+        assertTrue(activity.getSupportFragmentManager().getFragments().isEmpty());
+        assertEquals(View.VISIBLE, chatToolbar().getVisibility());
+    }
+
+    @Test
+    public void belowApi29SaveAsksForStorageSaysSoWhenRefusedAndBackStillShowsTheChat() throws Exception {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        try {
+            Toolbar toolbar = view(System.currentTimeMillis());
+            toolbar.getMenu().performIdentifierAction(R.id.action_save, 0);
+            controller.pause();
+            activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode,
+                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+            controller.resume();
+            assertEquals("Storage permission denied", ShadowToast.getTextOfLatestToast());
+
+            shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            toolbar.getMenu().performIdentifierAction(R.id.action_save, 0);
+            assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "image0.png").exists());
+            activity.getOnBackPressedDispatcher().onBackPressed();
+            settle();
+            assertEquals(View.VISIBLE, chatToolbar().getVisibility());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 }
