@@ -3,6 +3,7 @@ package com.drarenex.krishisevakendra;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -21,8 +22,7 @@ import com.zoho.livechat.android.provider.MobilistenInitProvider;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 import com.zoho.livechat.android.wms.WmsEventPlayer;
 
-import api.ApiEndpoints;
-
+import fileserver.FileServer;
 import messages.ChatDataSource;
 import server.KnowledgeBaseServer;
 
@@ -48,9 +48,11 @@ import static org.robolectric.Shadows.shadowOf;
  * (key=value,key=value), run to resumed. -Dmessages names a JSON file with a chat and its messages
  * (see examples/chat.json), saved in the chat's store first. -Dknowledgebase names a JSON file of
  * categories and articles (examples/knowledge-base.json) that a knowledge-base server on this
- * machine serves, the app pointed at it. -Devents names a file of chat server events (see
- * examples/events.json), played once the activity is resumed. Log lines go to stdout; the window
- * is written to target/screens/. Not a test: surefire runs it only when asked for by name (see README).
+ * machine serves, the app pointed at it. -Dfiles names a folder the chat's file server (a
+ * replacement on this machine) serves. -Devents names a file of chat server events (see
+ * examples/events.json), played once the activity is resumed. -Dtap names views (by id, first of
+ * each) tapped in turn then. Log lines go to stdout; the window is written to target/screens/.
+ * Not a test: surefire runs it only when asked for by name (see README).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,9 +70,15 @@ public class AppLauncher {
             if (eq > 0) intent.putExtra(extra.substring(0, eq), extra.substring(eq + 1));
         }
         String knowledgeBase = System.getProperty("knowledgebase", "");
-        if (!knowledgeBase.isEmpty()) System.setProperty(ApiEndpoints.SETTING, new KnowledgeBaseServer(new File(knowledgeBase)).getBaseUrl());
+        if (!knowledgeBase.isEmpty()) System.setProperty(api.ApiEndpoints.SETTING, new KnowledgeBaseServer(new File(knowledgeBase)).getBaseUrl());
         String messages = System.getProperty("messages", "");
         if (!messages.isEmpty()) save(messages);
+        String files = System.getProperty("files", "");
+        if (!files.isEmpty()) {
+            String url = FileServer.start(new File(files)).url();
+            RuntimeEnvironment.getApplication().getSharedPreferences("chat", Context.MODE_PRIVATE).edit().putString(network.ApiEndpoints.FILE_SERVER, url).commit();
+            System.out.println("File server for " + files + " at " + url);
+        }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
         // Frames follow the clock, so a screen that animates without end (a chat's typing dots) still settles.
@@ -81,6 +89,13 @@ public class AppLauncher {
         if (!events.isEmpty()) {
             WmsEventPlayer.play(events);
             settle();
+        }
+        for (String tap : System.getProperty("tap", "").split(",")) {
+            if (!tap.isEmpty()) activity.findViewById(activity.getResources().getIdentifier(tap, "id", activity.getPackageName())).performClick();
+            // Downloads and image loads finish on their own threads, then post to the main thread;
+            // it runs frame by frame, as a layout holds back other messages until its frame.
+            Thread.sleep(500);
+            for (int frame = 0; frame < 60; frame++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         }
 
         View root = activity.getWindow().getDecorView().getRootView();

@@ -7,6 +7,7 @@ package com.zoho.livechat.android.utils;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.format.Formatter;
@@ -99,9 +100,10 @@ public final class LiveChatUtil {
         view.setBackgroundResource(value.resourceId);
     }
 
-    /** The chat portal's screen name, set with -Dscreen (empty when not set). */
+    /** The chat's screen name, from the chat's setting "screen_name"; "" while unset. */
     public static String getScreenName() {
-        return System.getProperty("screen", "");
+        SharedPreferences preferences = ViewUtils.getPreferences();
+        return preferences == null ? "" : preferences.getString("screen_name", "");
     }
 
     /** In-app notifications show while the app is in the foreground. */
