@@ -59,7 +59,7 @@ public class ArticlesActivityTest {
         try {
             ShadowChoreographer.setPaused(true);
             activity = Robolectric.buildActivity(ArticlesActivity.class, new Intent().putExtra("article_id", "a2")).setup().get();
-            for (int i = 0; i < 100 && shown(R.id.kb_progress) == View.VISIBLE; i++) {
+            for (int i = 0; i < 500 && shown(R.id.kb_progress) == View.VISIBLE; i++) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();
             }

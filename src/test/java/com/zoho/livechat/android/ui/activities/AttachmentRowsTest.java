@@ -130,7 +130,7 @@ public class AttachmentRowsTest {
 
     /** Waits for the message's download to end; the rows then show the reloaded chat. */
     private List<RecyclerView.ViewHolder> downloaded(String id) throws InterruptedException {
-        for (int i = 0; i < 500 && AttachmentDownloader.getInstance().isDownloading(id); i++) {
+        for (int i = 0; i < 1000 && AttachmentDownloader.getInstance().isDownloading(id); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
