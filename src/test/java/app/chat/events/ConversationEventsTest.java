@@ -5,7 +5,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,6 +13,7 @@ import com.zoho.livechat.android.ZohoLiveChat;
 import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.messages.data.local.entities.MessageEntity;
 import com.zoho.livechat.android.ui.activities.ChatActivity;
+import com.zoho.livechat.android.ui.activities.ChatScreen;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 import com.zoho.livechat.android.wms.WmsEventPlayer;
 
@@ -73,8 +73,7 @@ public class ConversationEventsTest {
     private ActivityController<ChatActivity> open() {
         ShadowChoreographer.setPaused(true);
         ActivityController<ChatActivity> screen = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("chat_id", chatId)).setup();
-        ViewGroup content = screen.get().findViewById(android.R.id.content);
-        list = (RecyclerView) ((ViewGroup) ((ViewGroup) content.getChildAt(0)).getChildAt(1)).getChildAt(0);
+        list = (RecyclerView) ChatScreen.messagesView(screen.get()).getChildAt(0);
         idle();
         return screen;
     }

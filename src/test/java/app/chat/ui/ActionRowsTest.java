@@ -22,16 +22,15 @@ import com.zoho.livechat.android.modules.messages.data.local.entities.MessageEnt
 import com.zoho.livechat.android.modules.messages.ui.MessagesView;
 import com.zoho.livechat.android.ui.activities.ArticlesActivity;
 import com.zoho.livechat.android.ui.activities.ChatActivity;
+import com.zoho.livechat.android.ui.activities.ChatScreen;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -71,12 +70,8 @@ public class ActionRowsTest {
     }
 
     private void open(int status, MessageEntity... messages) {
-        LiveChatUtil.getChat(chatId).setVisitorid("visitor-1");
-        LiveChatUtil.getChat(chatId).setStatus(status);
-        for (MessageEntity message : messages) new ChatDataSource().saveMessage(message);
-        ShadowChoreographer.setPaused(true);
-        activity = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("chat_id", chatId)).setup().get();
-        screen = (MessagesView) ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        activity = ChatScreen.open(chatId, "visitor-1", status, messages).get();
+        screen = ChatScreen.messagesView(activity);
         idle(100);
     }
 

@@ -3,9 +3,7 @@ package com.zoho.livechat.android.ui.activities;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.zoho.livechat.android.modules.messages.data.local.entities.MessageEntity;
 import com.zoho.livechat.android.utils.LiveChatUtil;
@@ -41,8 +39,7 @@ public class ArticleRowsTest {
         ShadowChoreographer.setPaused(true);
         ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("chat_id", "article-chat")).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        RecyclerView list = (RecyclerView) ((ViewGroup) ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1)).getChildAt(0);
-        ArticleMessageHolder row = (ArticleMessageHolder) list.getChildViewHolder(list.getChildAt(0));
+        ArticleMessageHolder row = (ArticleMessageHolder) ChatScreen.rows(ChatScreen.messagesView(activity)).get(0);
         assertEquals("Article Yellow leaves Crop care", row.titleText.getText() + " " + row.subtitleText.getText() + " " + row.detailText.getText());
         assertEquals(R.drawable.kb_article_light, shadowOf(row.iconImage.getDrawable()).getCreatedFromResId());
 

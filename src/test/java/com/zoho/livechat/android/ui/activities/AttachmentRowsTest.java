@@ -21,19 +21,16 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.zoho.livechat.android.modules.messages.data.local.entities.MessageEntity;
 import com.zoho.livechat.android.modules.messages.ui.MessagesView;
-import com.zoho.livechat.android.utils.LiveChatUtil;
 
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -41,7 +38,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -54,7 +50,6 @@ import app.chat.ui.DialogCardViewHolder;
 import app.chat.ui.TextMessageViewHolder;
 import app.imageviewer.ImageViewerFragment;
 import fileserver.FileServer;
-import messages.ChatDataSource;
 import model.ChatMessage.WidgetType;
 import network.ApiEndpoints;
 
@@ -101,17 +96,13 @@ public class AttachmentRowsTest {
     }
 
     private List<RecyclerView.ViewHolder> open(MessageEntity... messages) throws IOException {
-        LiveChatUtil.getChat(chatId).setVisitorid(VISITOR);
-        LiveChatUtil.getChat(chatId).setStatus(2);
-        for (MessageEntity message : messages) new ChatDataSource().saveMessage(message);
         // FileProvider keeps the app's folders for the process; each test's app has its own.
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         server = FileServer.start(served.getRoot());
         app.getSharedPreferences("chat", Context.MODE_PRIVATE).edit().putString(ApiEndpoints.FILE_SERVER, server.url()).commit();
-        ShadowChoreographer.setPaused(true);
-        controller = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("chat_id", chatId)).setup();
+        controller = ChatScreen.open(chatId, VISITOR, 2, messages);
         activity = controller.get();
-        screen = (MessagesView) ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        screen = ChatScreen.messagesView(activity);
         return rows();
     }
 
@@ -122,10 +113,7 @@ public class AttachmentRowsTest {
 
     private List<RecyclerView.ViewHolder> rows() {
         settle();
-        RecyclerView list = (RecyclerView) screen.getChildAt(0);
-        List<RecyclerView.ViewHolder> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildViewHolder(list.getChildAt(i)));
-        return rows;
+        return ChatScreen.rows(screen);
     }
 
     /** Waits for the message's download to end; the rows then show the reloaded chat. */

@@ -25,11 +25,9 @@ import com.zoho.livechat.android.utils.LiveChatUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -75,21 +73,13 @@ public class ChatActivityTest {
 
     /** Opens the chat with the given status after saving the messages. */
     private List<RecyclerView.ViewHolder> open(int status, MessageEntity... messages) {
-        LiveChatUtil.getChat(chatId).setVisitorid(VISITOR);
-        LiveChatUtil.getChat(chatId).setStatus(status);
-        for (MessageEntity message : messages) new ChatDataSource().saveMessage(message);
-        ShadowChoreographer.setPaused(true);
-        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("chat_id", chatId)).setup().get();
-        screen = (MessagesView) ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        screen = ChatScreen.messagesView(ChatScreen.open(chatId, VISITOR, status, messages).get());
         return rows();
     }
 
     private List<RecyclerView.ViewHolder> rows() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        RecyclerView list = (RecyclerView) screen.getChildAt(0);
-        List<RecyclerView.ViewHolder> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildViewHolder(list.getChildAt(i)));
-        return rows;
+        return ChatScreen.rows(screen);
     }
 
     private static boolean atEnd(RecyclerView.ViewHolder row) {

@@ -1,7 +1,6 @@
 package com.zoho.livechat.android.ui.activities;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
 import android.view.MotionEvent;
@@ -14,14 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zoho.livechat.android.modules.messages.data.local.entities.MessageEntity;
 import com.zoho.livechat.android.modules.messages.ui.MessagesView;
-import com.zoho.livechat.android.utils.LiveChatUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -66,12 +62,7 @@ public class InputRowsTest {
 
     /** Opens the chat, open for input (status 2), after saving the messages. */
     private List<RecyclerView.ViewHolder> open(MessageEntity... messages) {
-        LiveChatUtil.getChat(chatId).setVisitorid("visitor-1");
-        LiveChatUtil.getChat(chatId).setStatus(2);
-        for (MessageEntity message : messages) new ChatDataSource().saveMessage(message);
-        ShadowChoreographer.setPaused(true);
-        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("chat_id", chatId)).setup().get();
-        screen = (MessagesView) ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        screen = ChatScreen.messagesView(ChatScreen.open(chatId, "visitor-1", 2, messages).get());
         return rows();
     }
 
@@ -89,10 +80,7 @@ public class InputRowsTest {
 
     private List<RecyclerView.ViewHolder> rows() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        RecyclerView list = (RecyclerView) screen.getChildAt(0);
-        List<RecyclerView.ViewHolder> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildViewHolder(list.getChildAt(i)));
-        return rows;
+        return ChatScreen.rows(screen);
     }
 
     /** The visitor's reply is shown last, and the row sent the type and value. */
