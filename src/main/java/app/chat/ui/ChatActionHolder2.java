@@ -157,6 +157,7 @@ public class ChatActionHolder2 extends BaseMessageHolder {
             holder.titleText.setText(group.getTitle());
             MessagesView.setMessageText(holder.subtitleText, group.getSubtitle(), true);
             List<BotAction> actions = group.getActions();
+            holder.actionList.setAdapter(null);
             if (actions != null) {
                 // Walks backwards so that removing an entry does not skip the one after it.
                 // Removal changes the group's own action list, which is the one the
@@ -169,8 +170,8 @@ public class ChatActionHolder2 extends BaseMessageHolder {
                     }
                 }
                 if (actions.size() > 0) {
-                    // A new layout manager and adapter are made on each bind, so the shared fields
-                    // always point at the last group bound.
+                    // A new layout manager and adapter are made on each bind of a group with
+                    // visible actions, so the shared fields point at the last such group bound.
                     innerLayoutManager = new LinearLayoutManager(holder.actionList.getContext());
                     holder.actionList.setLayoutManager(innerLayoutManager);
                     actionAdapter = new ActionButtonAdapter(group.getMessageId(), actions, message);

@@ -354,8 +354,6 @@ public class DropdownMessageHolder extends BaseMessageHolder{
                 // A query made only of whitespace shows the full list again.
                 if (s.toString().trim().length() > 0) {
                     JsonArray filterOptions = filterOptions(s, getOptions());
-                    // The "no options" text is only updated for non-blank queries. Clearing the
-                    // query leaves it as it was.
                     if (filterOptions.size() == 0) {
                         no_options_tv.setVisibility(View.VISIBLE);
                     } else {
@@ -363,6 +361,7 @@ public class DropdownMessageHolder extends BaseMessageHolder{
                     }
                     adapter.setItems(filterOptions(s, getOptions()));
                 } else {
+                    no_options_tv.setVisibility(View.GONE);
                     adapter.setItems(getOptions());
                 }
             }

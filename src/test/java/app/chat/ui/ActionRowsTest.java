@@ -230,6 +230,21 @@ public class ActionRowsTest {
     }
 
     @Test
+    public void recycledGroupCardWithNoVisibleButtonShowsNone() {
+        StringBuilder groups = new StringBuilder();
+        for (int i = 1; i <= 6; i++) groups.append(i == 1 ? "" : ",").append("{'messageId':'g").append(i).append("','title':'Scheme ").append(i)
+                .append("','actions':[").append(i == 6 ? "{'type':'client_action','actionName':'Call','actionId':'call_agent'}"
+                        : "{'type':'url','actionName':'Open scheme " + i + "','url':'https://k.test/" + i + "'}").append("]}");
+        open(2, message("g", WidgetType.ActionGroups, "Schemes", "{'botContent':{'groups':[" + groups + "]}}", null));
+        RecyclerView cards = row(ChatActionHolder2.class).findViewById(R.id.actionCollectionRecyclerView);
+        for (int i = 1; i <= 5; i++) {
+            cards.scrollToPosition(i);
+            idle(100);
+        }
+        assertEquals(0, ((RecyclerView) cards.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.actionList)).getChildCount());
+    }
+
+    @Test
     public void formButtonOpensTheFormWhoseEntryIsTheVisitorsReply() {
         open(2, message("f", WidgetType.ImageCard, "Training", null, "{'title':'Saturday','actionable':true,'action':{'button':{'label':'Register'}}}"));
         View card = row(ActionMessageHolder.class);

@@ -268,6 +268,9 @@ public class InputRowsTest {
         EditText search = dialog.findViewById(R.id.dialog_search_query);
         search.setText("zz");
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.no_options_tv).getVisibility());
+        search.setText("");
+        assertEquals(View.GONE, dialog.findViewById(R.id.no_options_tv).getVisibility());
+        assertEquals(4, ((RecyclerView) dialog.findViewById(R.id.optionsList)).getAdapter().getItemCount());
         search.setText("COT");
         rows();
         assertEquals(1, ((RecyclerView) dialog.findViewById(R.id.optionsList)).getAdapter().getItemCount());
