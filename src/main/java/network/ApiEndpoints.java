@@ -12,7 +12,7 @@ public final class ApiEndpoints {
     private ApiEndpoints() {
     }
 
-    /** The file server's base address, or "" while it is not set or no chat is shown. */
+    /** The file server's base address, or "" while it is not set. */
     public static String getBaseUrl() {
         SharedPreferences preferences = ViewUtils.getPreferences();
         return preferences == null ? "" : preferences.getString(FILE_SERVER, "");

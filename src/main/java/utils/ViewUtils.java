@@ -5,12 +5,13 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Typeface;
 
+import com.zoho.livechat.android.provider.MobilistenInitProvider;
+
 /**
  * Sizes, typefaces and the chat screen's state for the chat rows. Body text uses the regular
  * typeface, headings and buttons the bold one; each caller's name leads to one of the two.
  */
 public final class ViewUtils {
-    private static Context context;
     private static String currentChatId;
 
     private ViewUtils() {
@@ -33,14 +34,13 @@ public final class ViewUtils {
     }
 
     /** Set by the chat screen while it shows a chat; null clears it. */
-    public static void setCurrentChat(Context screen, String chatId) {
-        context = screen == null ? null : screen.getApplicationContext();
+    public static void setCurrentChat(String chatId) {
         currentChatId = chatId;
     }
 
-    /** The application of the chat screen last shown, or null. */
+    /** The application, kept by the chat SDK's start-up provider from the app's start. */
     public static Context getContext() {
-        return context;
+        return MobilistenInitProvider.applicationContext();
     }
 
     /** The id of the chat on screen, or null. */
@@ -48,8 +48,9 @@ public final class ViewUtils {
         return currentChatId;
     }
 
-    /** The chat's preferences, or null while no chat screen is shown. */
+    /** The chat's preferences, or null before the app has started. */
     public static SharedPreferences getPreferences() {
+        Context context = getContext();
         return context == null ? null : context.getSharedPreferences("chat", Context.MODE_PRIVATE);
     }
 

@@ -14,5 +14,8 @@ suspend fun WmsConversationsEventsHandler.onInfoMessageContinuation() {
 }
 
 internal class OnInfoMessageContinuation(private val handler: WmsConversationsEventsHandler) {
-    suspend fun run() = handler.onInfoMessageContinuation()
+    suspend fun run() {
+        handler.onInfoMessageContinuation()
+        handler.pendingMessage?.let { handler.refreshConversation(it.e(), it) }
+    }
 }

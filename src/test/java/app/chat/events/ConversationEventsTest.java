@@ -9,6 +9,7 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drarenex.krishisevakendra.AppLauncher;
+import com.drarenex.krishisevakendra.MainActivity;
 import com.zoho.livechat.android.ZohoLiveChat;
 import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.messages.data.local.entities.MessageEntity;
@@ -130,6 +131,31 @@ public class ConversationEventsTest {
         assertEquals(1, LiveChatUtil.getChat(other).getUnreadCount());
         assertEquals(badge + 1, ZohoLiveChat.Notification.getBadgeCount());
         assertEquals("Prices are out", stored(other, "m2").getContent());
+    }
+
+    @Test
+    public void operatorMessageNotifiesAndCountsWithNoChatScreenShown() {
+        // The visitor leaves the chat for the app's launcher screen.
+        open().pause().stop().destroy();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowNotificationManager notifications = shadowOf(app.getSystemService(NotificationManager.class));
+        int badge = ZohoLiveChat.Notification.getBadgeCount();
+        handler.onMessageReceived(message("m1", 1000, AGENT, "Rain tomorrow"));
+        idle();
+        assertEquals(1, notifications.size());
+        assertEquals(1, chat().getUnreadCount());
+        assertEquals(badge + 1, ZohoLiveChat.Notification.getBadgeCount());
+    }
+
+    @Test
+    public void reopenInfoEventShowsItsDelayedMessageInTheOpenChat() {
+        open();
+        handler.onInfoMessage(chatId, table("chid", chatId, "module", "reopen", "msguid", "r1", "time", 1000L,
+                "payload", table("systemInfo", table("operation", "reopen", "details", table("name", "Asha")))));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, shown());
+        idle();
+        assertEquals(1, shown());
     }
 
     @Test

@@ -229,14 +229,14 @@ public class MessagesView extends FrameLayout implements MessageActionListener, 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        ViewUtils.setCurrentChat(getContext(), chatId);
+        ViewUtils.setCurrentChat(chatId);
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(refresh, new IntentFilter("receivelivechat"));
     }
 
     @Override
     protected void onDetachedFromWindow() {
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(refresh);
-        ViewUtils.setCurrentChat(null, null);
+        ViewUtils.setCurrentChat(null);
         super.onDetachedFromWindow();
     }
 

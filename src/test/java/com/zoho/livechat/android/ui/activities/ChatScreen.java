@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zoho.livechat.android.modules.messages.data.local.entities.MessageEntity;
 import com.zoho.livechat.android.modules.messages.ui.MessagesView;
+import com.zoho.livechat.android.provider.MobilistenInitProvider;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 
 import org.robolectric.Robolectric;
@@ -26,6 +27,8 @@ public final class ChatScreen {
 
     /** Sets the chat's visitor and status, saves the messages and starts the chat screen on the chat. */
     public static ActivityController<ChatActivity> open(String chatId, String visitorId, int status, MessageEntity... messages) {
+        // The chat SDK's start-up provider, which Android creates as the app starts, keeps the Application.
+        Robolectric.setupContentProvider(MobilistenInitProvider.class);
         LiveChatUtil.getChat(chatId).setVisitorid(visitorId);
         LiveChatUtil.getChat(chatId).setStatus(status);
         for (MessageEntity message : messages) new ChatDataSource().saveMessage(message);
