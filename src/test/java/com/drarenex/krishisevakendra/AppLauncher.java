@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -121,9 +122,13 @@ public class AppLauncher {
      * Android creates the manifest's providers as the app starts; Robolectric creates one when its
      * authority is first resolved, so it is resolved here, before any activity starts.
      */
-    public static void startProviders(Application app) throws Exception {
-        String authority = app.getPackageManager().getProviderInfo(new ComponentName(app, MobilistenInitProvider.class), 0).authority;
-        app.getContentResolver().acquireContentProviderClient(authority).close();
+    public static void startProviders(Application app) {
+        try {
+            String authority = app.getPackageManager().getProviderInfo(new ComponentName(app, MobilistenInitProvider.class), 0).authority;
+            app.getContentResolver().acquireContentProviderClient(authority).close();
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException("the manifest declares no start-up provider", e);
+        }
     }
 
     /** Sets the file's chat and saves its messages; a message's extras and payload may be written as objects. */

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 
+import com.drarenex.krishisevakendra.AppLauncher;
 import com.zoho.livechat.android.modules.messages.data.local.entities.MessageEntity;
-import com.zoho.livechat.android.provider.MobilistenInitProvider;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 
 import org.junit.Test;
@@ -33,7 +33,7 @@ public class ArticleRowsTest {
     @Test
     public void articleBubbleShowsItsLinkAndOpensTheArticleOrSaysItCannot() {
         Application app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(MobilistenInitProvider.class);
+        AppLauncher.startProviders(app);
         LiveChatUtil.getChat("article-chat").setVisitorid("visitor-1");
         new ChatDataSource().saveMessage(new MessageEntity("article-chat", "k", "asha", "Asha", null, new MessageEntity.MessageTime(1000),
                 true, false, "Article", null, "{\"meta\":{\"type\":\"ARTICLE\",\"resourceId\":\"a1\",\"title\":\"Yellow leaves\","

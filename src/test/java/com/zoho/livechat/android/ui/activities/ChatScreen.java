@@ -6,12 +6,13 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.drarenex.krishisevakendra.AppLauncher;
 import com.zoho.livechat.android.modules.messages.data.local.entities.MessageEntity;
 import com.zoho.livechat.android.modules.messages.ui.MessagesView;
-import com.zoho.livechat.android.provider.MobilistenInitProvider;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -27,8 +28,7 @@ public final class ChatScreen {
 
     /** Sets the chat's visitor and status, saves the messages and starts the chat screen on the chat. */
     public static ActivityController<ChatActivity> open(String chatId, String visitorId, int status, MessageEntity... messages) {
-        // The chat SDK's start-up provider, which Android creates as the app starts, keeps the Application.
-        Robolectric.setupContentProvider(MobilistenInitProvider.class);
+        AppLauncher.startProviders(RuntimeEnvironment.getApplication());
         LiveChatUtil.getChat(chatId).setVisitorid(visitorId);
         LiveChatUtil.getChat(chatId).setStatus(status);
         for (MessageEntity message : messages) new ChatDataSource().saveMessage(message);
