@@ -85,7 +85,7 @@ class HMSTextureRenderer(private val surfaceTexture: SurfaceTexture) {
     }
 
     internal fun release(){
-        // Never initialised, so there is no EGL surface to release.
+        // Never initialised (or already released), so there is nothing to release.
         if(renderer == null){
             Log.d(TAG, "HMSTextureRenderer Release called without init ")
             return
@@ -98,6 +98,8 @@ class HMSTextureRenderer(private val surfaceTexture: SurfaceTexture) {
             completionLatch.countDown()
         }
         ThreadUtils.awaitUninterruptibly(completionLatch)
+        renderer?.release()
+        renderer = null
     }
 
     fun addVideoViewStateChangeListener(videoViewStateChangeListener: VideoViewStateChangeListener){

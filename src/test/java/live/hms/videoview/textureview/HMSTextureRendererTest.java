@@ -30,8 +30,17 @@ public class HMSTextureRendererTest {
         seen.clear();
     }
 
+    /** Render threads still alive (each given time to end). */
+    private static int renderThreads() throws InterruptedException {
+        int alive = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().endsWith("EglRenderer")) { t.join(2000); alive += t.isAlive() ? 1 : 0; }
+        }
+        return alive;
+    }
+
     @Test
-    public void trackFramesReachTheListenerAndSizeTheTextureUntilTheTrackIsRemoved() {
+    public void trackFramesReachTheListenerAndSizeTheTextureUntilTheTrackIsRemoved() throws Exception {
         SurfaceTexture texture = new SurfaceTexture(0) {
             @Override public void setDefaultBufferSize(int width, int height) {
                 seen.add("buffer " + width + "x" + height);
@@ -72,5 +81,7 @@ public class HMSTextureRendererTest {
         view.addTrack(track);
         track.pushFrame(640, 480, 0);
         idle("first", "640x480", "buffer 640x480");
+        view.removeTrack();
+        assertEquals(0, renderThreads());
     }
 }
