@@ -179,7 +179,7 @@ public class ChatInputHolder extends BaseMessageHolder implements TextWatcher {
                     // Submits the trimmed draft only if it is non-blank and matches WEB_URL;
                     // otherwise it shows the warning.
                     if (value != null && value.trim().length() > 0 && Patterns.WEB_URL.matcher(value.trim()).matches()) {
-                        inputActions.onSubmit(value.trim(), ChatMessage.WidgetType.WidgetInputEmail, value.trim(), null);
+                        inputActions.onSubmit(value.trim(), ChatMessage.WidgetType.Input, value.trim(), null);
 
                         // Clears the draft so the next bind does not restore submitted text.
                         draftStore.V(null);

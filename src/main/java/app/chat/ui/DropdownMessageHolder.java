@@ -175,11 +175,12 @@ public class DropdownMessageHolder extends BaseMessageHolder{
 
     /**
      * Returns a new array holding only the object entries whose label contains the query. Entries
-     * that are not JSON objects are skipped.
+     * that are not JSON objects are skipped. A null array, as from a card without a dropdown, gives
+     * an empty one.
      */
     public JsonArray filterOptions(CharSequence s, JsonArray jsonArray) {
         JsonArray suggestionArray = new JsonArray();
-        for (int i = 0; i < jsonArray.size(); i++) {
+        for (int i = 0; jsonArray != null && i < jsonArray.size(); i++) {
             JsonElement element = jsonArray.get(i);
             if (element.isJsonObject()) {
                 JsonObject optionObject = element.getAsJsonObject();
@@ -257,8 +258,10 @@ public class DropdownMessageHolder extends BaseMessageHolder{
                 }
             });
             // This runs the change listener, which calls renderSelectedChips again with the same
-            // list. That pass clears the layout and redraws the chips from the list.
+            // list. That pass clears the layout and redraws the chips from the list, so this one
+            // draws no more.
             listener.onSelectionChanged(selected,listener);
+            return;
         }
         for (int j = 0; j < selected.size(); j++) {
             // Each chip's listener needs its own final copy of the index.

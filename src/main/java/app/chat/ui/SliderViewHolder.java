@@ -132,9 +132,9 @@ public class SliderViewHolder extends BaseMessageHolder {
             }
         });
 
-        // Only here are the slider controls built; any other message falls through to the plain
-        // text layout.
-        if (message.isLastMessage() && (o.getStatus() == 2 || o.getStatus() == 6 || o.getStatus() == 5)) {
+        // Only here are the slider controls built, for an input card with options; any other
+        // message falls through to the plain text layout.
+        if (message.isLastMessage() && message.getMeta() != null && message.getMeta().getInputCard() != null && message.getMeta().getInputCard().getOptions() != null && !message.getMeta().getInputCard().getOptions().isEmpty() && (o.getStatus() == 2 || o.getStatus() == 6 || o.getStatus() == 5)) {
             sliderContainer.setVisibility(View.VISIBLE);
             submitLayout.setVisibility(View.VISIBLE);
 
@@ -143,8 +143,8 @@ public class SliderViewHolder extends BaseMessageHolder {
             int seekbarTickActiveColor = ColorUtils.applyAlpha(seekbarColor, 54);
             int seekbarTickActiveColorLight = ColorUtils.applyAlpha(Color.WHITE, 54);
 
-            // Requires non-null meta. With no input card the list is empty. Every option must be a
-            // String, or the toArray into String[] below throws ArrayStoreException.
+            // The condition above ensures at least one option. Every option must be a String, or
+            // the toArray into String[] below throws ArrayStoreException.
             List<Object> ticksText = message.getMeta().getInputCard() != null ? message.getMeta().getInputCard().getOptions() : new ArrayList<Object>();
 
             // WidgetSlider gets mode 1. Every other widget type is treated as a range and gets
@@ -196,8 +196,7 @@ public class SliderViewHolder extends BaseMessageHolder {
                 }
             });
 
-            // The end labels are the first and last options. An empty option list throws here, so
-            // input cards are expected to carry at least one option.
+            // The end labels are the first and last options.
             minText.setText(ticksText.get(0).toString());
             maxText.setText(ticksText.get(ticksText.size() - 1).toString());
             // Shows the starting values at once. The listener below keeps the label in step while

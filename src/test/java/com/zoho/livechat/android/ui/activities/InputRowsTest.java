@@ -115,7 +115,7 @@ public class InputRowsTest {
         row = (ChatInputHolder) rows().get(0);
         assertEquals(" https://krishi.example.com/crop ", row.inputField.getText().toString());
         row.actionRow.performClick();
-        assertSent("https://krishi.example.com/crop", "WidgetInputEmail https://krishi.example.com/crop");
+        assertSent("https://krishi.example.com/crop", "Input https://krishi.example.com/crop");
     }
 
     @Test
@@ -197,7 +197,10 @@ public class InputRowsTest {
     public void sliderSendsItsValueAndRangeSliderBothValuesAsJson() {
         List<RecyclerView.ViewHolder> rows = open(
                 message("a", WidgetType.WidgetSlider, "Acres?", null, "{\"lastMessage\":true,\"meta\":{\"inputCard\":{\"options\":[\"1\",\"2\",\"5\"]}}}"),
-                message("b", WidgetType.WidgetRangeSlider, "Budget?", null, "{\"lastMessage\":true,\"meta\":{\"inputCard\":{\"options\":[\"500\",\"1000\",\"2000\",\"5000\"]}}}"));
+                message("b", WidgetType.WidgetRangeSlider, "Budget?", null, "{\"lastMessage\":true,\"meta\":{\"inputCard\":{\"options\":[\"500\",\"1000\",\"2000\",\"5000\"]}}}"),
+                message("c", WidgetType.WidgetSlider, "Thanks", null, "{\"lastMessage\":true,\"meta\":{}}"));
+        // A slider message with no input card shows as plain text.
+        assertEquals(View.GONE, ((SliderViewHolder) rows.get(2)).sliderContainer.getVisibility());
         SliderViewHolder range = (SliderViewHolder) rows.get(1);
         assertEquals("500", range.minText.getText().toString());
         assertEquals("500 - 5000", range.valueText.getText().toString());
@@ -277,6 +280,11 @@ public class InputRowsTest {
         option(dialog, "Cotton").findViewById(R.id.option_checkbox).performClick();
         dialog.findViewById(R.id.select_header).performClick();
         assertSent("Rice, Cotton", "WidgetInputDropdown [{\"value\":\"r\",\"label\":\"Rice\"},{\"value\":\"c\",\"label\":\"Cotton\"}]");
+
+        // A card without a dropdown finds no options.
+        dialog = openDialog(update(message("m", WidgetType.WidgetInputDropdown, "Crops?", null, "{\"lastMessage\":true,\"meta\":{\"inputCard\":{}}}")).get(0));
+        ((EditText) dialog.findViewById(R.id.dialog_search_query)).setText("ri");
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.no_options_tv).getVisibility());
     }
 
     @Test
@@ -300,6 +308,11 @@ public class InputRowsTest {
         dialog = openDialog(update(dropdown(true, options)).get(0));
         option(dialog, "Wheat").findViewById(R.id.option_checkbox).performClick();
         assertEquals(List.of(), chips(dialog));
+        // Rebound while the dialog shows, the row offers its preset option again, each chip once.
+        screen.reload();
+        rows();
+        option(dialog, "Rice").performClick();
+        assertEquals(List.of("Rice", "Wheat"), chips(dialog));
     }
 
     private static View chip(WidgetMessageViewHolder row, int index) {
