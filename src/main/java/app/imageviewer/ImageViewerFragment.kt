@@ -148,7 +148,7 @@ class ImageViewerFragment : BaseFragment() {
         // Each emitted list replaces the adapter contents and seeks to the page whose imageid
         // equals messageId. onPageSelected updates messageId, so a later emission keeps the page
         // the user is on. If no item matches, the pager position and imageFile stay unchanged.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
                 viewModel.items.collectLatest { itemsList ->
                     adapter.setImagesItemList(itemsList)
                     adapter.notifyDataSetChanged()
@@ -172,7 +172,7 @@ class ImageViewerFragment : BaseFragment() {
         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
         override fun onPageSelected(position: Int) {
             val itemsList = viewModel.items.value
-            if (position <= itemsList.size) {
+            if (position < itemsList.size) {
                 val item = itemsList[position]
                 messageId = item.imageid
                 fileName = item.fileName?:""
@@ -198,7 +198,7 @@ class ImageViewerFragment : BaseFragment() {
 
     fun onMenuItemClicked(item :MenuItem):  Boolean {
         val itemsList = viewModel.items.value
-        val downloadFileObject = itemsList[imagePager.currentItem].file
+        val downloadFileObject = itemsList.getOrNull(imagePager.currentItem)?.file
         var fileExtension = fileName
         // Keeps the dot, e.g. "photo.jpg" gives ".jpg". A name without a dot is passed unchanged.
         val dotIndex = fileName.lastIndexOf(".")
@@ -212,7 +212,8 @@ class ImageViewerFragment : BaseFragment() {
                 if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                     // The permission dialog pauses this fragment; this flag stops onPause from
-                    // restoring the chat toolbar and system UI meanwhile. onResume resets it.
+                    // restoring the chat toolbar and system UI meanwhile. The answer or onResume
+                    // resets it.
                     waitingForPermission = true
                     // Launch permission request
                     permissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -226,6 +227,7 @@ class ImageViewerFragment : BaseFragment() {
     }
 
     private fun onPermissionResult(isGranted: Boolean) {
+        waitingForPermission = false
         if (isGranted) {
             FileUtils.saveFile(requireContext(), null, fileName, imageFile)
         } else {

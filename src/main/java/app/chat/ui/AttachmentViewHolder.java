@@ -377,6 +377,8 @@ public class AttachmentViewHolder extends BaseMessageHolder {
             }else if (chatMessage.getStatus() == ChatMessage.MessageStatus.Sending || chatMessage.getStatus() == ChatMessage.MessageStatus.Uploading || chatMessage.getStatus() == ChatMessage.MessageStatus.Failure) {
                 actionLayout.setVisibility(View.VISIBLE);
                 iconBackground.setVisibility(View.GONE);
+                // A recycled holder may still carry a Sent message's open or download listener.
+                bubbleLayout.setOnClickListener(null);
                 if (chatMessage.getStatus() == ChatMessage.MessageStatus.Failure) {
                     // Failure shows the failed icon with the progress view hidden. Sending and
                     // Uploading show the in-progress icon with the spinner.

@@ -297,4 +297,45 @@ public class AttachmentRowsTest {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
     }
+
+    @Test
+    public void aSentFileRowReboundToAnUploadNoLongerOpensTheSentFile() throws Exception {
+        File copy = file("plan.pdf", 10, true);
+        List<RecyclerView.ViewHolder> rows = open(
+                message("501", 1000, VISITOR, WidgetType.File, "Plan", attachment("plan.pdf", 10, ",\"fileInfo\":{\"path\":\"" + copy + "\",\"size\":10}")),
+                message("502", 2000, VISITOR, WidgetType.File, "Map", attachment("map.pdf", 9, ",\"status\":\"Uploading\"")));
+        AttachmentViewHolder row = (AttachmentViewHolder) rows.get(0);
+        row.bubbleLayout.performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
+        ((RecyclerView) screen.getChildAt(0)).getAdapter().onBindViewHolder(row, 1);
+        row.bubbleLayout.performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void belowApi29AViewerWithoutItsImageSharesNothingAndAStorageAnswerWithNoDialogStillShowsTheChatOnBack() throws Exception {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        try {
+            File copy = file("gone.png", 20, true);
+            List<RecyclerView.ViewHolder> rows = open(message("601", 1000, AGENT, WidgetType.Attachment, null,
+                    attachment("gone.png", 20, ",\"uploadInfo\":{\"filePath\":\"" + copy + "\",\"fileSize\":20}")));
+            copy.delete();
+            ((AttachmentViewHolder2) rows.get(0)).fileContainer.performClick();
+            settle();
+            Toolbar toolbar = activity.findViewById(R.id.siq_chatimagesview_toolbar);
+            toolbar.getMenu().performIdentifierAction(R.id.action_share, 0);
+            assertNull(shadowOf(activity).getNextStartedActivity());
+
+            // Answered with no dialog (refused for good before): nothing pauses the viewer.
+            toolbar.getMenu().performIdentifierAction(R.id.action_save, 0);
+            activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode,
+                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+            activity.getOnBackPressedDispatcher().onBackPressed();
+            settle();
+            assertEquals(View.VISIBLE, chatToolbar().getVisibility());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+    }
 }
