@@ -79,6 +79,7 @@ public class ActionMessageViewHolder2 extends BaseMessageHolder {
     private ActionsAdapter actionsAdapter;
 
     private int scrollPosition = 0;
+    private RecyclerView.OnScrollListener scrollListener;
     private MessageActionListener listener;
 
     public ActionMessageViewHolder2(@NonNull View itemView, boolean isOutgoing, MessageActionListener listener) {
@@ -198,6 +199,11 @@ public class ActionMessageViewHolder2 extends BaseMessageHolder {
                     actionsRecycler.setAdapter(actionsAdapter);
                 }
             }
+        } else {
+            carouselRecycler.setAdapter(null);
+            actionsRecycler.setAdapter(null);
+            MessagesView.setMessageText(subtitleView, null, true);
+            detailView.setVisibility(View.GONE);
         }
 
         String text = message.getText();
@@ -236,7 +242,8 @@ public class ActionMessageViewHolder2 extends BaseMessageHolder {
                 if (item.getImageUrl() != null) {
                     ImageLoader.load(holder.imageView, item.getImageUrl());
                 }
-                ActionMessageViewHolder2.this.carouselRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                ActionMessageViewHolder2.this.carouselRecycler.removeOnScrollListener(scrollListener);
+                ActionMessageViewHolder2.this.carouselRecycler.addOnScrollListener(scrollListener = new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                         super.onScrollStateChanged(recyclerView, newState);

@@ -198,6 +198,19 @@ public class ActionRowsTest {
     }
 
     @Test
+    public void carouselReboundWithNoBotContentDropsTheOldItemsActionsAndTexts() {
+        open(2, message("s", WidgetType.BotCarousel, "Swipe", "{'botContent':{'subtitle':'Kharif','detail':'Rs 450','carouselItems':[{'id':'paddy'}],"
+                + "'actions':[{'type':'url','text':'Prices','url':'https://k.test'}]}}", null));
+        new ChatDataSource().saveMessage(message("s", WidgetType.BotCarousel, "Plain carousel", null, null));
+        screen.reload();
+        View carousel = at(0);
+        assertEquals("", text(carousel, R.id.subtitleText).getText().toString());
+        assertEquals(View.GONE, carousel.findViewById(R.id.detailText).getVisibility());
+        assertNull(((RecyclerView) carousel.findViewById(R.id.carouselRecycler)).getAdapter());
+        assertNull(((RecyclerView) carousel.findViewById(R.id.actionsRecycler)).getAdapter());
+    }
+
+    @Test
     public void botAppGroupsLineUpTheirButtons() {
         String soil = "{'messageId':'g-soil','title':'Soil','subtitle':'Tests and <a href=\\'https://k.test/r\\'>reports</a>','actions':["
                 + "{'type':'client_action','actionName':'Open','actionId':'open_home','requestData':'soil'}";
