@@ -64,8 +64,9 @@ public class ActionMessageHolder extends BaseMessageHolder implements View.OnCli
     public void onClick(View view) {
         if (view.getId() == actionButton.getId()) {
             Handler handler = new Handler();
-            // The form opens 200 ms after the tap. The message field is read only when the
-            // runnable runs, so a rebind within that delay sends the newly bound message's action.
+            // The form opens 200 ms after the tap, with the action of the message bound at the
+            // tap, even if the holder is rebound within that delay.
+            final ChatMessage tapped = message;
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -83,7 +84,7 @@ public class ActionMessageHolder extends BaseMessageHolder implements View.OnCli
                     });
                     Bundle bundle = new Bundle();
                     // The action travels to the form as JSON under the "data" key.
-                    bundle.putString("data", JsonUtils.getInstance().toJson(message.getAction()));
+                    bundle.putString("data", JsonUtils.getInstance().toJson(tapped.getAction()));
                     formsFragment.setArguments(bundle);
                     fm.beginTransaction().add(android.R.id.content, formsFragment)
                             .addToBackStack(null)
