@@ -96,8 +96,8 @@ public class ArticleMessageHolder extends BaseMessageHolder implements View.OnCl
 		// When meta or its type is null, only the click listener is bound, so a reused holder
 		// keeps the texts from its previous bind.
 		if (message.getMeta() != null && message.getMeta().getType() != null) {
-			// The primary link wins over the secondary one. With neither link, the label and icon
-			// keep their previous values.
+			// The primary link wins over the secondary one. With neither link, the label is cleared
+			// and the icon shows its placeholder.
 			if (message.getMeta().getPrimaryLink() != null) {
 				ChatMessage.Link link = message.getMeta().getPrimaryLink();
 				detailText.setText(link.getLabel());
@@ -109,6 +109,10 @@ public class ArticleMessageHolder extends BaseMessageHolder implements View.OnCl
 				detailText.setText(link.getLabel());
 
 				loadIcon(LiveChatUtil.getString(link.getIconUrl()));
+			}
+			else {
+				detailText.setText(null);
+				loadIcon(null);
 			}
 
 			String type = message.getMeta().getType();
@@ -146,6 +150,8 @@ public class ArticleMessageHolder extends BaseMessageHolder implements View.OnCl
 			ph = DrawableLoader.getDrawable(iconImage.getContext(), DrawableRes.article_icon_light);
 		}
 		iconImage.setImageDrawable(ph);
+		// An earlier bind's load still under way then finds the view taken and leaves it.
+		iconImage.setTag(null);
 
 		if (url != null) {
 			ImageLoader.loadImage(iconImage, ApiEndpoints.resolveUrl(url, false), null, true, true,

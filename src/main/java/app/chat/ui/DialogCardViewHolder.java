@@ -123,9 +123,8 @@ public class DialogCardViewHolder extends BaseMessageHolder implements View.OnCl
         });
 
         if (message.isLastMessage() && (o.getStatus() == 2 || o.getStatus() == 6 || o.getStatus() == 5)) {
-            // Requires meta and input card to be present. A null label falls back to the default
-            // action text.
-            String text = message.getMeta().getInputCard().getLabel();
+            // Without meta, an input card or its label, the default action text is shown.
+            String text = message.getMeta() == null || message.getMeta().getInputCard() == null ? null : message.getMeta().getInputCard().getLabel();
             if (text == null) {
                 subtitleText.setText(StringRes.card_default_action_label);
             } else {

@@ -115,8 +115,8 @@ public final class TextMessageViewHolder extends BaseMessageHolder {
         }
         this.messageText.setTypeface(ViewUtils.getAppTypeface());
 
-        // When the formatter returns null, the text, long-press listener and time keep whatever an
-        // earlier bind set.
+        // When the formatter returns null, the text is cleared; the long press and time still
+        // follow this message.
         if (text != null) {
 
             MessagesView.setMessageText(this.messageText, text, isVisitor);
@@ -143,6 +143,10 @@ public final class TextMessageViewHolder extends BaseMessageHolder {
 
             messageText.setOnLongClickListener(view -> onMessageLongClick(this, message, view));
 
+            timeText.setText(message.getTime());
+        } else {
+            messageText.setText(null);
+            messageText.setOnLongClickListener(view -> onMessageLongClick(this, message, view));
             timeText.setText(message.getTime());
         }
     }

@@ -56,5 +56,13 @@ public class ArticleRowsTest {
 
         row.containerLayout.performClick();
         assertEquals(app.getString(R.string.article_open_failed), ShadowToast.getTextOfLatestToast());
+
+        // Stored again with no link: the rebound bubble shows no label of the earlier one.
+        new ChatDataSource().saveMessage(new MessageEntity("article-chat", "k", "asha", "Asha", null, new MessageEntity.MessageTime(1000),
+                true, false, "Article", null, "{\"meta\":{\"type\":\"ARTICLE\",\"title\":\"Yellow leaves\"}}"));
+        ChatScreen.messagesView(activity).reload();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        row = (ArticleMessageHolder) ChatScreen.rows(ChatScreen.messagesView(activity)).get(0);
+        assertEquals("", row.detailText.getText().toString());
     }
 }

@@ -228,6 +228,15 @@ public class AttachmentRowsTest {
         assertNull(activity.findViewById(R.id.sheet_options));
     }
 
+    @Test
+    public void dialogCardWithNoInputCardOffersTheDefaultAction() throws Exception {
+        DialogCardViewHolder dialog = (DialogCardViewHolder) open(message("303", 1000, AGENT, WidgetType.DisplayCard, "Book a visit", "{\"lastMessage\":true}")).get(0);
+        assertEquals("Open", dialog.subtitleText.getText().toString());
+        dialog.actionContainer.performClick();
+        settle();
+        assertEquals("Open", ((TextView) ((ViewGroup) activity.findViewById(R.id.sheet_options)).getChildAt(1)).getText().toString());
+    }
+
     /** Opens the viewer on the last of the chat's images (each with a local copy), returning its toolbar. */
     private Toolbar view(long... times) throws Exception {
         MessageEntity[] images = new MessageEntity[times.length];

@@ -147,6 +147,18 @@ public class ChatActivityTest {
     }
 
     @Test
+    public void reboundBubbleOfAMessageWithNoTextShowsNoneOfTheEarlierOne() {
+        open(1, text("a", 1000, AGENT, "Namaste"));
+        new ChatDataSource().saveMessage(text("a", 5000, AGENT, null));
+        screen.reload();
+        TextMessageViewHolder row = (TextMessageViewHolder) rows().get(0);
+        assertEquals("", row.messageText.getText().toString());
+        assertEquals(DateFormat.getTimeFormat(app).format(new Date(5000)), row.timeText.getText().toString());
+        assertTrue(row.messageText.performLongClick());
+        assertNull(((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());
+    }
+
+    @Test
     public void systemNoticeShowsTheFormattedInfoText() {
         List<RecyclerView.ViewHolder> rows = open(1,
                 message("i1", 1000, null, null, null, null, "{\"systemInfo\":{\"operation\":\"joinsupport\",\"details\":{\"name\":\" Asha \"}}}"),
