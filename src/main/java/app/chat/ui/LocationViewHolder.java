@@ -57,8 +57,7 @@ public class LocationViewHolder extends BaseMessageHolder {
 
         bubbleLayout.setMaxWidth(getBubbleWidth());
         LocationPoint point = null;
-        // Any link in this chain may be null; without a point, none of the location views are
-        // bound.
+        // Any link in this chain may be null; without a point, the location views are cleared.
         if (message.getExtras() != null && message.getExtras().getLocationInfo() != null && message.getExtras().getLocationInfo().getPoint() != null) {
             point = message.getExtras().getLocationInfo().getPoint();
         }
@@ -76,6 +75,11 @@ public class LocationViewHolder extends BaseMessageHolder {
             detailView.setText(message.getSubtitle());
             // A null read flag counts as unread.
             bindStatus(statusIcon, message.getStatus(), Boolean.TRUE.equals(message.isRead()));
+        } else {
+            ImageLoader.loadImage(mapImage, null, 12.0f);
+            mapImage.setOnClickListener(null);
+            nameView.setText(null);
+            detailView.setText(null);
         }
     }
 
