@@ -140,15 +140,13 @@ public final class TextMessageViewHolder extends BaseMessageHolder {
                 messageText.setTextColor(ColorUtils.getColor(messageText.getContext(), android.R.attr.textColorSecondary));
                 generatedIndicationIcon.setColorFilter(ColorUtils.getColor(generatedIndicationIcon.getContext(), ColorRes.MODERATION_ICON), PorterDuff.Mode.SRC_ATOP);
             }
-
-            messageText.setOnLongClickListener(view -> onMessageLongClick(this, message, view));
-
-            timeText.setText(message.getTime());
         } else {
             messageText.setText(null);
-            messageText.setOnLongClickListener(view -> onMessageLongClick(this, message, view));
-            timeText.setText(message.getTime());
         }
+
+        messageText.setOnLongClickListener(view -> onMessageLongClick(this, message, view));
+
+        timeText.setText(message.getTime());
     }
 
     /**
