@@ -52,8 +52,7 @@ public final class LoadingIndicator {
         this.paint.setAntiAlias(true);
         this.paint.setColor(color);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
-        // -1 is RelativeLayout.TRUE for this rule.
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         this.animations = new AnimatorSet();
         this.animations.setInterpolator(new AccelerateDecelerateInterpolator());
         ArrayList<Animator> animationList = new ArrayList<>();
@@ -118,7 +117,7 @@ public final class LoadingIndicator {
                 float top = (canvasHeight - height) / 2;
                 // clipOutRect exists from API 26; older levels use clipRect with
                 // Region.Op.DIFFERENCE for the same cut-out.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     canvas.clipOutRect(left, top, (width + left), (height + top));
                 } else {
                     canvas.clipRect(left, top, (left + width), (top + height), Region.Op.DIFFERENCE);
