@@ -106,10 +106,9 @@ public final class LoadingIndicator {
                 // a 180 px view over a 100 px base gives outer 90, inner 50, stroke 40 drawn at
                 // radius 70.
                 float strokeWidth = (outerCircleRadius-innerCircleRadius);
-                Paint p = paint;
-                p.setStyle(Paint.Style.STROKE);
-                p.setStrokeWidth(strokeWidth);
-                canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, (innerCircleRadius)+strokeWidth/2, p);
+                paint.setStyle(Paint.Style.STROKE);
+                paint.setStrokeWidth(strokeWidth);
+                canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, (innerCircleRadius)+strokeWidth/2, paint);
             } else {
                 float canvasWidth = getWidth();
                 float canvasHeight = getHeight();

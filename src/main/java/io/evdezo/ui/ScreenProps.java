@@ -35,10 +35,8 @@ public final class ScreenProps {
             // A zero size means the decor view has not been laid out yet; only a zero dimension is
             // replaced by the measured value.
             if (width == 0 || height == 0) {
-                int modeW = MeasureSpec.UNSPECIFIED;
-                int modeH = MeasureSpec.UNSPECIFIED;
-                int widthSpec = MeasureSpec.makeMeasureSpec(0, modeW);
-                int heightSpec = MeasureSpec.makeMeasureSpec(0, modeH);
+                int widthSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+                int heightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
                 decorView.measure(widthSpec, heightSpec);
                 width = (width == 0) ? decorView.getMeasuredWidth() : width;
                 height = (height == 0) ? decorView.getMeasuredHeight() : height;

@@ -1,7 +1,6 @@
 package io.evdezo.ui;
 
 import android.animation.ValueAnimator;
-import android.view.ViewGroup;
 
 public final class SizeUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
@@ -16,8 +15,7 @@ public final class SizeUpdateListener implements ValueAnimator.AnimatorUpdateLis
         // The value is extra pixels on top of the base size, truncated by the cast: a 100x100 base
         // at 40.7 becomes 140x140.
         float size = (float) valueAnimator.getAnimatedValue();
-        ViewGroup.LayoutParams newLayoutParams = owner.indicator.getLayoutParams();
-        newLayoutParams.width  = (int) (owner.width  + size);
+        owner.indicator.getLayoutParams().width  = (int) (owner.width  + size);
 
         // Both lines change the same LayoutParams object.
         owner.indicator.getLayoutParams().height = (int) (owner.height + size);
