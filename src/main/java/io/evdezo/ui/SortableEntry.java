@@ -6,11 +6,11 @@ public final class SortableEntry implements Comparable {
     public long time;
     public String sortKey;
 
-    public SortableEntry(String str, long t, String sort) {
-        this.name = str;
-        this.time = t;
+    public SortableEntry(String name, long time, String sortKey) {
+        this.name = name;
+        this.time = time;
         // A null sort key is stored as "".
-        this.sortKey = (sort != null)? sort.toLowerCase() : "";
+        this.sortKey = (sortKey != null)? sortKey.toLowerCase() : "";
     }
 
     /**
