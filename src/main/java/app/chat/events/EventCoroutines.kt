@@ -29,7 +29,7 @@ internal class OnChatReopenedCoroutine(
 }
 
 /** A received message. */
-internal class OnAppRequestLogsCoroutine(
+internal class OnMessageReceivedCoroutine(
     private val table: Hashtable<String, Any?>,
     private val handler: WmsConversationsEventsHandler
 ) {
@@ -37,7 +37,7 @@ internal class OnAppRequestLogsCoroutine(
 }
 
 /** An updated message: stored over its earlier copy and made the chat's last message. */
-internal class OnAttachmentMessageCoroutine(
+internal class OnMessageUpdatedCoroutine(
     private val table: Hashtable<String, Any?>,
     private val handler: WmsConversationsEventsHandler
 ) {

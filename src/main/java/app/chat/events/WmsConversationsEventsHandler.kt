@@ -699,7 +699,7 @@ class WmsConversationsEventsHandler private constructor() {
 
     fun onMessageReceived(messageTable: Hashtable<String, Any?>) {
         getCoroutineScope().launch {
-            OnAppRequestLogsCoroutine(
+            OnMessageReceivedCoroutine(
                 messageTable,
                 this@WmsConversationsEventsHandler
             ).run()
@@ -728,7 +728,7 @@ class WmsConversationsEventsHandler private constructor() {
 
     fun onMessageUpdated(messageTable: Hashtable<String, Any?>) {
         getCoroutineScope().launch {
-            OnAttachmentMessageCoroutine(
+            OnMessageUpdatedCoroutine(
                 messageTable,
                 this@WmsConversationsEventsHandler
             ).run()
