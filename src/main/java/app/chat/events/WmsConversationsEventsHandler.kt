@@ -763,37 +763,37 @@ class WmsConversationsEventsHandler private constructor() {
         onFetched: (() -> Unit)? = null
     ) {
         messageJob?.cancel()
-        val trackingJob = Ref.ObjectRef<String?>()
-        trackingJob.element = chat_id
-        val chatId = Ref.IntRef()
+        val conversationIdRef = Ref.ObjectRef<String?>()
+        conversationIdRef.element = chat_id
+        val previousCount = Ref.IntRef()
         val callback = Ref.ObjectRef<(() -> Unit)?>()
         callback.element = onFetched
-        val runnable =
+        val batchJob =
             getCoroutineScope().launch {
                 OnBotMessagesCoroutine(
                     messageTables,
                     hasMore,
                     callback,
-                    trackingJob,
+                    conversationIdRef,
                     currentChat,
                     this@WmsConversationsEventsHandler,
-                    chatId,
+                    previousCount,
                     scrollToBottom
                 ).run()
             }
         if (!scrollToBottom) {
-            messageJob = runnable
+            messageJob = batchJob
             messageJob?.invokeOnCompletion {
                 getCoroutineScope().launch {
                     OnBotMessagesContinuation(
                         it,
-                        trackingJob,
+                        conversationIdRef,
                         this@WmsConversationsEventsHandler,
                         messageTables,
                         currentChat,
                         hasMore,
                         callback,
-                        chatId
+                        previousCount
                     ).run()
                 }
             }
