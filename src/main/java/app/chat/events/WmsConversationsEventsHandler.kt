@@ -555,8 +555,8 @@ class WmsConversationsEventsHandler private constructor() {
                         updateWaiting = true
                         if(chatid != null) {
                             val currentThreadMessage = message.t()
-                            val conversationStatus = currentThreadMessage.e()
-                            handler.chatDataSource.updateConversationTime(chatid, conversationStatus, true)
+                            val conversationTime = currentThreadMessage.e()
+                            handler.chatDataSource.updateConversationTime(chatid, conversationTime, true)
                         }
                     }
 
@@ -593,7 +593,7 @@ class WmsConversationsEventsHandler private constructor() {
                     }
 
                     handler.refreshConversation(
-                        conversationStatus = message.e(),
+                        conversationTime = message.e(),
                         previousData = message,
                         notify = true,
                         updateWaiting = updateWaiting
@@ -671,7 +671,7 @@ class WmsConversationsEventsHandler private constructor() {
 
     /** Tells the open chat screen to reload; updateWaiting starts its waiting timer. */
     internal fun refreshConversation(
-        conversationStatus: Long,
+        conversationTime: Long,
         previousData: MessageEntity? = null,
         notify: Boolean = true,
         updateWaiting: Boolean = false
