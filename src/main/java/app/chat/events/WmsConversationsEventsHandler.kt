@@ -68,7 +68,7 @@ class WmsConversationsEventsHandler private constructor() {
     }
 
     // Message whose stored copy is replaced by the next received text message
-    private var attachmentHelper: MessageEntity? = null
+    private var messageToReplace: MessageEntity? = null
 
     internal var job: Job? = null
 
@@ -246,14 +246,14 @@ class WmsConversationsEventsHandler private constructor() {
                         e.apply()
                     }
                 }
-                if (attachmentHelper.isNull()) {
+                if (messageToReplace.isNull()) {
                     messageHandler.saveMessage(entity)
-                } else if (attachmentHelper != null) {
+                } else if (messageToReplace != null) {
                     val result = messageHandler.replaceMessage(
-                        attachmentHelper!!, entity
+                        messageToReplace!!, entity
                     )
                     if (result.isSuccess) {
-                        attachmentHelper = null
+                        messageToReplace = null
                     }
                 }
                 if (chat_id != null) {
