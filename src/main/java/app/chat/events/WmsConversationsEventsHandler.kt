@@ -241,9 +241,9 @@ class WmsConversationsEventsHandler private constructor() {
 
                             LiveChatUtil.updateBadgeListener(ZohoLiveChat.Notification.getBadgeCount() + 1)
                         }
-                        val e = sp.edit()
-                        e.remove("proactive_received_msgid")
-                        e.apply()
+                        val editor = sp.edit()
+                        editor.remove("proactive_received_msgid")
+                        editor.apply()
                     }
                 }
                 if (messageToReplace.isNull()) {
