@@ -30,7 +30,7 @@ internal suspend fun WmsConversationsEventsHandler.onBotMessageContinuation(
         val delay = myDelay * 1000
 
         job = scope.launch {
-            OnBotMessageCoroutine((delay), messageEntity).run()
+            OnBotMessageCoroutine(delay, messageEntity).run()
         }
 
         job?.invokeOnCompletion(BotMessageCancelHandler(scope, this, messageEntity))
