@@ -19,7 +19,7 @@ internal suspend fun WmsConversationsEventsHandler.onBotMessageContinuation(
     messageEntity?.let {
         conversationsRepository.saveMessage(it)
         // Falls back to 3 when the extras parse to null or carry no delay.
-        val myDelay = GsonUtils.fromJson(
+        val delaySeconds = GsonUtils.fromJson(
             gson,
             it.extrasJson(),
             MessageExtras::class.java,
@@ -27,7 +27,7 @@ internal suspend fun WmsConversationsEventsHandler.onBotMessageContinuation(
         // Only one pending bot-message job is kept; a newer message replaces it.
         job?.cancel()
         // Scaled by 1000, so the default 3 becomes 3000.
-        val delay = myDelay * 1000
+        val delay = delaySeconds * 1000
 
         job = scope.launch {
             OnBotMessageCoroutine(delay, messageEntity).run()
