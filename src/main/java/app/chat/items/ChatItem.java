@@ -66,7 +66,7 @@ public abstract class ChatItem {
             // A null id takes GeneralItem's -1, which no typed item in the chain uses, so it
             // always reaches createForModule.
             int itemId = id != null ? id : (new GeneralItem()).getTypeId();
-            return (ChatItem) (itemId == (new BannerItem()).getTypeId() ? new BannerItem()
+            return (itemId == (new BannerItem()).getTypeId() ? new BannerItem()
                     : (itemId == (new EmailInputItem()).getTypeId() ? new EmailInputItem()
                             : (itemId == (new ShareLinkItem()).getTypeId() ? new ShareLinkItem()
                                     : (itemId == (new AgentMessageItem()).getTypeId()
