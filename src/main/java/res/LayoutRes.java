@@ -16,5 +16,5 @@ public final class LayoutRes {
     public static final int bot_app_group = R.layout.chat_bot_app_group;
     public static final int action_button = R.layout.chat_bot_app_action;
     public static final int OPTION_ITEM = R.layout.chat_option_chip;
-    public static final int imagePagerItem = app.chat.R.layout.chat_image_pager_item;
+    public static final int imagePagerItem = R.layout.chat_image_pager_item;
 }
