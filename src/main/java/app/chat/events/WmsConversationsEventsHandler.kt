@@ -68,7 +68,7 @@ class WmsConversationsEventsHandler private constructor() {
     }
 
     // Message whose stored copy is replaced by the next received text message
-    private var attachmentHelper: MessageEntity? = null
+    private var messageToReplace: MessageEntity? = null
 
     internal var job: Job? = null
 
@@ -241,19 +241,19 @@ class WmsConversationsEventsHandler private constructor() {
 
                             LiveChatUtil.updateBadgeListener(ZohoLiveChat.Notification.getBadgeCount() + 1)
                         }
-                        val e = sp.edit()
-                        e.remove("proactive_received_msgid")
-                        e.apply()
+                        val editor = sp.edit()
+                        editor.remove("proactive_received_msgid")
+                        editor.apply()
                     }
                 }
-                if (attachmentHelper.isNull()) {
+                if (messageToReplace.isNull()) {
                     messageHandler.saveMessage(entity)
-                } else if (attachmentHelper != null) {
+                } else if (messageToReplace != null) {
                     val result = messageHandler.replaceMessage(
-                        attachmentHelper!!, entity
+                        messageToReplace!!, entity
                     )
                     if (result.isSuccess) {
-                        attachmentHelper = null
+                        messageToReplace = null
                     }
                 }
                 if (chat_id != null) {
@@ -555,8 +555,8 @@ class WmsConversationsEventsHandler private constructor() {
                         updateWaiting = true
                         if(chatid != null) {
                             val currentThreadMessage = message.t()
-                            val conversationStatus = currentThreadMessage.e()
-                            handler.chatDataSource.updateConversationTime(chatid, conversationStatus, true)
+                            val conversationTime = currentThreadMessage.e()
+                            handler.chatDataSource.updateConversationTime(chatid, conversationTime, true)
                         }
                     }
 
@@ -593,7 +593,7 @@ class WmsConversationsEventsHandler private constructor() {
                     }
 
                     handler.refreshConversation(
-                        conversationStatus = message.e(),
+                        conversationTime = message.e(),
                         previousData = message,
                         notify = true,
                         updateWaiting = updateWaiting
@@ -671,7 +671,7 @@ class WmsConversationsEventsHandler private constructor() {
 
     /** Tells the open chat screen to reload; updateWaiting starts its waiting timer. */
     internal fun refreshConversation(
-        conversationStatus: Long,
+        conversationTime: Long,
         previousData: MessageEntity? = null,
         notify: Boolean = true,
         updateWaiting: Boolean = false
@@ -699,7 +699,7 @@ class WmsConversationsEventsHandler private constructor() {
 
     fun onMessageReceived(messageTable: Hashtable<String, Any?>) {
         getCoroutineScope().launch {
-            OnAppRequestLogsCoroutine(
+            OnMessageReceivedCoroutine(
                 messageTable,
                 this@WmsConversationsEventsHandler
             ).run()
@@ -728,7 +728,7 @@ class WmsConversationsEventsHandler private constructor() {
 
     fun onMessageUpdated(messageTable: Hashtable<String, Any?>) {
         getCoroutineScope().launch {
-            OnAttachmentMessageCoroutine(
+            OnMessageUpdatedCoroutine(
                 messageTable,
                 this@WmsConversationsEventsHandler
             ).run()
@@ -763,37 +763,37 @@ class WmsConversationsEventsHandler private constructor() {
         onFetched: (() -> Unit)? = null
     ) {
         messageJob?.cancel()
-        val trackingJob = Ref.ObjectRef<String?>()
-        trackingJob.element = chat_id
-        val chatId = Ref.IntRef()
+        val conversationIdRef = Ref.ObjectRef<String?>()
+        conversationIdRef.element = chat_id
+        val previousCount = Ref.IntRef()
         val callback = Ref.ObjectRef<(() -> Unit)?>()
         callback.element = onFetched
-        val runnable =
+        val batchJob =
             getCoroutineScope().launch {
                 OnBotMessagesCoroutine(
                     messageTables,
                     hasMore,
                     callback,
-                    trackingJob,
+                    conversationIdRef,
                     currentChat,
                     this@WmsConversationsEventsHandler,
-                    chatId,
+                    previousCount,
                     scrollToBottom
                 ).run()
             }
         if (!scrollToBottom) {
-            messageJob = runnable
+            messageJob = batchJob
             messageJob?.invokeOnCompletion {
                 getCoroutineScope().launch {
                     OnBotMessagesContinuation(
                         it,
-                        trackingJob,
+                        conversationIdRef,
                         this@WmsConversationsEventsHandler,
                         messageTables,
                         currentChat,
                         hasMore,
                         callback,
-                        chatId
+                        previousCount
                     ).run()
                 }
             }
