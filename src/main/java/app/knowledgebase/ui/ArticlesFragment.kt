@@ -11,8 +11,10 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.R
@@ -20,6 +22,9 @@ import app.chat.ui.CategoryViewHolder
 import com.zoho.livechat.android.modules.knowledgebase.ui.entities.Resource
 import kotlinx.coroutines.launch
 import models.SalesIQResource
+import utils.isEmptyOrNull
+import utils.orFalse
+import utils.snapshot
 import java.util.Locale
 
 /**
@@ -28,16 +33,16 @@ import java.util.Locale
  * up a level. The argument "article_id" opens that article first.
  */
 class ArticlesFragment : Fragment() {
-    internal lateinit var viewModel: ArticlesViewModel
-    internal var searchQuery: String? = null
-    internal var isArticlesEmpty = false
-    internal var isCategoriesEmpty = false
-    internal var isArticlesLoading = false
-    internal var isCategoriesLoading = false
-    internal var isRefreshing = false
-    internal var isInitialLoad = true
+    private lateinit var viewModel: ArticlesViewModel
+    private var searchQuery: String? = null
+    private var isArticlesEmpty = false
+    private var isCategoriesEmpty = false
+    private var isArticlesLoading = false
+    private var isCategoriesLoading = false
+    private var isRefreshing = false
+    private var isInitialLoad = true
     /** The article rows shown. */
-    internal var currentArticles: List<Resource>? = null
+    private var currentArticles: List<Resource>? = null
     private var categoryRows = emptyList<SalesIQResource.SalesIQCategory>()
     private var categoriesShown = false
     private val adapter = Adapter()
@@ -90,9 +95,117 @@ class ArticlesFragment : Fragment() {
         viewModel.load(Locale.getDefault().language, arguments?.getString("article_id"))
     }
 
-    internal fun updateArticlesView() = resetArticleList()
+    /**
+     * Collects the view model's articles, filtering them by the search query when one is set.
+     */
+    private suspend fun collectArticlesSuspend() {
+        viewModel.articles.collect {
+            // A null or empty query skips filtering; only article ids are passed.
+            if (!searchQuery.isNullOrEmpty()) {
+                viewModel.filterArticles(it.map { it.articleId() }, searchQuery)
+            }
+            isArticlesEmpty = viewModel.state.value.snapshot()
+            updateArticlesView()
+        }
+    }
 
-    internal fun updateCategoriesView() {
+    /**
+     * Collects the view model's categories and updates the categories view.
+     */
+    private suspend fun collectCategoriesSuspend() {
+        viewModel.categories.collect {
+            isCategoriesEmpty = viewModel.secondaryState.value.snapshot()
+            if (it != null) {
+                // Expands only on initial load, while categoryCount is below one and this emission is
+                // non-empty.
+                if (isInitialLoad && viewModel.categoryCount()< 1 && it.isNotEmpty()) {
+                    viewModel.setExpanded(true)
+                }
+                updateCategoriesView()
+            }
+        }
+    }
+
+    /**
+     * Collects the articles load state and refreshes the view.
+     */
+    private suspend fun collectDataFromViewModelSuspend() {
+        viewModel.state.collect {
+            isArticlesLoading = it?.isLoading.orFalse()
+            // Only an explicit hasMore of false marks articles empty; a null state leaves it.
+            if(it?.hasMore == false){
+                isArticlesEmpty = true
+                refreshView()
+            }
+            isRefreshing = false
+            refreshView()
+        }
+    }
+
+    /**
+     * Collects the categories load state and refreshes the view.
+     */
+    private suspend fun collectSecondaryStateSuspend() {
+        viewModel.secondaryState.collect {
+            isCategoriesLoading = it?.isLoading.orFalse()
+            // A null state or a true hasMore leaves the categories empty flag unchanged.
+            if(it?.hasMore == false) {
+                isCategoriesEmpty = true
+                refreshView()
+            }
+            isRefreshing = false
+            refreshView()
+        }
+    }
+
+    /**
+     * Collects the recently viewed articles and resets the article list.
+     */
+    private suspend fun collectRecentlyViewedSuspend() {
+        viewModel.recentlyViewed.collect {
+            // Refreshing is true only when current articles are null or empty.
+            isRefreshing = currentArticles.isEmptyOrNull()
+            resetArticleList()
+        }
+    }
+
+    /**
+     * Collects the recently viewed articles including those of child categories and resets the article list.
+     */
+    private suspend fun collectRecentlyViewedWithChildrenSuspend() {
+        viewModel.recentlyViewedWithChildren.collect {
+            // Refreshing is true only while current articles are null or empty, then the list resets.
+            isRefreshing = currentArticles.isEmptyOrNull()
+            resetArticleList()
+        }
+    }
+
+    /**
+     * Collects the related articles while the fragment is resumed.
+     */
+    private suspend fun collectRelatedArticlesSuspend() {
+        // Collection is cancelled below RESUMED and restarted on every resume.
+        lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+            viewModel.relatedArticles.collect {
+                resetArticleList()
+            }
+        }
+    }
+
+    /**
+     * Collects the related articles state and reloads the article list.
+     */
+    private suspend fun collectRelatedStateSuspend() {
+        viewModel.relatedState.collect {
+            refreshView()
+            // Each emission resets with reloading set, after the view refresh.
+            resetArticleList(reloading = true)
+        }
+    }
+
+    private fun updateArticlesView() = resetArticleList()
+
+    private fun updateCategoriesView() {
         isInitialLoad = false
         categoryRows = viewModel.categories.value.orEmpty().map {
             SalesIQResource.SalesIQCategory(it.id, it.name, it.articlesCount, it.childrenCount)
@@ -101,7 +214,7 @@ class ArticlesFragment : Fragment() {
     }
 
     /** Rebuilds the article rows: the related ones of an open article, a search's matches, else the recently viewed first. */
-    internal fun resetArticleList(reloading: Boolean = false) {
+    private fun resetArticleList(reloading: Boolean = false) {
         val recent = if (viewModel.categoryId == null) viewModel.recentlyViewed.value else viewModel.recentlyViewedWithChildren.value
         currentArticles = when {
             viewModel.article != null -> viewModel.relatedArticles.value
@@ -120,7 +233,7 @@ class ArticlesFragment : Fragment() {
     }
 
     /** Shows the opened article and the loading or empty state as the flags say. */
-    internal fun refreshView() {
+    private fun refreshView() {
         val article = viewModel.article
         titleView.text = article?.title
         titleView.show(article != null)
