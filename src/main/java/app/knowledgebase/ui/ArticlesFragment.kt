@@ -83,14 +83,14 @@ class ArticlesFragment : Fragment() {
             }
         })
         with(viewLifecycleOwner.lifecycleScope) {
-            launch { collectArticlesSuspend() }
-            launch { collectCategoriesSuspend() }
-            launch { collectDataFromViewModelSuspend() }
-            launch { collectSecondaryStateSuspend() }
-            launch { collectRecentlyViewedSuspend() }
-            launch { collectRecentlyViewedWithChildrenSuspend() }
-            launch { collectRelatedArticlesSuspend() }
-            launch { collectRelatedStateSuspend() }
+            launch { collectArticles() }
+            launch { collectCategories() }
+            launch { collectArticlesState() }
+            launch { collectCategoriesState() }
+            launch { collectRecentlyViewed() }
+            launch { collectRecentlyViewedWithChildren() }
+            launch { collectRelatedArticles() }
+            launch { collectRelatedState() }
         }
         viewModel.load(Locale.getDefault().language, arguments?.getString("article_id"))
     }
@@ -98,7 +98,7 @@ class ArticlesFragment : Fragment() {
     /**
      * Collects the view model's articles, filtering them by the search query when one is set.
      */
-    private suspend fun collectArticlesSuspend() {
+    private suspend fun collectArticles() {
         viewModel.articles.collect {
             // A null or empty query skips filtering; only article ids are passed.
             if (!searchQuery.isNullOrEmpty()) {
@@ -112,7 +112,7 @@ class ArticlesFragment : Fragment() {
     /**
      * Collects the view model's categories and updates the categories view.
      */
-    private suspend fun collectCategoriesSuspend() {
+    private suspend fun collectCategories() {
         viewModel.categories.collect {
             isCategoriesEmpty = viewModel.secondaryState.value.snapshot()
             if (it != null) {
@@ -129,7 +129,7 @@ class ArticlesFragment : Fragment() {
     /**
      * Collects the articles load state and refreshes the view.
      */
-    private suspend fun collectDataFromViewModelSuspend() {
+    private suspend fun collectArticlesState() {
         viewModel.state.collect {
             isArticlesLoading = it?.isLoading.orFalse()
             // Only an explicit hasMore of false marks articles empty; a null state leaves it.
@@ -145,7 +145,7 @@ class ArticlesFragment : Fragment() {
     /**
      * Collects the categories load state and refreshes the view.
      */
-    private suspend fun collectSecondaryStateSuspend() {
+    private suspend fun collectCategoriesState() {
         viewModel.secondaryState.collect {
             isCategoriesLoading = it?.isLoading.orFalse()
             // A null state or a true hasMore leaves the categories empty flag unchanged.
@@ -161,7 +161,7 @@ class ArticlesFragment : Fragment() {
     /**
      * Collects the recently viewed articles and resets the article list.
      */
-    private suspend fun collectRecentlyViewedSuspend() {
+    private suspend fun collectRecentlyViewed() {
         viewModel.recentlyViewed.collect {
             // Refreshing is true only when current articles are null or empty.
             isRefreshing = currentArticles.isEmptyOrNull()
@@ -172,7 +172,7 @@ class ArticlesFragment : Fragment() {
     /**
      * Collects the recently viewed articles including those of child categories and resets the article list.
      */
-    private suspend fun collectRecentlyViewedWithChildrenSuspend() {
+    private suspend fun collectRecentlyViewedWithChildren() {
         viewModel.recentlyViewedWithChildren.collect {
             // Refreshing is true only while current articles are null or empty, then the list resets.
             isRefreshing = currentArticles.isEmptyOrNull()
@@ -183,7 +183,7 @@ class ArticlesFragment : Fragment() {
     /**
      * Collects the related articles while the fragment is resumed.
      */
-    private suspend fun collectRelatedArticlesSuspend() {
+    private suspend fun collectRelatedArticles() {
         // Collection is cancelled below RESUMED and restarted on every resume.
         lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
             viewModel.relatedArticles.collect {
@@ -195,7 +195,7 @@ class ArticlesFragment : Fragment() {
     /**
      * Collects the related articles state and reloads the article list.
      */
-    private suspend fun collectRelatedStateSuspend() {
+    private suspend fun collectRelatedState() {
         viewModel.relatedState.collect {
             refreshView()
             // Each emission resets with reloading set, after the view refresh.
