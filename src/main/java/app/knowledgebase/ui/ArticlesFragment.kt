@@ -104,7 +104,7 @@ class ArticlesFragment : Fragment() {
             if (!searchQuery.isNullOrEmpty()) {
                 viewModel.filterArticles(it.map { it.articleId() }, searchQuery)
             }
-            isArticlesEmpty = viewModel.state.value.snapshot()
+            isArticlesEmpty = viewModel.articlesState.value.snapshot()
             updateArticlesView()
         }
     }
@@ -114,7 +114,7 @@ class ArticlesFragment : Fragment() {
      */
     private suspend fun collectCategories() {
         viewModel.categories.collect {
-            isCategoriesEmpty = viewModel.secondaryState.value.snapshot()
+            isCategoriesEmpty = viewModel.categoriesState.value.snapshot()
             if (it != null) {
                 // Expands only on initial load, while categoryCount is below one and this emission is
                 // non-empty.
@@ -130,7 +130,7 @@ class ArticlesFragment : Fragment() {
      * Collects the articles load state and refreshes the view.
      */
     private suspend fun collectArticlesState() {
-        viewModel.state.collect {
+        viewModel.articlesState.collect {
             isArticlesLoading = it?.isLoading.orFalse()
             // Only an explicit hasMore of false marks articles empty; a null state leaves it.
             if(it?.hasMore == false){
@@ -146,7 +146,7 @@ class ArticlesFragment : Fragment() {
      * Collects the categories load state and refreshes the view.
      */
     private suspend fun collectCategoriesState() {
-        viewModel.secondaryState.collect {
+        viewModel.categoriesState.collect {
             isCategoriesLoading = it?.isLoading.orFalse()
             // A null state or a true hasMore leaves the categories empty flag unchanged.
             if(it?.hasMore == false) {

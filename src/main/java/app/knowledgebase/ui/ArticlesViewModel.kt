@@ -41,8 +41,8 @@ class ArticlesViewModel : ViewModel() {
 
     val articles = MutableSharedFlow<List<Resource>>(replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
     val categories = MutableStateFlow<List<ResourceCategory>?>(null)
-    val state = MutableStateFlow<LoadState?>(null)
-    val secondaryState = MutableStateFlow<LoadState?>(null)
+    val articlesState = MutableStateFlow<LoadState?>(null)
+    val categoriesState = MutableStateFlow<LoadState?>(null)
     val recentlyViewed = MutableStateFlow<List<Resource>>(emptyList())
     val recentlyViewedWithChildren = MutableStateFlow<List<Resource>>(emptyList())
     val relatedArticles = MutableStateFlow<List<Resource>>(emptyList())
@@ -59,9 +59,9 @@ class ArticlesViewModel : ViewModel() {
 
     /** Reads the knowledge base once, names in the language, then shows the top level and the article with the id. */
     fun load(languageCode: String, articleId: String?) {
-        if (state.value != null) return
-        state.value = LoadState(true, null)
-        secondaryState.value = LoadState(true, null)
+        if (articlesState.value != null) return
+        articlesState.value = LoadState(true, null)
+        categoriesState.value = LoadState(true, null)
         scope.launch {
             try {
                 withContext(Dispatchers.IO) {
@@ -87,9 +87,9 @@ class ArticlesViewModel : ViewModel() {
         val list = ArticleEntityResourceMapper.toResourceList(articleEntities.filter { categoryId == null || it.categoryId == categoryId }, gson)
         recentlyViewed.value = viewed { true }
         recentlyViewedWithChildren.value = viewed { within(it.categoryId, categoryId) }
-        secondaryState.value = LoadState(false, children.isNotEmpty())
+        categoriesState.value = LoadState(false, children.isNotEmpty())
         categories.value = ArticleCategoryEntityResourceMapper.toResourceCategoryList(children)
-        state.value = LoadState(false, list.isNotEmpty())
+        articlesState.value = LoadState(false, list.isNotEmpty())
         articles.tryEmit(list)
     }
 
@@ -139,7 +139,7 @@ class ArticlesViewModel : ViewModel() {
         filtered = ArticleEntityResourceMapper.toResourceList(articleEntities.filter {
             it.id in ids && (it.title.orEmpty().contains(text, true) || it.content.orEmpty().contains(text, true))
         }, gson)
-        state.value = LoadState(false, filtered.isNotEmpty())
+        articlesState.value = LoadState(false, filtered.isNotEmpty())
     }
 
     /** How deep the open category lies (0 at the top level). */
