@@ -94,12 +94,12 @@ public final class ArticleEntityResourceMapper {
     }
 
     // default-argument bridge: bit 2 of the mask means shouldExcludeContent was omitted
-    public static Resource toResourceWithDefaults(ArticleEntity articleEntity, Gson gson, boolean bool, int i, Object obj) {
+    public static Resource toResourceWithDefaults(ArticleEntity articleEntity, Gson gson, boolean shouldExcludeContent, int mask, Object marker) {
         // An omitted flag means false, so the default call keeps the content.
         return toResource(
                 articleEntity,
                 gson,
-                (i & 2) != 0 ? false : bool
+                (mask & 2) != 0 ? false : shouldExcludeContent
         );
     }
 }
