@@ -52,8 +52,6 @@ public final class ArticleResponseMapper {
             }
         }
 
-        String articleEntityCategoryId = responseCategoryId;
-        String articleEntityCategoryName = responseCategoryName;
         String title = salesIQArticleResponse.getTitle();
         String articleEntityTitles = null;
         JsonElement titlesElement = salesIQArticleResponse.getTitles();
@@ -117,8 +115,8 @@ public final class ArticleResponseMapper {
 
         return new ArticleEntity(
                 id,
-                articleEntityCategoryId,
-                articleEntityCategoryName,
+                responseCategoryId,
+                responseCategoryName,
                 title,
                 articleEntityTitles,
                 type,
