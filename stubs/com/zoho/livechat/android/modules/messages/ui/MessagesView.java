@@ -47,7 +47,7 @@ import app.chat.ui.ActionMessageHolder;
 import app.chat.ui.ActionMessageViewHolder2;
 import app.chat.ui.ActionMessageViewHolder;
 import app.chat.ui.ArticleMessageHolder;
-import app.chat.ui.AttachmentViewHolder2;
+import app.chat.ui.MediaAttachmentViewHolder;
 import app.chat.ui.AttachmentViewHolder;
 import app.chat.ui.BotOptionsViewHolder;
 import app.chat.ui.CardMessageHolder;
@@ -147,8 +147,8 @@ public class MessagesView extends FrameLayout implements MessageActionListener, 
         row(WidgetType.RichMessage, R.layout.chat_row_rich, (v, visitor, s) -> new RichMessageViewHolder(v, visitor, s), RichMessageViewHolder::bind);
         row(WidgetType.Options, R.layout.chat_row_option_chips, (v, visitor, s) -> new OptionsMessageViewHolder(v, visitor, s, s), OptionsMessageViewHolder::bindMessage);
         row(WidgetType.File, R.layout.chat_row_file, (v, visitor, s) -> new AttachmentViewHolder(v, visitor, s), AttachmentViewHolder::bindMessage);
-        row(WidgetType.Attachment, R.layout.chat_row_media, (v, visitor, s) -> new AttachmentViewHolder2(v, visitor, s), AttachmentViewHolder2::render);
-        row(WidgetType.Video, R.layout.chat_row_media, (v, visitor, s) -> new AttachmentViewHolder2(v, visitor, s), AttachmentViewHolder2::render);
+        row(WidgetType.Attachment, R.layout.chat_row_media, (v, visitor, s) -> new MediaAttachmentViewHolder(v, visitor, s), MediaAttachmentViewHolder::render);
+        row(WidgetType.Video, R.layout.chat_row_media, (v, visitor, s) -> new MediaAttachmentViewHolder(v, visitor, s), MediaAttachmentViewHolder::render);
         row(WidgetType.Card, R.layout.chat_row_card_message, (v, visitor, s) -> new CardMessageHolder(v, visitor, s, s), CardMessageHolder::bind);
         row(WidgetType.DisplayCard, R.layout.chat_row_display_card, (v, visitor, s) -> new DialogCardViewHolder(v, visitor, s, 0, s), DialogCardViewHolder::bind);
     }
@@ -222,7 +222,7 @@ public class MessagesView extends FrameLayout implements MessageActionListener, 
         for (int i = 0; i < list.getChildCount(); i++) {
             RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
             if (holder instanceof AttachmentViewHolder) ((AttachmentViewHolder) holder).updateUploadProgress(id, progress);
-            if (holder instanceof AttachmentViewHolder2) ((AttachmentViewHolder2) holder).updateUploadProgress(id, progress);
+            if (holder instanceof MediaAttachmentViewHolder) ((MediaAttachmentViewHolder) holder).updateUploadProgress(id, progress);
         }
     }
 

@@ -44,7 +44,7 @@ import java.util.Map;
 import app.chat.R;
 import app.chat.drawable.AttachmentDownloader;
 import app.chat.ui.AttachmentViewHolder;
-import app.chat.ui.AttachmentViewHolder2;
+import app.chat.ui.MediaAttachmentViewHolder;
 import app.chat.ui.CardMessageHolder;
 import app.chat.ui.DialogCardViewHolder;
 import app.chat.ui.TextMessageViewHolder;
@@ -139,7 +139,7 @@ public class AttachmentRowsTest {
                 message("102", 2000, AGENT, WidgetType.Video, null, attachment("clip.mp4", 50,
                         ",\"uploadInfo\":{\"duration\":\"0:12\",\"filePath\":\"" + clip + "\",\"fileSize\":50}")),
                 message("103", 3000, VISITOR, WidgetType.Attachment, null, attachment("up.png", 9, ",\"status\":\"Uploading\"")));
-        AttachmentViewHolder2 image = (AttachmentViewHolder2) rows.get(0), video = (AttachmentViewHolder2) rows.get(1), upload = (AttachmentViewHolder2) rows.get(2);
+        MediaAttachmentViewHolder image = (MediaAttachmentViewHolder) rows.get(0), video = (MediaAttachmentViewHolder) rows.get(1), upload = (MediaAttachmentViewHolder) rows.get(2);
         assertEquals(View.VISIBLE, image.sizeContainer.getVisibility());
         assertEquals(R.drawable.ic_image, icon(image.typeIcon));
         assertEquals("Spots", image.titleText.getText().toString());
@@ -160,7 +160,7 @@ public class AttachmentRowsTest {
 
         image.fileContainer.performClick();
         assertEquals(R.drawable.ic_transfer_cancel, icon(image.statusIcon));
-        image = (AttachmentViewHolder2) downloaded("101").get(0);
+        image = (MediaAttachmentViewHolder) downloaded("101").get(0);
         assertEquals(View.GONE, image.statusIcon.getVisibility());
         image.fileContainer.performClick();
         settle();
@@ -246,7 +246,7 @@ public class AttachmentRowsTest {
                     attachment("image" + i + ".png", 20, ",\"uploadInfo\":{\"filePath\":\"" + copy + "\",\"fileSize\":20}"));
         }
         List<RecyclerView.ViewHolder> rows = open(images);
-        ((AttachmentViewHolder2) rows.get(rows.size() - 1)).fileContainer.performClick();
+        ((MediaAttachmentViewHolder) rows.get(rows.size() - 1)).fileContainer.performClick();
         settle();
         assertTrue(activity.getSupportFragmentManager().getFragments().get(0) instanceof ImageViewerFragment);
         return activity.findViewById(R.id.siq_chatimagesview_toolbar);
@@ -330,7 +330,7 @@ public class AttachmentRowsTest {
             List<RecyclerView.ViewHolder> rows = open(message("601", 1000, AGENT, WidgetType.Attachment, null,
                     attachment("gone.png", 20, ",\"uploadInfo\":{\"filePath\":\"" + copy + "\",\"fileSize\":20}")));
             copy.delete();
-            ((AttachmentViewHolder2) rows.get(0)).fileContainer.performClick();
+            ((MediaAttachmentViewHolder) rows.get(0)).fileContainer.performClick();
             settle();
             Toolbar toolbar = activity.findViewById(R.id.siq_chatimagesview_toolbar);
             toolbar.getMenu().performIdentifierAction(R.id.action_share, 0);

@@ -51,7 +51,7 @@ import views.ViewShapeUtils;
  * Holder for an image, video or GIF attachment bubble: thumbnail, file size, time, delivery
  * status, and one action button that shows upload progress, retry, download or play.
  */
-public class AttachmentViewHolder2 extends BaseMessageHolder {
+public class MediaAttachmentViewHolder extends BaseMessageHolder {
 
     public final MessageActionListener listener;
     public final RelativeLayout fileContainer;
@@ -79,7 +79,7 @@ public class AttachmentViewHolder2 extends BaseMessageHolder {
      * Forces the attachment column to full width. isLocal picks the _left colour set, otherwise
      * the _right set.
      */
-    public AttachmentViewHolder2(View itemView, boolean isLocal, MessageActionListener listener) {
+    public MediaAttachmentViewHolder(View itemView, boolean isLocal, MessageActionListener listener) {
         super(itemView, isLocal);
         this.listener = listener;
 
