@@ -60,18 +60,18 @@ public class MediaAttachmentViewHolder extends BaseMessageHolder {
     public final RelativeLayout actionContainer;
     public RelativeLayout clickTarget;
     public final CircularProgressView progressView;
-    public final ImageView statusIcon;
-    public final TextView titleText;
+    public final ImageView actionIcon;
+    public final TextView commentText;
     public final RelativeLayout sizeContainer;
     public final ImageView typeIcon;
     public final TextView sizeText;
-    public final ConstraintLayout textContainer;
-    public final ImageView retryIcon;
-    public final TextView messageText;
+    public final ConstraintLayout timeContainer;
+    public final ImageView timeStatusIcon;
+    public final TextView timeText;
 
     public ConstraintLayout captionContainer;
-    public ImageView secondaryIcon;
-    public TextView captionView;
+    public ImageView captionStatusIcon;
+    public TextView captionTimeText;
     public ChatMessage currentMessage;
     public SalesIQChat currentChat;
 
@@ -101,36 +101,36 @@ public class MediaAttachmentViewHolder extends BaseMessageHolder {
         clickTarget = itemView.findViewById(ViewIds.file_action_button);
         progressView = itemView.findViewById(ViewIds.file_progress);
 
-        statusIcon = itemView.findViewById(ViewIds.file_action_icon);
-        titleText = itemView.findViewById(ViewIds.attachment_comment);
+        actionIcon = itemView.findViewById(ViewIds.file_action_icon);
+        commentText = itemView.findViewById(ViewIds.attachment_comment);
         if (isLocal) {
             cardView.setCardBackgroundColor(ColorUtils.getAttrColor(cardView.getContext(), ColorRes.attachment_card_left));
-            statusIcon.setColorFilter(ColorUtils.getAttrColor(statusIcon.getContext(), ColorRes.attachment_icon_left));
+            actionIcon.setColorFilter(ColorUtils.getAttrColor(actionIcon.getContext(), ColorRes.attachment_icon_left));
             progressView.setColor(ColorUtils.getAttrColor(progressView.getContext(), ColorRes.attachment_icon_left));
-            titleText.setTextColor(ColorUtils.getAttrColor(titleText.getContext(), android.R.attr.textColorPrimary));
+            commentText.setTextColor(ColorUtils.getAttrColor(commentText.getContext(), android.R.attr.textColorPrimary));
         } else {
             cardView.setCardBackgroundColor(ColorUtils.getAttrColor(cardView.getContext(), ColorRes.attachment_card_right));
-            statusIcon.setColorFilter(ColorUtils.getAttrColor(statusIcon.getContext(), ColorRes.attachment_icon_right));
+            actionIcon.setColorFilter(ColorUtils.getAttrColor(actionIcon.getContext(), ColorRes.attachment_icon_right));
             progressView.setColor(ColorUtils.getAttrColor(progressView.getContext(), ColorRes.attachment_icon_right));
-            titleText.setTextColor(ColorUtils.getAttrColor(titleText.getContext(), android.R.attr.textColorPrimaryInverse));
+            commentText.setTextColor(ColorUtils.getAttrColor(commentText.getContext(), android.R.attr.textColorPrimaryInverse));
         }
-        styleTextView(titleText);
-        titleText.setTypeface(ViewUtils.getDefaultTypeface());
+        styleTextView(commentText);
+        commentText.setTypeface(ViewUtils.getDefaultTypeface());
         sizeContainer = itemView.findViewById(ViewIds.file_size_layout);
         typeIcon = itemView.findViewById(ViewIds.file_type_icon);
         typeIcon.setColorFilter(ColorUtils.getAttrColor(typeIcon.getContext(), ColorRes.attachment_details));
         sizeText = itemView.findViewById(ViewIds.file_size);
         sizeText.setTextColor(ColorUtils.getAttrColor(sizeText.getContext(), ColorRes.attachment_details));
         sizeText.setTypeface(ViewUtils.getDefaultTypeface());
-        textContainer = itemView.findViewById(ViewIds.file_time_layout);
-        retryIcon = itemView.findViewById(ViewIds.file_status_icon);
-        messageText = itemView.findViewById(ViewIds.file_time);
-        messageText.setTextColor(ColorUtils.getAttrColor(messageText.getContext(), ColorRes.attachment_details));
-        messageText.setTypeface(ViewUtils.getDefaultTypeface());
+        timeContainer = itemView.findViewById(ViewIds.file_time_layout);
+        timeStatusIcon = itemView.findViewById(ViewIds.file_status_icon);
+        timeText = itemView.findViewById(ViewIds.file_time);
+        timeText.setTextColor(ColorUtils.getAttrColor(timeText.getContext(), ColorRes.attachment_details));
+        timeText.setTypeface(ViewUtils.getDefaultTypeface());
 
         captionContainer = itemView.findViewById(ViewIds.comment_time_layout);
-        secondaryIcon = itemView.findViewById(ViewIds.comment_status_icon);
-        captionView = this.itemView.findViewById(ViewIds.comment_time);
+        captionStatusIcon = itemView.findViewById(ViewIds.comment_status_icon);
+        captionTimeText = this.itemView.findViewById(ViewIds.comment_time);
 
         // The action button reads currentChat and currentMessage at click time. Until render has
         // run, currentChat is still null, because bind sets only currentMessage.
@@ -138,7 +138,7 @@ public class MediaAttachmentViewHolder extends BaseMessageHolder {
     }
 
     private void onFileClick(MessageActionListener listener, View view) {
-        handleActionClick(currentChat, currentMessage, statusIcon, listener, (state, message) -> onRetryResult(state, message));
+        handleActionClick(currentChat, currentMessage, actionIcon, listener, (state, message) -> onRetryResult(state, message));
     }
 
     /**
@@ -160,9 +160,9 @@ public class MediaAttachmentViewHolder extends BaseMessageHolder {
     private void onDownloadClick(ChatMessage message, String downloadUrl, SalesIQChat chat, View view) {
         if (!AttachmentDownloader.getInstance().isDownloading(message.getMessageId())) {
             AttachmentDownloader.getInstance().startDownload(message.getChatId(), message.getMessageId(), downloadUrl, FileNameUtils.INSTANCE.getFileName(message.getAttachment().getFileName(), LiveChatUtil.getLong(message.getMessageId())), message.getAttachment().getSize());
-            statusIcon.setImageResource(DrawableRes.ic_transfer_cancel);
+            actionIcon.setImageResource(DrawableRes.ic_transfer_cancel);
             int padding = ViewUtils.dpToPx(4f);
-            statusIcon.setPadding(padding, padding, padding, padding);
+            actionIcon.setPadding(padding, padding, padding, padding);
             // Redrawing after startDownload means render sees isDownloading as true, so it shows
             // the spinner and drops the thumbnail click.
             render(chat, message);
@@ -194,10 +194,10 @@ public class MediaAttachmentViewHolder extends BaseMessageHolder {
     public void bind(ChatMessage item) {
         if (item != null) {
             currentMessage = item;
-            setStatusIcon(item.getComment() != null ? secondaryIcon : retryIcon, item.getStatus(), Boolean.TRUE.equals(item.isRead()));
+            setStatusIcon(item.getComment() != null ? captionStatusIcon : timeStatusIcon, item.getStatus(), Boolean.TRUE.equals(item.isRead()));
             // On failure the delivery tick is hidden and the action button turns into retry.
             if (item.getStatus() == ChatMessage.MessageStatus.Failure) {
-                retryIcon.setVisibility(View.GONE);
+                timeStatusIcon.setVisibility(View.GONE);
                 showFailedState();
             } else if (item.getStatus() == ChatMessage.MessageStatus.Uploading) {
                 // false keeps whatever progress mode is current, so later numeric updates are not
@@ -213,8 +213,8 @@ public class MediaAttachmentViewHolder extends BaseMessageHolder {
      */
     public final void showIdleIcon() {
         progressView.setVisibility(View.GONE);
-        statusIcon.setImageResource(DrawableRes.ic_download);
-        statusIcon.setPadding(0, 0, 0, 0);
+        actionIcon.setImageResource(DrawableRes.ic_download);
+        actionIcon.setPadding(0, 0, 0, 0);
     }
 
     /**
@@ -222,11 +222,11 @@ public class MediaAttachmentViewHolder extends BaseMessageHolder {
      * on whether there is a comment.
      */
     public final void showFailedState() {
-        retryIcon.setImageResource(DrawableRes.ic_status_failed);
-        secondaryIcon.setImageResource(DrawableRes.ic_status_failed);
-        statusIcon.setImageResource(DrawableRes.ic_retry);
+        timeStatusIcon.setImageResource(DrawableRes.ic_status_failed);
+        captionStatusIcon.setImageResource(DrawableRes.ic_status_failed);
+        actionIcon.setImageResource(DrawableRes.ic_retry);
         int padding = ViewUtils.dpToPx(4f);
-        statusIcon.setPadding(padding, padding, padding, padding);
+        actionIcon.setPadding(padding, padding, padding, padding);
         progressView.setVisibility(View.GONE);
     }
 
@@ -234,9 +234,9 @@ public class MediaAttachmentViewHolder extends BaseMessageHolder {
      * true asks for indeterminate mode. Callers that will set a numeric value pass false.
      */
     public final void showProgress(boolean state) {
-        statusIcon.setImageResource(DrawableRes.ic_transfer_cancel);
+        actionIcon.setImageResource(DrawableRes.ic_transfer_cancel);
         int padding = ViewUtils.dpToPx(4f);
-        statusIcon.setPadding(padding, padding, padding, padding);
+        actionIcon.setPadding(padding, padding, padding, padding);
         progressView.setVisibility(View.VISIBLE);
         if (state && !progressView.h()) {
             progressView.setIndeterminate(true);
@@ -276,7 +276,7 @@ public class MediaAttachmentViewHolder extends BaseMessageHolder {
         super.render(chat, message);
         currentMessage = message;
         currentChat = chat;
-        titleText.setVisibility(View.GONE);
+        commentText.setVisibility(View.GONE);
         overlay.setVisibility(View.GONE);
         progressView.setVisibility(View.GONE);
         actionContainer.setVisibility(View.GONE);
@@ -296,53 +296,53 @@ public class MediaAttachmentViewHolder extends BaseMessageHolder {
             // Incoming bubbles never show delivery status. Outgoing ones hide the tick on failure
             // because the action button already shows retry.
             if (isLeft) {
-                retryIcon.setVisibility(View.GONE);
-                secondaryIcon.setVisibility(View.GONE);
-                captionView.setTextColor(ColorUtils.getAttrColor(captionView.getContext(), ColorRes.time_left));
+                timeStatusIcon.setVisibility(View.GONE);
+                captionStatusIcon.setVisibility(View.GONE);
+                captionTimeText.setTextColor(ColorUtils.getAttrColor(captionTimeText.getContext(), ColorRes.time_left));
             } else {
-                retryIcon.setVisibility(View.VISIBLE);
-                captionView.setTextColor(ColorUtils.getAttrColor(captionView.getContext(), ColorRes.time_right));
-                secondaryIcon.setVisibility(View.VISIBLE);
-                setStatusIcon(retryIcon, message.getStatus(), Boolean.TRUE.equals(message.isRead()));
+                timeStatusIcon.setVisibility(View.VISIBLE);
+                captionTimeText.setTextColor(ColorUtils.getAttrColor(captionTimeText.getContext(), ColorRes.time_right));
+                captionStatusIcon.setVisibility(View.VISIBLE);
+                setStatusIcon(timeStatusIcon, message.getStatus(), Boolean.TRUE.equals(message.isRead()));
                 if (message.getStatus() == ChatMessage.MessageStatus.Failure) {
-                    retryIcon.setVisibility(View.GONE);
+                    timeStatusIcon.setVisibility(View.GONE);
                 }
             }
-            String captionText = message.getFormattedTime();
+            String formattedTime = message.getFormattedTime();
             // With a comment, the time moves into the caption row under the comment text. Without
             // one, it stays in the time row.
             if (message.getAttachment() != null && message.getComment() != null) {
-                textContainer.setVisibility(View.GONE);
+                timeContainer.setVisibility(View.GONE);
                 captionContainer.setVisibility(View.VISIBLE);
 
-                titleText.setVisibility(View.VISIBLE);
-                MessagesView.setMessageText(titleText, message.getComment(), isLeft);
+                commentText.setVisibility(View.VISIBLE);
+                MessagesView.setMessageText(commentText, message.getComment(), isLeft);
                 if (isLeft) {
-                    titleText.setTextColor(ColorUtils.getAttrColor(titleText.getContext(), android.R.attr.textColorPrimary));
-                    secondaryIcon.setVisibility(View.GONE);
+                    commentText.setTextColor(ColorUtils.getAttrColor(commentText.getContext(), android.R.attr.textColorPrimary));
+                    captionStatusIcon.setVisibility(View.GONE);
                 } else {
-                    secondaryIcon.setVisibility(View.VISIBLE);
-                    titleText.setTextColor(ColorUtils.getAttrColor(titleText.getContext(), ColorRes.comment_right));
-                    setStatusIcon(secondaryIcon, message.getStatus(), Boolean.TRUE.equals(message.isRead()));
+                    captionStatusIcon.setVisibility(View.VISIBLE);
+                    commentText.setTextColor(ColorUtils.getAttrColor(commentText.getContext(), ColorRes.comment_right));
+                    setStatusIcon(captionStatusIcon, message.getStatus(), Boolean.TRUE.equals(message.isRead()));
                     if (message.getStatus() == ChatMessage.MessageStatus.Failure) {
-                        secondaryIcon.setVisibility(View.GONE);
+                        captionStatusIcon.setVisibility(View.GONE);
                     }
                 }
-                captionView.setText(captionText);
+                captionTimeText.setText(formattedTime);
             } else {
-                textContainer.setVisibility(View.VISIBLE);
+                timeContainer.setVisibility(View.VISIBLE);
                 captionContainer.setVisibility(View.GONE);
 
-                titleText.setVisibility(View.GONE);
-                messageText.setText(captionText);
+                commentText.setVisibility(View.GONE);
+                timeText.setText(formattedTime);
                 if (!isLeft) {
-                    retryIcon.setVisibility(View.VISIBLE);
-                    setStatusIcon(retryIcon, message.getStatus(), Boolean.TRUE.equals(message.isRead()));
+                    timeStatusIcon.setVisibility(View.VISIBLE);
+                    setStatusIcon(timeStatusIcon, message.getStatus(), Boolean.TRUE.equals(message.isRead()));
                     if (message.getStatus() == ChatMessage.MessageStatus.Failure) {
-                        retryIcon.setVisibility(View.GONE);
+                        timeStatusIcon.setVisibility(View.GONE);
                     }
                 } else {
-                    retryIcon.setVisibility(View.GONE);
+                    timeStatusIcon.setVisibility(View.GONE);
                 }
 
             }
@@ -370,7 +370,7 @@ public class MediaAttachmentViewHolder extends BaseMessageHolder {
                 overlay.setVisibility(View.GONE);
                 actionContainer.setVisibility(View.VISIBLE);
                 fileContainer.setOnClickListener(null);
-                statusIcon.setVisibility(View.VISIBLE);
+                actionIcon.setVisibility(View.VISIBLE);
                 if (message.getStatus() == ChatMessage.MessageStatus.Failure) {
                     showFailedState();
                 } else {
@@ -383,8 +383,8 @@ public class MediaAttachmentViewHolder extends BaseMessageHolder {
                 if (uploadedSize >= message.getAttachment().getSize()) {
                     if (message.getMessageType() == ChatMessage.WidgetType.Video) {
                         actionContainer.setVisibility(View.VISIBLE);
-                        statusIcon.setImageResource(DrawableRes.ic_play);
-                        statusIcon.setPadding(0, 0, 0, 0);
+                        actionIcon.setImageResource(DrawableRes.ic_play);
+                        actionIcon.setPadding(0, 0, 0, 0);
                         // uploadInfo can be null here when the attachment size is 0 or less; the
                         // catch logs that instead of crashing.
                         try {
@@ -393,7 +393,7 @@ public class MediaAttachmentViewHolder extends BaseMessageHolder {
                             LiveChatUtil.log(e);
                         }
                     } else {
-                        statusIcon.setVisibility(View.GONE);
+                        actionIcon.setVisibility(View.GONE);
                         sizeContainer.setVisibility(View.GONE);
                     }
                     // Copied into an effectively final local so the anonymous listener can capture
@@ -416,7 +416,7 @@ public class MediaAttachmentViewHolder extends BaseMessageHolder {
                 } else {
                     overlay.setVisibility(View.VISIBLE);
                     actionContainer.setVisibility(View.VISIBLE);
-                    statusIcon.setVisibility(View.VISIBLE);
+                    actionIcon.setVisibility(View.VISIBLE);
                     String downloadUrl = buildDownloadUrl(chat, message.getAttachment());
                     // The Base64 thumbnail is a preview shown until the download completes. If
                     // decodeByteArray cannot decode it, it returns null and the image is cleared.

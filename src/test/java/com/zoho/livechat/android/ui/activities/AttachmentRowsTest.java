@@ -142,26 +142,26 @@ public class AttachmentRowsTest {
         MediaAttachmentViewHolder image = (MediaAttachmentViewHolder) rows.get(0), video = (MediaAttachmentViewHolder) rows.get(1), upload = (MediaAttachmentViewHolder) rows.get(2);
         assertEquals(View.VISIBLE, image.sizeContainer.getVisibility());
         assertEquals(R.drawable.ic_image, icon(image.typeIcon));
-        assertEquals("Spots", image.titleText.getText().toString());
-        assertEquals(R.drawable.ic_download, icon(image.statusIcon));
+        assertEquals("Spots", image.commentText.getText().toString());
+        assertEquals(R.drawable.ic_download, icon(image.actionIcon));
         assertEquals("0:12", video.sizeText.getText().toString());
         assertEquals(R.drawable.ic_video, icon(video.typeIcon));
-        assertEquals(R.drawable.ic_play, icon(video.statusIcon));
+        assertEquals(R.drawable.ic_play, icon(video.actionIcon));
         assertTrue(upload.progressView.h());
 
         // Progress of the visitor's upload shows on its ring; the other rows keep their state.
         LocalBroadcastManager.getInstance(app).sendBroadcastSync(new Intent("receivelivechat").putExtra("message", "progress").putExtra("id", "103").putExtra("progress", 40));
         assertFalse(upload.progressView.h());
         assertEquals(40, upload.progressView.getProgress());
-        assertEquals(R.drawable.ic_play, icon(video.statusIcon));
+        assertEquals(R.drawable.ic_play, icon(video.actionIcon));
 
         video.fileContainer.performClick();
         assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
 
         image.fileContainer.performClick();
-        assertEquals(R.drawable.ic_transfer_cancel, icon(image.statusIcon));
+        assertEquals(R.drawable.ic_transfer_cancel, icon(image.actionIcon));
         image = (MediaAttachmentViewHolder) downloaded("101").get(0);
-        assertEquals(View.GONE, image.statusIcon.getVisibility());
+        assertEquals(View.GONE, image.actionIcon.getVisibility());
         image.fileContainer.performClick();
         settle();
         assertTrue(activity.getSupportFragmentManager().getFragments().get(0) instanceof ImageViewerFragment);
