@@ -116,7 +116,7 @@ public class AttachmentViewHolder extends BaseMessageHolder {
         }
         // Registered once per holder. The handler reads the current fields, so rebinding needs no
         // new listener.
-        actionLayout.setOnClickListener(v -> onPreviewClick(listener, v));
+        actionLayout.setOnClickListener(v -> onActionButtonClick(listener, v));
         initCaption(captionText);
     }
 
@@ -136,7 +136,7 @@ public class AttachmentViewHolder extends BaseMessageHolder {
      * Acts on the chat and message fields set by the latest bindMessage, not on values captured
      * when the listener was attached in the constructor.
      */
-    private void onPreviewClick(MessageActionListener listener, View v) {
+    private void onActionButtonClick(MessageActionListener listener, View v) {
         handleAttachmentAction(chat, message, actionIcon, listener,  this::onDownloadResult);
     }
 
@@ -209,7 +209,7 @@ public class AttachmentViewHolder extends BaseMessageHolder {
      * Shared by the failure path of bindMessage: hides the state icon and progress view and shows
      * the failed icon in the action slot.
      */
-    public final void resetDownloadState() {
+    public final void showFailedState() {
         stateIcon.setVisibility(View.GONE);
         actionIcon.setImageResource(DrawableRes.ic_failed);
         progressView.setVisibility(View.GONE);
@@ -382,7 +382,7 @@ public class AttachmentViewHolder extends BaseMessageHolder {
                 if (chatMessage.getStatus() == ChatMessage.MessageStatus.Failure) {
                     // Failure shows the failed icon with the progress view hidden. Sending and
                     // Uploading show the in-progress icon with the spinner.
-                    resetDownloadState();
+                    showFailedState();
                 } else {
                     actionIcon.setImageResource(DrawableRes.ic_in_progress);
                     progressView.setVisibility(View.VISIBLE);

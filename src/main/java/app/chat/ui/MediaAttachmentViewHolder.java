@@ -134,18 +134,18 @@ public class MediaAttachmentViewHolder extends BaseMessageHolder {
 
         // The action button reads currentChat and currentMessage at click time. Until render has
         // run, currentChat is still null, because bind sets only currentMessage.
-        clickTarget.setOnClickListener(view -> onFileClick(listener, view));
+        clickTarget.setOnClickListener(view -> onActionButtonClick(listener, view));
     }
 
-    private void onFileClick(MessageActionListener listener, View view) {
-        handleActionClick(currentChat, currentMessage, actionIcon, listener, (state, message) -> onRetryResult(state, message));
+    private void onActionButtonClick(MessageActionListener listener, View view) {
+        handleActionClick(currentChat, currentMessage, actionIcon, listener, (state, message) -> onActionResult(state, message));
     }
 
     /**
      * The message is redrawn only when the callback reports true. The method returns Unit.INSTANCE
      * because the callback is a Kotlin function returning Unit.
      */
-    private Unit onRetryResult(Boolean state, ChatMessage message) {
+    private Unit onActionResult(Boolean state, ChatMessage message) {
         if (state) {
             render(currentChat, message);
         }
