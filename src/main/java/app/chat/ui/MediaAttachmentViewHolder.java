@@ -281,7 +281,6 @@ public class MediaAttachmentViewHolder extends BaseMessageHolder {
         progressView.setVisibility(View.GONE);
         actionContainer.setVisibility(View.GONE);
         sizeContainer.setVisibility(View.VISIBLE);
-        sizeContainer.setVisibility(View.VISIBLE);
         if (message.getAttachment() != null) {
             // Video is decided by message type. Otherwise a content type containing "gif" picks
             // the GIF icon, and everything else counts as an image.
