@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.messages.ui.MessagesView;
@@ -219,7 +220,7 @@ public class AttachmentViewHolder extends BaseMessageHolder {
         // Holders are recycled, so progress is applied only while this holder still shows the
         // message with the given id, that message is uploading or downloading, and the value is
         // non-negative. Events for any other id leave the view unchanged.
-        if ((message.getStatus() == ChatMessage.MessageStatus.Uploading || AttachmentDownloader.getInstance().isDownloading(id)) && message.getId().equals(id) && getBindingAdapterPosition() != -1 && progress > -1) {
+        if ((message.getStatus() == ChatMessage.MessageStatus.Uploading || AttachmentDownloader.getInstance().isDownloading(id)) && message.getId().equals(id) && getBindingAdapterPosition() != RecyclerView.NO_POSITION && progress > -1) {
             // Only when this check on progressView passes is it switched out of indeterminate
             // mode. After that, each call just sets the new value.
             if (progressView.h()) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.res.ResourcesCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.messages.ui.MessagesView;
@@ -250,7 +251,7 @@ public class MediaAttachmentViewHolder extends BaseMessageHolder {
      */
     public void updateUploadProgress(String uploadId, int progress) {
         // Progress is shown only for an active transfer of this message while it is still bound
-        if ((currentMessage.getStatus() == ChatMessage.MessageStatus.Uploading || AttachmentDownloader.getInstance().isDownloading(uploadId)) && currentMessage.getMessageId().equals(uploadId) && getBindingAdapterPosition() != -1 && progress > -1) {
+        if ((currentMessage.getStatus() == ChatMessage.MessageStatus.Uploading || AttachmentDownloader.getInstance().isDownloading(uploadId)) && currentMessage.getMessageId().equals(uploadId) && getBindingAdapterPosition() != RecyclerView.NO_POSITION && progress > -1) {
             showProgress(false);
             // Indeterminate mode is left before the numeric progress is set.
             if (progressView.h()) {
