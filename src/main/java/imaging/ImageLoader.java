@@ -47,7 +47,7 @@ public final class ImageLoader {
     public static void loadFromUrl(ImageView view, String url, float radius) { loadImage(view, url, radius); }
 
     /** The Object and flag parameters callers pass as null and false are not read. */
-    public static void loadFromFile(ImageView view, File file, Object a, boolean b, boolean c, Object d, Object e, Object f, float radius) {
+    public static void loadFromFile(ImageView view, File file, Object unused1, boolean unusedFlag1, boolean unusedFlag2, Object unused2, Object unused3, Object unused4, float radius) {
         loadImage(view, file == null ? null : file.getAbsolutePath(), radius);
     }
 
@@ -55,7 +55,7 @@ public final class ImageLoader {
      * Shows the placeholder, then the image at url unless the listener takes it; on a failure the
      * placeholder stays unless the listener handles it. The Object, flags and last text are not read.
      */
-    public static void loadImage(ImageView view, String url, Object a, boolean b, boolean c, RequestListener<Drawable> listener, Drawable placeholder, String d) {
+    public static void loadImage(ImageView view, String url, Object unused, boolean unusedFlag1, boolean unusedFlag2, RequestListener<Drawable> listener, Drawable placeholder, String unusedText) {
         view.setTag(url);
         view.setImageDrawable(placeholder);
         Target<Drawable> target = drawable -> {
