@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.messages.ui.MessagesView;
@@ -116,7 +117,7 @@ public class AttachmentViewHolder extends BaseMessageHolder {
         }
         // Registered once per holder. The handler reads the current fields, so rebinding needs no
         // new listener.
-        actionLayout.setOnClickListener(v -> onPreviewClick(listener, v));
+        actionLayout.setOnClickListener(v -> onActionButtonClick(listener, v));
         initCaption(captionText);
     }
 
@@ -136,7 +137,7 @@ public class AttachmentViewHolder extends BaseMessageHolder {
      * Acts on the chat and message fields set by the latest bindMessage, not on values captured
      * when the listener was attached in the constructor.
      */
-    private void onPreviewClick(MessageActionListener listener, View v) {
+    private void onActionButtonClick(MessageActionListener listener, View v) {
         handleAttachmentAction(chat, message, actionIcon, listener,  this::onDownloadResult);
     }
 
@@ -209,7 +210,7 @@ public class AttachmentViewHolder extends BaseMessageHolder {
      * Shared by the failure path of bindMessage: hides the state icon and progress view and shows
      * the failed icon in the action slot.
      */
-    public final void resetDownloadState() {
+    public final void showFailedState() {
         stateIcon.setVisibility(View.GONE);
         actionIcon.setImageResource(DrawableRes.ic_failed);
         progressView.setVisibility(View.GONE);
@@ -219,7 +220,7 @@ public class AttachmentViewHolder extends BaseMessageHolder {
         // Holders are recycled, so progress is applied only while this holder still shows the
         // message with the given id, that message is uploading or downloading, and the value is
         // non-negative. Events for any other id leave the view unchanged.
-        if ((message.getStatus() == ChatMessage.MessageStatus.Uploading || AttachmentDownloader.getInstance().isDownloading(id)) && message.getId().equals(id) && getBindingAdapterPosition() != -1 && progress > -1) {
+        if ((message.getStatus() == ChatMessage.MessageStatus.Uploading || AttachmentDownloader.getInstance().isDownloading(id)) && message.getId().equals(id) && getBindingAdapterPosition() != RecyclerView.NO_POSITION && progress > -1) {
             // Only when this check on progressView passes is it switched out of indeterminate
             // mode. After that, each call just sets the new value.
             if (progressView.h()) {
@@ -382,7 +383,7 @@ public class AttachmentViewHolder extends BaseMessageHolder {
                 if (chatMessage.getStatus() == ChatMessage.MessageStatus.Failure) {
                     // Failure shows the failed icon with the progress view hidden. Sending and
                     // Uploading show the in-progress icon with the spinner.
-                    resetDownloadState();
+                    showFailedState();
                 } else {
                     actionIcon.setImageResource(DrawableRes.ic_in_progress);
                     progressView.setVisibility(View.VISIBLE);

@@ -44,7 +44,7 @@ import java.util.Map;
 import app.chat.R;
 import app.chat.drawable.AttachmentDownloader;
 import app.chat.ui.AttachmentViewHolder;
-import app.chat.ui.AttachmentViewHolder2;
+import app.chat.ui.MediaAttachmentViewHolder;
 import app.chat.ui.CardMessageHolder;
 import app.chat.ui.DialogCardViewHolder;
 import app.chat.ui.TextMessageViewHolder;
@@ -139,29 +139,29 @@ public class AttachmentRowsTest {
                 message("102", 2000, AGENT, WidgetType.Video, null, attachment("clip.mp4", 50,
                         ",\"uploadInfo\":{\"duration\":\"0:12\",\"filePath\":\"" + clip + "\",\"fileSize\":50}")),
                 message("103", 3000, VISITOR, WidgetType.Attachment, null, attachment("up.png", 9, ",\"status\":\"Uploading\"")));
-        AttachmentViewHolder2 image = (AttachmentViewHolder2) rows.get(0), video = (AttachmentViewHolder2) rows.get(1), upload = (AttachmentViewHolder2) rows.get(2);
+        MediaAttachmentViewHolder image = (MediaAttachmentViewHolder) rows.get(0), video = (MediaAttachmentViewHolder) rows.get(1), upload = (MediaAttachmentViewHolder) rows.get(2);
         assertEquals(View.VISIBLE, image.sizeContainer.getVisibility());
         assertEquals(R.drawable.ic_image, icon(image.typeIcon));
-        assertEquals("Spots", image.titleText.getText().toString());
-        assertEquals(R.drawable.ic_download, icon(image.statusIcon));
+        assertEquals("Spots", image.commentText.getText().toString());
+        assertEquals(R.drawable.ic_download, icon(image.actionIcon));
         assertEquals("0:12", video.sizeText.getText().toString());
         assertEquals(R.drawable.ic_video, icon(video.typeIcon));
-        assertEquals(R.drawable.ic_play, icon(video.statusIcon));
+        assertEquals(R.drawable.ic_play, icon(video.actionIcon));
         assertTrue(upload.progressView.h());
 
         // Progress of the visitor's upload shows on its ring; the other rows keep their state.
         LocalBroadcastManager.getInstance(app).sendBroadcastSync(new Intent("receivelivechat").putExtra("message", "progress").putExtra("id", "103").putExtra("progress", 40));
         assertFalse(upload.progressView.h());
         assertEquals(40, upload.progressView.getProgress());
-        assertEquals(R.drawable.ic_play, icon(video.statusIcon));
+        assertEquals(R.drawable.ic_play, icon(video.actionIcon));
 
         video.fileContainer.performClick();
         assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
 
         image.fileContainer.performClick();
-        assertEquals(R.drawable.ic_transfer_cancel, icon(image.statusIcon));
-        image = (AttachmentViewHolder2) downloaded("101").get(0);
-        assertEquals(View.GONE, image.statusIcon.getVisibility());
+        assertEquals(R.drawable.ic_transfer_cancel, icon(image.actionIcon));
+        image = (MediaAttachmentViewHolder) downloaded("101").get(0);
+        assertEquals(View.GONE, image.actionIcon.getVisibility());
         image.fileContainer.performClick();
         settle();
         assertTrue(activity.getSupportFragmentManager().getFragments().get(0) instanceof ImageViewerFragment);
@@ -246,7 +246,7 @@ public class AttachmentRowsTest {
                     attachment("image" + i + ".png", 20, ",\"uploadInfo\":{\"filePath\":\"" + copy + "\",\"fileSize\":20}"));
         }
         List<RecyclerView.ViewHolder> rows = open(images);
-        ((AttachmentViewHolder2) rows.get(rows.size() - 1)).fileContainer.performClick();
+        ((MediaAttachmentViewHolder) rows.get(rows.size() - 1)).fileContainer.performClick();
         settle();
         assertTrue(activity.getSupportFragmentManager().getFragments().get(0) instanceof ImageViewerFragment);
         return activity.findViewById(R.id.siq_chatimagesview_toolbar);
@@ -330,7 +330,7 @@ public class AttachmentRowsTest {
             List<RecyclerView.ViewHolder> rows = open(message("601", 1000, AGENT, WidgetType.Attachment, null,
                     attachment("gone.png", 20, ",\"uploadInfo\":{\"filePath\":\"" + copy + "\",\"fileSize\":20}")));
             copy.delete();
-            ((AttachmentViewHolder2) rows.get(0)).fileContainer.performClick();
+            ((MediaAttachmentViewHolder) rows.get(0)).fileContainer.performClick();
             settle();
             Toolbar toolbar = activity.findViewById(R.id.siq_chatimagesview_toolbar);
             toolbar.getMenu().performIdentifierAction(R.id.action_share, 0);
