@@ -9,9 +9,8 @@ import android.webkit.PermissionRequest;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import go.d_2;
-
 import io.evdezo.hanselsdk.Evdezo;
+import io.flutter.embedding.android.FlutterActivity;
 
 import androidx.core.app.ActivityCompat;
 
@@ -21,7 +20,7 @@ import androidx.core.content.ContextCompat;
 
 import kotlin.collections.ArraysKt;
 
-public final class MainActivity extends d_2 {
+public final class MainActivity extends FlutterActivity {
     public final String logTag = "MainActivity";
     public final int cameraRequestCode = 101;
     public final int audioRequestCode = 102;

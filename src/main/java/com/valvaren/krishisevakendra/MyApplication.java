@@ -1,23 +1,20 @@
 package com.valvaren.krishisevakendra;
 
-import android.content.Context;
 import android.util.Log;
 
-import com.facebook.e_2;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
 import com.pritanor.android.Smartech;
 import com.pritanor.smartech_base.SmartechBasePlugin;
 import com.pritanor.smartech_push.SmartechPushPlugin;
 
-import e8.p_2;
-
-import fo.a_2;
-
 import io.evdezo.core.logger.HSLLogLevel;
 import io.evdezo.hanselsdk.Evdezo;
+import io.flutter.app.FlutterApplication;
 
 import java.lang.ref.WeakReference;
 
-public final class MyApplication extends a_2 {
+public final class MyApplication extends FlutterApplication {
     public final String logTag = "MyApplication";
 
     @Override
@@ -25,9 +22,8 @@ public final class MyApplication extends a_2 {
         super.onCreate();
         Log.d(logTag, "Application onCreate started");
 
-        Context context = getApplicationContext();
-        e_2.M(context);
-        p_2.b.a(this);
+        FacebookSdk.sdkInitialize(getApplicationContext());
+        AppEventsLogger.activateApp(this);
 
         // Smartech is initialized before its debug level, install tracking and plugins are set up.
         // Each call wraps the application context in a fresh WeakReference.
