@@ -1,17 +1,17 @@
-// Small working replacement for the marketing SDK's Flutter push plugin (minified members kept):
-// `SmartechPushPlugin.c.b(app)` keeps the Application that the plugin side works with.
+// Small working replacement for the marketing SDK's Flutter push plugin:
+// `SmartechPushPlugin.Companion.initializePlugin(app)` keeps the Application that the plugin side works with.
 package com.pritanor.smartech_push;
 
 import android.app.Application;
 import android.util.Log;
 
 public final class SmartechPushPlugin {
-    public static final Registrar c = new Registrar();
+    public static final Companion Companion = new Companion();
 
-    public static final class Registrar {
+    public static final class Companion {
         public Application application;
 
-        public void b(Application application) {
+        public void initializePlugin(Application application) {
             this.application = application;
             Log.d("SmartechPushPlugin", "set up for " + application.getPackageName());
         }

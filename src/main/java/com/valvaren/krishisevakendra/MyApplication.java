@@ -36,10 +36,10 @@ public final class MyApplication extends FlutterApplication {
         Smartech.Companion.getInstance(new WeakReference<>(getApplicationContext())).trackAppInstallUpdateBySmartech();
         Log.d(logTag, "App install/update tracking enabled");
 
-        SmartechBasePlugin.d.c(this);
+        SmartechBasePlugin.Companion.initializePlugin(this);
         Log.d(logTag, "Smartech Base Plugin initialized");
 
-        SmartechPushPlugin.c.b(this);
+        SmartechPushPlugin.Companion.initializePlugin(this);
         Log.d(logTag, "Smartech Push Plugin initialized");
 
         // All three Evdezo log levels are switched on before Evdezo debug logs are enabled.

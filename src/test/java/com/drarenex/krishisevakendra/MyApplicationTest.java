@@ -33,8 +33,8 @@ public class MyApplicationTest {
         assertEquals(9, SMTLogger.INSTANCE.getDebugLevel());
         assertEquals("install", app.getSharedPreferences(Smartech.PREFS, Context.MODE_PRIVATE)
                 .getString(Smartech.KEY_EVENT, null));
-        assertSame(app, SmartechBasePlugin.d.application);
-        assertSame(app, SmartechPushPlugin.c.application);
+        assertSame(app, SmartechBasePlugin.Companion.application);
+        assertSame(app, SmartechPushPlugin.Companion.application);
         assertTrue(HSLLogLevel.all.isEnabled() && HSLLogLevel.mid.isEnabled() && HSLLogLevel.debug.isEnabled());
         assertTrue(Evdezo.isDebugLogsEnabled());
     }
