@@ -63,20 +63,20 @@ public final class CryptoHelper {
         Intrinsics.checkNotNullParameter(secretKey, "secretKey");
         Intrinsics.checkNotNullParameter(iv, "iv");
 
-        byte[] bytes = secretKey.getBytes(Charsets.UTF_8);
-        Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
-        SecretKeySpec secretKeySpec = new SecretKeySpec(bytes, "AES");
+        byte[] keyBytes = secretKey.getBytes(Charsets.UTF_8);
+        Intrinsics.checkNotNullExpressionValue(keyBytes, "this as java.lang.String).getBytes(charset)");
+        SecretKeySpec secretKeySpec = new SecretKeySpec(keyBytes, "AES");
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
 
-        byte[] bytes2 = iv.getBytes(Charsets.UTF_8);
-        Intrinsics.checkNotNullExpressionValue(bytes2, "this as java.lang.String).getBytes(charset)");
-        IvParameterSpec ivParameterSpec = new IvParameterSpec(bytes2);
+        byte[] ivBytes = iv.getBytes(Charsets.UTF_8);
+        Intrinsics.checkNotNullExpressionValue(ivBytes, "this as java.lang.String).getBytes(charset)");
+        IvParameterSpec ivParameterSpec = new IvParameterSpec(ivBytes);
 
-        cipher.init(1, secretKeySpec, ivParameterSpec);
+        cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec, ivParameterSpec);
 
-        byte[] bytes3 = plainText.getBytes(Charsets.UTF_8);
-        Intrinsics.checkNotNullExpressionValue(bytes3, "this as java.lang.String).getBytes(charset)");
-        byte[] encryptedBytes = cipher.doFinal(bytes3);
+        byte[] plainTextBytes = plainText.getBytes(Charsets.UTF_8);
+        Intrinsics.checkNotNullExpressionValue(plainTextBytes, "this as java.lang.String).getBytes(charset)");
+        byte[] encryptedBytes = cipher.doFinal(plainTextBytes);
         Intrinsics.checkNotNullExpressionValue(encryptedBytes, "encryptedBytes");
         return bytesToHex(encryptedBytes);
     }
