@@ -11,7 +11,7 @@ import androidx.core.app.ActivityCompat
 class SmartechInternal private constructor() {
     /** On API 33+ asks for POST_NOTIFICATIONS from the resumed activity unless granted; below 33 there is nothing to ask. */
     fun requestNotificationPermission() {
-        if (Build.VERSION.SDK_INT < 33) return
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) return
         val activity = SMTActivityLifecycleCallback.getInstance().activity?.get() ?: return
         val permission = Manifest.permission.POST_NOTIFICATIONS
         if (activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) return

@@ -3,6 +3,7 @@ package com.pritanor.android.optin;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.webkit.WebView;
 
@@ -76,7 +77,7 @@ public final class SMTOptInUtility {
                 webView.getSettings().setJavaScriptEnabled(true);
                 webView.getSettings().setDomStorageEnabled(true);
                 webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-                webView.setBackgroundColor(0);
+                webView.setBackgroundColor(Color.TRANSPARENT);
                 addJavascriptBridge(webView, activity, optInActionListener);
                 webView.loadUrl(url);
                 return webView;
@@ -148,7 +149,7 @@ public final class SMTOptInUtility {
             Intrinsics.checkNotNullParameter(context, "context");
             try {
                 if (!optInData.isOptIn1()) {
-                    if (Build.VERSION.SDK_INT < 33) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                         Companion companion = SMTOptInUtility.Companion;
                         companion.openNotificationSettings(context);
                         return;
@@ -178,8 +179,8 @@ public final class SMTOptInUtility {
             Intent intent;
             Intrinsics.checkNotNullParameter(context, "context");
             try {
-                if (Build.VERSION.SDK_INT >= 26) {
-                    intent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS").putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName()).addFlags(268435456).addFlags(1073741824).addFlags(8388608);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    intent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS").putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY).addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                     Intrinsics.checkNotNullExpressionValue(intent, "Intent(Settings.ACTION_A…ITY_EXCLUDE_FROM_RECENTS)");
                 } else {
                     intent = new Intent();
