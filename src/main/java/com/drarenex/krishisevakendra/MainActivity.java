@@ -34,9 +34,8 @@ public final class MainActivity extends FlutterActivity {
                 // The result intent itself is reused as the broadcast: its action becomes
                 // "ACTIVITY_RECEIVER" and "method_name" is set to "REQUEST_SCREEN_SHARE", while
                 // any extras it came back with stay attached.
-                Intent intent = data;
-                if (intent != null) {
-                    intent.setAction("ACTIVITY_RECEIVER");
+                if (data != null) {
+                    data.setAction("ACTIVITY_RECEIVER");
                     getActivity().sendBroadcast(data.putExtra("method_name", "REQUEST_SCREEN_SHARE"));
                 }
                 Log.d(logTag, "Screen share intent broadcasted");

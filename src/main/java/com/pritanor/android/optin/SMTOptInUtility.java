@@ -144,14 +144,12 @@ public final class SMTOptInUtility {
         }
 
         public final void requestNotificationPermission(OptInData optInData, Context context) {
-            SmartechInternal instance;
             Intrinsics.checkNotNullParameter(optInData, "optInData");
             Intrinsics.checkNotNullParameter(context, "context");
             try {
                 if (!optInData.isOptIn1()) {
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-                        Companion companion = SMTOptInUtility.Companion;
-                        companion.openNotificationSettings(context);
+                        SMTOptInUtility.Companion.openNotificationSettings(context);
                         return;
                     }
                     SMTPreferenceHelper appPreferenceInstance = SMTPreferenceHelper.Companion.getAppPreferenceInstance(context, null);
@@ -164,8 +162,7 @@ public final class SMTOptInUtility {
                         return;
                     }
                 }
-                instance = SmartechInternal.Companion.getInstance(context);
-                instance.requestNotificationPermission();
+                SmartechInternal.Companion.getInstance(context).requestNotificationPermission();
             } catch (Throwable e) {
                 SMTLogger.INSTANCE.printStackTrace(e);
             }
