@@ -76,11 +76,11 @@ class PxflutterAdapter(private val flutterChannel: MethodChannel) : MethodChanne
             "act" to "$activity,"
         )
         channelInvoke("startScreenCapture", data, object : MethodChannel.Result {
-            override fun success(o: Any?) {
+            override fun success(result: Any?) {
                 // Only a non-blank string counts as a capture. Any other reply goes to this
                 // object's own error(), which only logs it.
-                if (o is String && o.isNotBlank())
-                    mPebbleInterface?.onFlutterCaptureSuccess(o)
+                if (result is String && result.isNotBlank())
+                    mPebbleInterface?.onFlutterCaptureSuccess(result)
                 else error("", "No response from startScreenCapture", "")
             }
 
@@ -110,10 +110,10 @@ class PxflutterAdapter(private val flutterChannel: MethodChannel) : MethodChanne
 
     override fun findAnchorWidget(data: HashMap<String, String>) {
         channelInvoke("findAnchorWidget", data, object : MethodChannel.Result {
-            override fun success(o: Any?) {
+            override fun success(result: Any?) {
                 // Only a non-empty map is passed on. Null, an empty map or another type is logged
                 // through error().
-                if (o is Map<*, *> && o.isEmpty().not()) mPebbleInterface?.onAnchorWidgetSuccess(o)
+                if (result is Map<*, *> && result.isEmpty().not()) mPebbleInterface?.onAnchorWidgetSuccess(result)
                 else error("", "No response from findAnchorWidget", "")
             }
 

@@ -5,10 +5,10 @@ import io.evdezo.core.logger.HSLLogger
 import io.evdezo.core.logger.LogGroup
 
 class StartWidgetTrackingCallback : MethodChannel.Result {
-    override fun success(o: Any?) {
+    override fun success(result: Any?) {
         // Only a Boolean true counts as success. False, null or any other value is logged through
         // this object's error().
-        if (o is Boolean && o == true) return
+        if (result is Boolean && result == true) return
         else error("", "No response from startWidgetTracking", "")
     }
 

@@ -5,10 +5,10 @@ import io.evdezo.core.logger.HSLLogger
 import io.evdezo.core.logger.LogGroup
 
 class StopWidgetTrackingCallback : MethodChannel.Result {
-    override fun success(o: Any?) {
+    override fun success(result: Any?) {
         // Only a Boolean true counts as success. Any other reply, including null, is logged
         // through error().
-        if (o is Boolean && o == true) return
+        if (result is Boolean && result == true) return
         else error("", "No response from stopWidgetTracking", "")
     }
 
