@@ -216,14 +216,14 @@ public class ActionRowsTest {
                 + "{'type':'client_action','actionName':'Open','actionId':'open_home','requestData':'soil'}";
         open(2, message("g", WidgetType.ActionGroups, "Pick a service", "{'botContent':{'groups':[" + soil + ",{'type':'url','actionName':'Book','url':'https://k.test/b'}]},"
                 + "{'messageId':'g-seed','title':'Seeds','actions':[{'type':'url','actionName':'Catalogue','url':'https://k.test/c'}]}]}}", "{'footerText':'Services'}"));
-        View groups = row(ChatActionHolder2.class);
+        View groups = row(BotAppGroupsHolder.class);
         RecyclerView cards = groups.findViewById(R.id.actionCollectionRecyclerView);
         assertEquals(RecyclerView.HORIZONTAL, ((androidx.recyclerview.widget.LinearLayoutManager) cards.getLayoutManager()).getOrientation());
         View first = cards.getChildAt(0);
         assertTrue(text(first, R.id.itemSubTitle).getMovementMethod() instanceof LinkMovementMethod);
         first.findViewById(R.id.botAppIcon).performClick();
         assertEquals("action g 0", lastLog());
-        assertOpensHome(() -> item(((RecyclerView) row(ChatActionHolder2.class).findViewById(R.id.actionCollectionRecyclerView)).getChildAt(0),
+        assertOpensHome(() -> item(((RecyclerView) row(BotAppGroupsHolder.class).findViewById(R.id.actionCollectionRecyclerView)).getChildAt(0),
                 R.id.actionList, 0), R.id.botActionLayout, R.id.labelText);
 
         cards.scrollToPosition(1);
@@ -238,7 +238,7 @@ public class ActionRowsTest {
         new ChatDataSource().saveMessage(message("g", WidgetType.ActionGroups, "Pick", "{'botContent':{'groups':[{'messageId':'g-seed','title':'Seeds',"
                 + "'actions':[{'type':'url','actionName':'Catalogue','url':'https://k.test/c'}]}]}}", null));
         screen.reload();
-        assertEquals(1, ((RecyclerView) ((RecyclerView) row(ChatActionHolder2.class).findViewById(R.id.actionCollectionRecyclerView))
+        assertEquals(1, ((RecyclerView) ((RecyclerView) row(BotAppGroupsHolder.class).findViewById(R.id.actionCollectionRecyclerView))
                 .getChildAt(0).findViewById(R.id.actionList)).getChildCount());
     }
 
@@ -249,7 +249,7 @@ public class ActionRowsTest {
                 .append("','actions':[").append(i == 6 ? "{'type':'client_action','actionName':'Call','actionId':'call_agent'}"
                         : "{'type':'url','actionName':'Open scheme " + i + "','url':'https://k.test/" + i + "'}").append("]}");
         open(2, message("g", WidgetType.ActionGroups, "Schemes", "{'botContent':{'groups':[" + groups + "]}}", null));
-        RecyclerView cards = row(ChatActionHolder2.class).findViewById(R.id.actionCollectionRecyclerView);
+        RecyclerView cards = row(BotAppGroupsHolder.class).findViewById(R.id.actionCollectionRecyclerView);
         for (int i = 1; i <= 5; i++) {
             cards.scrollToPosition(i);
             idle(100);
@@ -384,11 +384,11 @@ public class ActionRowsTest {
         View card = row(ActionMessageViewHolder.class);
         for (int id : new int[]{R.id.message_view, R.id.articles_list, R.id.avatar_view, R.id.action_container})
             assertEquals(View.GONE, card.findViewById(id).getVisibility());
-        View carousel = row(ActionMessageViewHolder2.class);
+        View carousel = row(CarouselMessageViewHolder.class);
         assertEquals("", text(carousel, R.id.subtitleText).getText().toString());
         assertNull(((RecyclerView) carousel.findViewById(R.id.carouselRecycler)).getAdapter());
         assertNull(((RecyclerView) carousel.findViewById(R.id.actionsRecycler)).getAdapter());
-        assertEquals(View.GONE, row(ChatActionHolder2.class).findViewById(R.id.actionCollectionRecyclerView).getVisibility());
+        assertEquals(View.GONE, row(BotAppGroupsHolder.class).findViewById(R.id.actionCollectionRecyclerView).getVisibility());
         assertEquals(View.GONE, row(BotOptionsViewHolder.class).findViewById(R.id.actions_container).getVisibility());
         View rich = row(RichMessageViewHolder.class);
         assertEquals(View.GONE, rich.findViewById(R.id.media_layout).getVisibility());

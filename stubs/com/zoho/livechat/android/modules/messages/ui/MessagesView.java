@@ -44,14 +44,14 @@ import java.util.UUID;
 
 import app.chat.R;
 import app.chat.ui.ActionMessageHolder;
-import app.chat.ui.ActionMessageViewHolder2;
+import app.chat.ui.CarouselMessageViewHolder;
 import app.chat.ui.ActionMessageViewHolder;
 import app.chat.ui.ArticleMessageHolder;
 import app.chat.ui.AttachmentViewHolder2;
 import app.chat.ui.AttachmentViewHolder;
 import app.chat.ui.BotOptionsViewHolder;
 import app.chat.ui.CardMessageHolder;
-import app.chat.ui.ChatActionHolder2;
+import app.chat.ui.BotAppGroupsHolder;
 import app.chat.ui.ChatActionHolder;
 import app.chat.ui.ChatInputHolder;
 import app.chat.ui.ChatStatusViewHolder;
@@ -140,8 +140,8 @@ public class MessagesView extends FrameLayout implements MessageActionListener, 
         row(WidgetType.WidgetMultiSelect, R.layout.chat_row_widget_select, (v, visitor, s) -> new WidgetMessageViewHolder(v, visitor, s, WidgetType.WidgetMultiSelect, s), WidgetMessageViewHolder::bind);
         row(WidgetType.WidgetSingleSelection, R.layout.chat_row_widget_select, (v, visitor, s) -> new WidgetMessageViewHolder(v, visitor, s, WidgetType.WidgetSingleSelection, s), WidgetMessageViewHolder::bind);
         row(WidgetType.Action, R.layout.chat_row_card, (v, visitor, s) -> new ActionMessageViewHolder(v, visitor, s), ActionMessageViewHolder::bindMessage);
-        row(WidgetType.BotCarousel, R.layout.chat_row_carousel, (v, visitor, s) -> new ActionMessageViewHolder2(v, visitor, s), ActionMessageViewHolder2::bindChat);
-        row(WidgetType.ActionGroups, R.layout.chat_row_bot_app, (v, visitor, s) -> new ChatActionHolder2(v, visitor, s), ChatActionHolder2::bindMessage);
+        row(WidgetType.BotCarousel, R.layout.chat_row_carousel, (v, visitor, s) -> new CarouselMessageViewHolder(v, visitor, s), CarouselMessageViewHolder::bindChat);
+        row(WidgetType.ActionGroups, R.layout.chat_row_bot_app, (v, visitor, s) -> new BotAppGroupsHolder(v, visitor, s), BotAppGroupsHolder::bindMessage);
         row(WidgetType.ImageCard, R.layout.chat_row_form_button, (v, visitor, s) -> new ActionMessageHolder(v, visitor, s, 0, s), ActionMessageHolder::bindMessage);
         row(WidgetType.BotOptions, R.layout.chat_row_bot_options, (v, visitor, s) -> new BotOptionsViewHolder(v, visitor, s), BotOptionsViewHolder::bind);
         row(WidgetType.RichMessage, R.layout.chat_row_rich, (v, visitor, s) -> new RichMessageViewHolder(v, visitor, s), RichMessageViewHolder::bind);

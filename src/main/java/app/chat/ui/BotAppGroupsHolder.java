@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 
-public class ChatActionHolder2 extends BaseMessageHolder {
+public class BotAppGroupsHolder extends BaseMessageHolder {
     ConstraintLayout loadContainer;
     private TextView titleText;
     private TextView footerText;
@@ -61,7 +61,7 @@ public class ChatActionHolder2 extends BaseMessageHolder {
 
     private ButtonGroupAdapter groupAdapter;
 
-    public ChatActionHolder2(View itemView, boolean isSelf, MessageActionListener listener) {
+    public BotAppGroupsHolder(View itemView, boolean isSelf, MessageActionListener listener) {
         super(itemView, isSelf);
         this.listener = listener;
         containerLayout = itemView.findViewById(ViewIds.actionCollectionLayout);

@@ -54,7 +54,7 @@ import listeners.MessageActionListener;
 
 import imaging.ImageLoader;
 
-public class ActionMessageViewHolder2 extends BaseMessageHolder {
+public class CarouselMessageViewHolder extends BaseMessageHolder {
 
     private TextView primaryTextView;
     private TextView secondaryTextView;
@@ -82,7 +82,7 @@ public class ActionMessageViewHolder2 extends BaseMessageHolder {
     private RecyclerView.OnScrollListener scrollListener;
     private MessageActionListener listener;
 
-    public ActionMessageViewHolder2(@NonNull View itemView, boolean isOutgoing, MessageActionListener listener) {
+    public CarouselMessageViewHolder(@NonNull View itemView, boolean isOutgoing, MessageActionListener listener) {
         super(itemView, isOutgoing);
         this.listener = listener;
         rootLayout = (ConstraintLayout) itemView.findViewById(ViewIds.messageRoot);
@@ -242,8 +242,8 @@ public class ActionMessageViewHolder2 extends BaseMessageHolder {
                 if (item.getImageUrl() != null) {
                     ImageLoader.load(holder.imageView, item.getImageUrl());
                 }
-                ActionMessageViewHolder2.this.carouselRecycler.removeOnScrollListener(scrollListener);
-                ActionMessageViewHolder2.this.carouselRecycler.addOnScrollListener(scrollListener = new RecyclerView.OnScrollListener() {
+                carouselRecycler.removeOnScrollListener(scrollListener);
+                carouselRecycler.addOnScrollListener(scrollListener = new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                         super.onScrollStateChanged(recyclerView, newState);
