@@ -95,8 +95,8 @@ public class ActionMessageHolder extends BaseMessageHolder implements View.OnCli
     }
 
     @Override
-    public void bindMessage(SalesIQChat SalesIQChat, ChatMessage message) {
-        super.bindMessage(SalesIQChat, message);
+    public void bindMessage(SalesIQChat chat, ChatMessage message) {
+        super.bindMessage(chat, message);
         // Holders are recycled, so the width cap is reapplied on every bind.
         container.setMaxWidth(getMaxWidth());
         this.message = message;
@@ -121,8 +121,8 @@ public class ActionMessageHolder extends BaseMessageHolder implements View.OnCli
         boolean buttonHidden = true;
         // The button is shown only for actionable messages while the chat status is 2, 5 or 6.
         // Otherwise it is GONE.
-        if (message.isActionable() && (SalesIQChat.getStatus() == 2 || SalesIQChat.getStatus() == 6 ||
-                SalesIQChat.getStatus() == 5)) {
+        if (message.isActionable() && (chat.getStatus() == 2 || chat.getStatus() == 6 ||
+                chat.getStatus() == 5)) {
             buttonHidden = false;
             actionButton.setVisibility(View.VISIBLE);
             // An actionable message is expected to carry a non-null action and button.

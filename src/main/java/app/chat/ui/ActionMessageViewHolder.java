@@ -63,13 +63,13 @@ public class ActionMessageViewHolder extends BaseMessageHolder {
     public LinearLayout actionsContainer;
     public RecyclerView actionsList;
     public LinearLayoutManager actionsLayoutManager;
-    public TextView cTextView;
+    public TextView timeView;
     public TextView moreLabel;
     public MessageActionListener listener;
     public ActionAdapter actionAdapter;
 
-    public ActionMessageViewHolder(View itemView, boolean showTime, MessageActionListener listener) {
-        super(itemView, showTime);
+    public ActionMessageViewHolder(View itemView, boolean isVisitor, MessageActionListener listener) {
+        super(itemView, isVisitor);
         this.listener = listener;
         cardLayout = itemView.findViewById(ViewIds.card_layout);
         // The card width is fixed to the content width, and its height follows its children.
@@ -96,7 +96,7 @@ public class ActionMessageViewHolder extends BaseMessageHolder {
         actionsList.getBackground().setColorFilter(ColorUtils.getColor(actionsList.getContext(), ColorRes.action_background), PorterDuff.Mode.SRC_ATOP);
         actionsLayoutManager = new LinearLayoutManager(actionsList.getContext());
         setupTextView(messageView);
-        cTextView = (TextView) itemView.findViewById(ViewIds.time_view);
+        timeView = (TextView) itemView.findViewById(ViewIds.time_view);
         // This later call wins, so the more label ends up with the body typeface rather than the
         // title typeface set earlier.
         moreLabel.setTypeface(ViewUtils.getBodyTypeface());
@@ -113,7 +113,7 @@ public class ActionMessageViewHolder extends BaseMessageHolder {
             articlesContainer.setVisibility(View.GONE);
             avatarView.setVisibility(View.GONE);
             actionsContainer.setVisibility(View.GONE);
-            cTextView.setText(message.getTime());
+            timeView.setText(message.getTime());
             return;
         }
         String entityMessage = message.getMeta().getCard().getMessage();
@@ -168,13 +168,13 @@ public class ActionMessageViewHolder extends BaseMessageHolder {
         } else
             actionsContainer.setVisibility(View.GONE);
 
-        cTextView.setText(message.getTime());
+        timeView.setText(message.getTime());
         // The avatar is wired for clicks only when the card is present, since the early return
         // skips this line.
-        avatarView.setOnClickListener(v -> forwardOptionClick(message, v));
+        avatarView.setOnClickListener(v -> onAvatarClick(message, v));
     }
 
-    private void forwardOptionClick(ChatMessage message, View v) {
+    private void onAvatarClick(ChatMessage message, View v) {
         listener.onImageClick(message);
     }
 

@@ -57,8 +57,8 @@ public class ArticleMessageHolder extends BaseMessageHolder implements View.OnCl
 	public TextView detailText;
 	public TextView timeText;
 
-	public ArticleMessageHolder(View itemView, boolean darkMode, FormSubmitListener listener, MessageActionListener actionListener) {
-		super(itemView, darkMode);
+	public ArticleMessageHolder(View itemView, boolean isVisitor, FormSubmitListener listener, MessageActionListener actionListener) {
+		super(itemView, isVisitor);
 		super.setFormSubmitListener(listener);
 
 		containerLayout = (LinearLayout) itemView.findViewById(ViewIds.article_container);

@@ -353,12 +353,12 @@ public class BotAppGroupsHolder extends BaseMessageHolder {
                                         // this holder may be bound after the old timer's owner is
                                         // gone.
                                         if (state.startTime != 0) {
-                                            int t = remainingSeconds(state.startTime);
-                                            if (t != 0) {
+                                            int secondsLeft = remainingSeconds(state.startTime);
+                                            if (secondsLeft != 0) {
                                                 isProcessing = true;
                                                 if (actionTimer != null)
                                                     actionTimer.cancel();
-                                                actionTimer = new ActionTimer(t * 1000, 1000, state);
+                                                actionTimer = new ActionTimer(secondsLeft * 1000, 1000, state);
                                                 actionTimer.setListener(this);
                                                 actionTimer.start();
                                             }

@@ -55,8 +55,8 @@ public class CardMessageHolder extends BaseMessageHolder implements View.OnClick
 	public FormSubmitListener listener;
 	public MessageActionListener callback;
 
-	public CardMessageHolder(View view, boolean darkMode, FormSubmitListener listener, MessageActionListener callback) {
-		super(view, darkMode);
+	public CardMessageHolder(View view, boolean isVisitor, FormSubmitListener listener, MessageActionListener callback) {
+		super(view, isVisitor);
 		super.setFormSubmitListener(listener);
 		this.listener = listener;
 		this.callback = callback;

@@ -162,8 +162,8 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder {
     /**
      * With a null listener, clicks are ignored.
      */
-    public static final void handleCategoryClick(CategoryViewHolder this$0, SalesIQResource.SalesIQCategory salesIQCategory, View view) {
-        Function1<SalesIQResource.SalesIQCategory, Unit> listener = this$0.categoryClickListener;
+    public static final void handleCategoryClick(CategoryViewHolder holder, SalesIQResource.SalesIQCategory salesIQCategory, View view) {
+        Function1<SalesIQResource.SalesIQCategory, Unit> listener = holder.categoryClickListener;
         if (listener != null) {
             listener.invoke(salesIQCategory);
         }

@@ -27,8 +27,8 @@ public class ChatActionHolder extends BaseMessageHolder {
     public ConstraintLayout contentLayout;
     public MessageActionListener actionListener;
 
-    public ChatActionHolder(final View view, boolean shouldShowTeamLogo, MessageActionListener actionListener) {
-        super(view,shouldShowTeamLogo);
+    public ChatActionHolder(final View view, boolean isVisitor, MessageActionListener actionListener) {
+        super(view,isVisitor);
         this.actionListener = actionListener;
         contentLayout=view.findViewById(ViewIds.action_message_layout);
         // Width is fixed once to the maximum content width at construction.

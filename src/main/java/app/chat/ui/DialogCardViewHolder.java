@@ -40,8 +40,8 @@ public class DialogCardViewHolder extends BaseMessageHolder implements View.OnCl
     public MessageActionListener actionListener;
     public ChatMessage message;
 
-    public DialogCardViewHolder(View itemView, boolean b, FormSubmitListener listener, int color, MessageActionListener actionListener) {
-        super(itemView, b);
+    public DialogCardViewHolder(View itemView, boolean isVisitor, FormSubmitListener listener, int color, MessageActionListener actionListener) {
+        super(itemView, isVisitor);
         super.setFormSubmitListener(listener);
         this.listener = listener;
         this.actionListener = actionListener;
@@ -99,8 +99,8 @@ public class DialogCardViewHolder extends BaseMessageHolder implements View.OnCl
 
 
     @Override
-    public void bind(SalesIQChat o, ChatMessage message) {
-        super.bind(o, message);
+    public void bind(SalesIQChat chat, ChatMessage message) {
+        super.bind(chat, message);
         container.setMaxWidth(getMaxBubbleWidth());
         container.setMinWidth(getWidgetBubbleWidth());
 
@@ -122,7 +122,7 @@ public class DialogCardViewHolder extends BaseMessageHolder implements View.OnCl
             }
         });
 
-        if (message.isLastMessage() && (o.getStatus() == 2 || o.getStatus() == 6 || o.getStatus() == 5)) {
+        if (message.isLastMessage() && (chat.getStatus() == 2 || chat.getStatus() == 6 || chat.getStatus() == 5)) {
             // Without meta, an input card or its label, the default action text is shown.
             String text = message.getMeta() == null || message.getMeta().getInputCard() == null ? null : message.getMeta().getInputCard().getLabel();
             if (text == null) {

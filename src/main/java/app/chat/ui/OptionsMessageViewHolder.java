@@ -108,11 +108,11 @@ public class OptionsMessageViewHolder extends BaseMessageHolder implements View.
             if (options != null && options.size() > 0) {
                 optionsLayout.setVisibility(View.VISIBLE);
                 for (int i = 0; i < options.size(); i++) {
-                    MessageExtras.BotContent.BotOption bo = options.get(i);
+                    MessageExtras.BotContent.BotOption option = options.get(i);
                     // Options with a null or empty label are skipped. If every option is skipped,
                     // the layout is visible but holds no chips.
-                    if (bo.getLabel() != null && !bo.getLabel().isEmpty()) {
-                        View optionItem = createOptionView(bo.getLabel());
+                    if (option.getLabel() != null && !option.getLabel().isEmpty()) {
+                        View optionItem = createOptionView(option.getLabel());
                         optionsLayout.addView(optionItem);
                     }
                 }

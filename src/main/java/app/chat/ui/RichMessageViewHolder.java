@@ -176,18 +176,18 @@ public class RichMessageViewHolder extends BaseMessageHolder {
                     String imageUrl = mediaInfo.getThumbnailUrl();
                     if (imageUrl != null && imageUrl.length() > 0)
                         ImageLoader.loadImage(image, imageUrl);
-                    String url = mediaInfo.getSiteName();
+                    String siteName = mediaInfo.getSiteName();
                     // Without a site name, fall back to the host of the video URL
-                    if (url == null || url.isEmpty()) {
+                    if (siteName == null || siteName.isEmpty()) {
                         try {
-                            url = new URL(videoUrl).getHost();
+                            siteName = new URL(videoUrl).getHost();
                         } catch (MalformedURLException e) {
                         }
                     }
                     String link = mediaInfo.getSiteUrl();
-                    if (url != null && !url.isEmpty()) {
+                    if (siteName != null && !siteName.isEmpty()) {
                         linkLayout.setVisibility(View.VISIBLE);
-                        linkText.setText(url);
+                        linkText.setText(siteName);
                         if (link != null && link.length() > 0) {
                             linkClickArea.setOnClickListener(view -> openLink(link, view));
                         } else {
@@ -206,10 +206,10 @@ public class RichMessageViewHolder extends BaseMessageHolder {
                     }
 
                     if (mediaInfo.getIconUrl() != null && !mediaInfo.getIconUrl().isEmpty()) {
-                        String body = mediaInfo.getIconUrl();
-                        if (body.length() > 0) {
+                        String iconUrl = mediaInfo.getIconUrl();
+                        if (iconUrl.length() > 0) {
                             bodyImage.setVisibility(View.VISIBLE);
-                            ImageLoader.loadImage(bodyImage, body);
+                            ImageLoader.loadImage(bodyImage, iconUrl);
                         }
                     }
                 }
@@ -393,7 +393,7 @@ public class RichMessageViewHolder extends BaseMessageHolder {
                             ArrayList<Hashtable> temp = ActionStore.getActions();
                             // This stays true only when no stored entry matches this message,
                             // action name, label and action type. Only then may the action start.
-                            boolean isDisableAction = true;
+                            boolean canStart = true;
                             if (temp != null && temp.size() > 0) {
                                 for (int i = 0; i < temp.size(); i++) {
                                     Hashtable map = temp.get(i);
@@ -405,13 +405,13 @@ public class RichMessageViewHolder extends BaseMessageHolder {
                                     if (state == null || !state.action.equals(actionName) || !state.label.equals(label) || !state.source.equals(actionType)) {
                                         continue;
                                     }
-                                    isDisableAction = false;
+                                    canStart = false;
                                     break;
                                 }
                             }
 
                             // An action that is already pending is not started again
-                            if (!isDisableAction)
+                            if (!canStart)
                                 return;
 
                             // Nothing is stored or sent unless ZohoLiveChat.d_2.b() is non-null
