@@ -96,7 +96,7 @@ public class ActionMessageViewHolder extends BaseMessageHolder {
         actionsList.getBackground().setColorFilter(ColorUtils.getColor(actionsList.getContext(), ColorRes.action_background), PorterDuff.Mode.SRC_ATOP);
         actionsLayoutManager = new LinearLayoutManager(actionsList.getContext());
         setupTextView(messageView);
-        timeView = (TextView) itemView.findViewById(ViewIds.time_view);
+        timeView = itemView.findViewById(ViewIds.time_view);
         // This later call wins, so the more label ends up with the body typeface rather than the
         // title typeface set earlier.
         moreLabel.setTypeface(ViewUtils.getBodyTypeface());
@@ -447,8 +447,7 @@ public class ActionMessageViewHolder extends BaseMessageHolder {
             // applies before the division, so the default gives 30.
             final int defaultActionTimeOut = (int) ViewUtils.getPreferences().getLong("timeout", 30000) / 1000;
             if (startTime > 0) {
-                int result = defaultActionTimeOut - (int) ((TimeUtil.currentTime() - startTime) / 1000);
-                return result;
+                return defaultActionTimeOut - (int) ((TimeUtil.currentTime() - startTime) / 1000);
             } else {
                 return 0;
             }

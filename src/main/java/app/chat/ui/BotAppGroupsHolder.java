@@ -325,7 +325,6 @@ public class BotAppGroupsHolder extends BaseMessageHolder {
                     final BotAction action = actionList.get(position - (maxActionCount - actionList.size()));
                     final String name = action.getActionName();
                     final String requestData = action.getRequestData();
-                    final String messageId = this.messageId;
                     holder.labelText.setText(name);
                     holder.labelText.setVisibility(View.VISIBLE);
                     holder.labelText.setTextColor(ColorUtils.getColor(holder.labelText.getContext(), ColorRes.action_blue));

@@ -605,7 +605,7 @@ public class CarouselMessageViewHolder extends BaseMessageHolder {
                 container = (LinearLayout) itemView.findViewById(ViewIds.actionContainer);
                 textView = (TextView) itemView.findViewById(ViewIds.actionText);
                 textView.setTypeface(ViewUtils.getRegularTypeface());
-                divider = (View) itemView.findViewById(ViewIds.actionDivider);
+                divider = itemView.findViewById(ViewIds.actionDivider);
                 progressBar = (ProgressBar) itemView.findViewById(ViewIds.actionProgress);
             }
         }

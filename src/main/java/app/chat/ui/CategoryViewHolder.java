@@ -12,11 +12,8 @@ import app.chat.drawable.ColorUtils;
 import com.zoho.livechat.android.modules.common.ui.views.MobilistenTextView;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 
-import java.util.Arrays;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.StringCompanionObject;
 import kotlin.text.StringsKt;
 
 import models.SalesIQResource;
@@ -66,25 +63,18 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         this.categoryClickListener = (Function1<SalesIQResource.SalesIQCategory, Unit>) categoryClickListener;
 
-        View findViewById = itemView.findViewById(ViewIds.siq_article_category_parent);
-        this.categoryParent = (ConstraintLayout) findViewById;
+        this.categoryParent = itemView.findViewById(ViewIds.siq_article_category_parent);
         ViewShapeUtils.applyRoundedBackground(categoryParent, ColorUtils.getColor(this.categoryParent.getContext(), ColorRes.categoryBackground), null, false, 0);
-        View findViewById2 = itemView.findViewById(ViewIds.siq_category_title);
-        this.titleView = (MobilistenTextView) findViewById2;
-        View findViewById3 = itemView.findViewById(ViewIds.siq_articles_count);
-        this.articlesCountView = (MobilistenTextView) findViewById3;
-        View findViewById4 = itemView.findViewById(ViewIds.siq_articles_sub_categories_count);
-        this.subCategoriesCountView = (MobilistenTextView) findViewById4;
-        View findViewById5 = itemView.findViewById(ViewIds.siq_article_and_sub_category_spacer);
-        this.spacerView = findViewById5;
-        View findViewById6 = itemView.findViewById(ViewIds.siq_and_sub_category_separator);
-        this.separatorView = findViewById6;
+        this.titleView = itemView.findViewById(ViewIds.siq_category_title);
+        this.articlesCountView = itemView.findViewById(ViewIds.siq_articles_count);
+        this.subCategoriesCountView = itemView.findViewById(ViewIds.siq_articles_sub_categories_count);
+        this.spacerView = itemView.findViewById(ViewIds.siq_article_and_sub_category_spacer);
+        this.separatorView = itemView.findViewById(ViewIds.siq_and_sub_category_separator);
         Typeface typeface = ViewUtils.getTypeface();
         this.subCategoriesCountView.setTypeface(typeface);
         this.titleView.setTypeface(typeface);
         this.articlesCountView.setTypeface(typeface);
-        View findViewById7 = itemView.findViewById(ViewIds.siq_article_or_category_icon);
-        this.iconView = (ImageView) findViewById7;
+        this.iconView = itemView.findViewById(ViewIds.siq_article_or_category_icon);
     }
 
     /**
@@ -114,20 +104,16 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder {
         this.titleView.setText(LiveChatUtil.unescapeHtml(category.getTitle()));
         // Zero or negative counts hide the articles view and the dividers.
         if (category.getArticlesCount() > 0) {
-            String string;
+            String articlesText;
             if (category.getArticlesCount() > 1) {
-                StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
-                String string2 = this.itemView.getResources().getString(StringRes.articlesCountMany);
                 // The plural string receives the count as its only format argument. For example, 5
                 // articles formats the string with 5.
-                String format = String.format(string2, Arrays.copyOf(new Object[]{category.getArticlesCount()}, 1));
-                string = format;
+                articlesText = String.format(this.itemView.getResources().getString(StringRes.articlesCountMany), category.getArticlesCount());
             } else {
                 // A count of exactly 1 uses the singular string as-is, without formatting.
-                String string3 = this.itemView.getResources().getString(StringRes.articlesCountSingle);
-                string = string3;
+                articlesText = this.itemView.getResources().getString(StringRes.articlesCountSingle);
             }
-            this.articlesCountView.setText(string);
+            this.articlesCountView.setText(articlesText);
             ViewShapeUtils.show(this.articlesCountView);
             showDividers();
         } else {
@@ -137,15 +123,13 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder {
         // This must run after the articles branch so that a zero sub-category count can undo the
         // showDividers call made there.
         if (category.getSubCategoriesCount() > 0) {
-            String string4;
+            String subCategoriesText;
             if (category.getSubCategoriesCount() > 1) {
-                StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
-                String string5 = this.articlesCountView.getContext().getString(StringRes.subCategoriesCountsMany);
-                string4 = String.format(string5, Arrays.copyOf(new Object[]{category.getSubCategoriesCount()}, 1));
+                subCategoriesText = String.format(this.articlesCountView.getContext().getString(StringRes.subCategoriesCountsMany), category.getSubCategoriesCount());
             } else {
-                string4 = this.articlesCountView.getContext().getString(StringRes.subCategoriesCountOne);
+                subCategoriesText = this.articlesCountView.getContext().getString(StringRes.subCategoriesCountOne);
             }
-            this.subCategoriesCountView.setText(string4);
+            this.subCategoriesCountView.setText(subCategoriesText);
             // 0 is View.VISIBLE.
             this.subCategoriesCountView.setVisibility(0);
         } else {

@@ -31,16 +31,11 @@ public final class LoadMoreViewHolder extends RecyclerView.ViewHolder {
         public LoadMoreViewHolder(View view, final MessageActionListener listener) {
             super(view);
             this.rootView = view;
-            View foundView = view.findViewById(R.id.left_line);
-            this.leftLine = foundView;
-            foundView = view.findViewById(R.id.right_line);
-            this.rightLine = foundView;
-            foundView = view.findViewById(R.id.load_more_background);
-            this.loadMoreBackground = foundView;
-            foundView = view.findViewById(R.id.text_load_more);
-            this.loadMoreText = foundView;
-            foundView = view.findViewById(R.id.loader);
-            this.loader = (ProgressBar) foundView;
+            this.leftLine = view.findViewById(R.id.left_line);
+            this.rightLine = view.findViewById(R.id.right_line);
+            this.loadMoreBackground = view.findViewById(R.id.load_more_background);
+            this.loadMoreText = view.findViewById(R.id.text_load_more);
+            this.loader = view.findViewById(R.id.loader);
             int lineColor = ColorUtils.getColor(view.getContext(), R.color.load_more_line);
             // The same colour at alpha 0, so the left line fades in from the left and the right
             // line fades out to the right.

@@ -62,8 +62,7 @@ public class LocationViewHolder extends BaseMessageHolder {
             point = message.getExtras().getLocationInfo().getPoint();
         }
         if (point != null) {
-            String lat = point.getMapImageUrl();
-            ImageLoader.loadImage(mapImage, lat, 12.0f);
+            ImageLoader.loadImage(mapImage, point.getMapImageUrl(), 12.0f);
             nameView.setText(message.getMessage());
             if (isLeftAligned)
                 detailView.setTextColor(ColorUtils.resolveColor(detailView.getContext(), ColorRes.leftDetailTextColor));

@@ -308,7 +308,7 @@ public class RichMessageViewHolder extends BaseMessageHolder {
 
                 holder.titleText.setText(label);
                 holder.titleText.setVisibility(View.VISIBLE);
-                ((TextView) holder.titleText).setTextColor(ColorUtils.getColor(holder.titleText.getContext(), ColorRes.action_text));
+                holder.titleText.setTextColor(ColorUtils.getColor(holder.titleText.getContext(), ColorRes.action_text));
                 // The spinner is reset on each bind. Only a matching pending entry below shows it
                 // again.
                 holder.progressBar.setVisibility(View.GONE);
@@ -366,9 +366,9 @@ public class RichMessageViewHolder extends BaseMessageHolder {
                                     else
                                         holder.titleText.setText(state.statusMessage);
                                     if (state.status.equalsIgnoreCase("success"))
-                                        ((TextView) holder.titleText).setTextColor(Color.GREEN);
+                                        holder.titleText.setTextColor(Color.GREEN);
                                     else if (state.status.equalsIgnoreCase("failure") || state.status.equalsIgnoreCase("timeout"))
-                                        ((TextView) holder.titleText).setTextColor(Color.RED);
+                                        holder.titleText.setTextColor(Color.RED);
                                 }
 
                                 // The result has been shown, so remove it from the store
@@ -565,7 +565,7 @@ public class RichMessageViewHolder extends BaseMessageHolder {
         public int remainingTimeout(long startTime) {
             // The "timeout" preference is read in milliseconds and converted to whole seconds, so
             // the default 30000 gives 30.
-            int timeout = (int) ((long) ViewUtils.getPreferences().getLong("timeout", 30000)) / 1000;
+            int timeout = (int) ViewUtils.getPreferences().getLong("timeout", 30000) / 1000;
 
             int timeoutInSeconds = 0;
 

@@ -31,7 +31,7 @@ public class SystemMessageViewHolder extends BaseMessageHolder {
         super.render(chat, message);
         // Cleared first so a recycled row does not keep old text when info is null or formats to
         // null.
-        infoText.setText((String) null);
+        infoText.setText(null);
         ChatMessage.SystemInfo info = message.getSystemInfo();
         if (info != null) {
             String text = MessageInfoFormatter.Formatter.format(infoText.getContext(), info);

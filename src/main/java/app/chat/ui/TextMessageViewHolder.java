@@ -50,32 +50,17 @@ public final class TextMessageViewHolder extends BaseMessageHolder {
         super(view, isVisitor);
         this.messageListener = listener;
 
-        View findViewById = view.findViewById(ViewIds.MESSAGE_LAYOUT);
-        this.messageLayout = (MobilistenFlexboxLayout) findViewById;
-
-        View findViewById2 = view.findViewById(ViewIds.MSG_TEXT_LAYOUT);
-        this.textLayout = (ConstraintLayout) findViewById2;
-
-        View findViewById3 = view.findViewById(ViewIds.MSG_TEXT);
-        this.messageText = (TextView) findViewById3;
+        this.messageLayout = view.findViewById(ViewIds.MESSAGE_LAYOUT);
+        this.textLayout = view.findViewById(ViewIds.MSG_TEXT_LAYOUT);
+        this.messageText = view.findViewById(ViewIds.MSG_TEXT);
 
         this.styleTextView(this.messageText);
         this.textPadding = new int[]{messageText.getPaddingLeft(), messageText.getPaddingTop(), messageText.getPaddingRight(), messageText.getPaddingBottom()};
 
-        View findViewById5 = view.findViewById(ViewIds.GENERATED_INDICATION_ICON);
-        this.generatedIndicationIcon = (ImageView) findViewById5;
-
-        View findViewById6 = view.findViewById(ViewIds.MESSAGE_STATUS_ICON);
-        this.statusIcon = (ImageView) findViewById6;
-
-
-        View findViewById7 = itemView.findViewById(ViewIds.MESSAGE_TIME_TEXT);
-        this.timeText = (TextView) findViewById7;
-
-
-        View findViewById8 = itemView.findViewById(ViewIds.MESSAGE_STATUS_LAYOUT);
-        this.statusLayout = (ConstraintLayout) findViewById8;
-
+        this.generatedIndicationIcon = view.findViewById(ViewIds.GENERATED_INDICATION_ICON);
+        this.statusIcon = view.findViewById(ViewIds.MESSAGE_STATUS_ICON);
+        this.timeText = itemView.findViewById(ViewIds.MESSAGE_TIME_TEXT);
+        this.statusLayout = itemView.findViewById(ViewIds.MESSAGE_STATUS_LAYOUT);
 
         timeText.setTypeface(ViewUtils.getAppTypeface());
     }
