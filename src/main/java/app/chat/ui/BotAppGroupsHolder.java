@@ -67,8 +67,7 @@ public class BotAppGroupsHolder extends BaseMessageHolder {
         containerLayout = itemView.findViewById(ViewIds.actionCollectionLayout);
         containerLayout.setBackground(ColorUtils.createRoundedBackground(0, ColorUtils.getColor(containerLayout.getContext(), ColorRes.white), ViewUtils.dpToPx(12),0,0));
         actionsLayout = itemView.findViewById(ViewIds.actionsRecyclerView);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        FrameLayout.LayoutParams actionLayoutParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams actionLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         actionsLayout.setLayoutParams(actionLayoutParams);
         titleText = itemView.findViewById(ViewIds.collectionPromptText);
         titleText.setTypeface(ViewUtils.getBoldTypeface());

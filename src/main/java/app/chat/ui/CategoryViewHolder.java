@@ -84,11 +84,11 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder {
      * @param position adapter position (used to adjust top padding)
      */
     public final void bind(SalesIQResource.SalesIQCategory category, int position) {
-        // GONE (8) resets the spacer because holders are recycled. The count branches below then
+        // GONE resets the spacer because holders are recycled. The count branches below then
         // decide it: dividers stay visible only when both counts are above zero. For example, 3
         // articles and 0 sub-categories runs showDividers and then hideDividers, so both end
         // hidden.
-        this.spacerView.setVisibility(8);
+        this.spacerView.setVisibility(View.GONE);
         // The theme mode is compared case-insensitively, and anything other than "DARK" gets the
         // light icon.
         if (StringsKt.equals("DARK", ColorUtils.getThemeMode(this.iconView.getContext()), true)) {
@@ -130,12 +130,10 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder {
                 subCategoriesText = this.articlesCountView.getContext().getString(StringRes.subCategoriesCountOne);
             }
             this.subCategoriesCountView.setText(subCategoriesText);
-            // 0 is View.VISIBLE.
-            this.subCategoriesCountView.setVisibility(0);
+            this.subCategoriesCountView.setVisibility(View.VISIBLE);
         } else {
-            // 8 is View.GONE. The dividers are hidden too, since nothing follows the article
-            // count.
-            this.subCategoriesCountView.setVisibility(8);
+            // The dividers are hidden too, since nothing follows the article count.
+            this.subCategoriesCountView.setVisibility(View.GONE);
             hideDividers();
         }
         // The listener is replaced on every bind so a click reports the category currently bound,

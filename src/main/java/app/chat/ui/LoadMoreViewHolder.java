@@ -1,6 +1,7 @@
 package app.chat.ui;
 
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -69,10 +70,10 @@ public final class LoadMoreViewHolder extends RecyclerView.ViewHolder {
         }
 
         public final void showLoader() {
-            // A tint of 0 is fully transparent, so the spinner is not seen while the text shows.
+            // A transparent tint hides the spinner while the text shows.
             // hideLoader does the reverse with black, and the spinner stays in the layout either
             // way.
-            this.loader.setIndeterminateTintList(ColorStateList.valueOf(0));
+            this.loader.setIndeterminateTintList(ColorStateList.valueOf(Color.TRANSPARENT));
             this.loadMoreText.setVisibility(View.VISIBLE);
         }
 

@@ -34,7 +34,7 @@ public class TypingIndicatorViewHolder extends BaseMessageHolder {
         secondDot = view.findViewById(ViewIds.TYPING_DOT_2);
         thirdDot = view.findViewById(ViewIds.TYPING_DOT_3);
         // One drawable instance is shared by all three dots, so changing it changes every dot.
-        GradientDrawable gradientDrawable = ColorUtils.createBackground(1,
+        GradientDrawable gradientDrawable = ColorUtils.createBackground(GradientDrawable.OVAL,
                 ColorUtils.getColor(firstDot.getContext(), android.R.attr.textColorTertiary));
         firstDot.setBackground(gradientDrawable);
         secondDot.setBackground(gradientDrawable);
