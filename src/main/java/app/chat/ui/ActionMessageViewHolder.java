@@ -63,13 +63,13 @@ public class ActionMessageViewHolder extends BaseMessageHolder {
     public LinearLayout actionsContainer;
     public RecyclerView actionsList;
     public LinearLayoutManager actionsLayoutManager;
-    public TextView cTextView;
+    public TextView timeView;
     public TextView moreLabel;
     public MessageActionListener listener;
     public ActionAdapter actionAdapter;
 
-    public ActionMessageViewHolder(View itemView, boolean showTime, MessageActionListener listener) {
-        super(itemView, showTime);
+    public ActionMessageViewHolder(View itemView, boolean isVisitor, MessageActionListener listener) {
+        super(itemView, isVisitor);
         this.listener = listener;
         cardLayout = itemView.findViewById(ViewIds.card_layout);
         // The card width is fixed to the content width, and its height follows its children.
@@ -96,7 +96,7 @@ public class ActionMessageViewHolder extends BaseMessageHolder {
         actionsList.getBackground().setColorFilter(ColorUtils.getColor(actionsList.getContext(), ColorRes.action_background), PorterDuff.Mode.SRC_ATOP);
         actionsLayoutManager = new LinearLayoutManager(actionsList.getContext());
         setupTextView(messageView);
-        cTextView = (TextView) itemView.findViewById(ViewIds.time_view);
+        timeView = itemView.findViewById(ViewIds.time_view);
         // This later call wins, so the more label ends up with the body typeface rather than the
         // title typeface set earlier.
         moreLabel.setTypeface(ViewUtils.getBodyTypeface());
@@ -113,7 +113,7 @@ public class ActionMessageViewHolder extends BaseMessageHolder {
             articlesContainer.setVisibility(View.GONE);
             avatarView.setVisibility(View.GONE);
             actionsContainer.setVisibility(View.GONE);
-            cTextView.setText(message.getTime());
+            timeView.setText(message.getTime());
             return;
         }
         String entityMessage = message.getMeta().getCard().getMessage();
@@ -168,13 +168,13 @@ public class ActionMessageViewHolder extends BaseMessageHolder {
         } else
             actionsContainer.setVisibility(View.GONE);
 
-        cTextView.setText(message.getTime());
+        timeView.setText(message.getTime());
         // The avatar is wired for clicks only when the card is present, since the early return
         // skips this line.
-        avatarView.setOnClickListener(v -> forwardOptionClick(message, v));
+        avatarView.setOnClickListener(v -> onAvatarClick(message, v));
     }
 
-    private void forwardOptionClick(ChatMessage message, View v) {
+    private void onAvatarClick(ChatMessage message, View v) {
         listener.onImageClick(message);
     }
 
@@ -447,8 +447,7 @@ public class ActionMessageViewHolder extends BaseMessageHolder {
             // applies before the division, so the default gives 30.
             final int defaultActionTimeOut = (int) ViewUtils.getPreferences().getLong("timeout", 30000) / 1000;
             if (startTime > 0) {
-                int result = defaultActionTimeOut - (int) ((TimeUtil.currentTime() - startTime) / 1000);
-                return result;
+                return defaultActionTimeOut - (int) ((TimeUtil.currentTime() - startTime) / 1000);
             } else {
                 return 0;
             }

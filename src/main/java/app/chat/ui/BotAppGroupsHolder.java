@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 
-public class ChatActionHolder2 extends BaseMessageHolder {
+public class BotAppGroupsHolder extends BaseMessageHolder {
     ConstraintLayout loadContainer;
     private TextView titleText;
     private TextView footerText;
@@ -61,14 +61,13 @@ public class ChatActionHolder2 extends BaseMessageHolder {
 
     private ButtonGroupAdapter groupAdapter;
 
-    public ChatActionHolder2(View itemView, boolean isSelf, MessageActionListener listener) {
+    public BotAppGroupsHolder(View itemView, boolean isSelf, MessageActionListener listener) {
         super(itemView, isSelf);
         this.listener = listener;
         containerLayout = itemView.findViewById(ViewIds.actionCollectionLayout);
         containerLayout.setBackground(ColorUtils.createRoundedBackground(0, ColorUtils.getColor(containerLayout.getContext(), ColorRes.white), ViewUtils.dpToPx(12),0,0));
         actionsLayout = itemView.findViewById(ViewIds.actionsRecyclerView);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        FrameLayout.LayoutParams actionLayoutParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams actionLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         actionsLayout.setLayoutParams(actionLayoutParams);
         titleText = itemView.findViewById(ViewIds.collectionPromptText);
         titleText.setTypeface(ViewUtils.getBoldTypeface());
@@ -325,7 +324,6 @@ public class ChatActionHolder2 extends BaseMessageHolder {
                     final BotAction action = actionList.get(position - (maxActionCount - actionList.size()));
                     final String name = action.getActionName();
                     final String requestData = action.getRequestData();
-                    final String messageId = this.messageId;
                     holder.labelText.setText(name);
                     holder.labelText.setVisibility(View.VISIBLE);
                     holder.labelText.setTextColor(ColorUtils.getColor(holder.labelText.getContext(), ColorRes.action_blue));
@@ -353,12 +351,12 @@ public class ChatActionHolder2 extends BaseMessageHolder {
                                         // this holder may be bound after the old timer's owner is
                                         // gone.
                                         if (state.startTime != 0) {
-                                            int t = remainingSeconds(state.startTime);
-                                            if (t != 0) {
+                                            int secondsLeft = remainingSeconds(state.startTime);
+                                            if (secondsLeft != 0) {
                                                 isProcessing = true;
                                                 if (actionTimer != null)
                                                     actionTimer.cancel();
-                                                actionTimer = new ActionTimer(t * 1000, 1000, state);
+                                                actionTimer = new ActionTimer(secondsLeft * 1000, 1000, state);
                                                 actionTimer.setListener(this);
                                                 actionTimer.start();
                                             }
