@@ -159,7 +159,7 @@ public class SliderViewHolder extends BaseMessageHolder {
             }
             rangeSeekBar.setIndicatorShowMode(1);
             rangeSeekBar.setIndicatorBackgroundColor(seekbarColor);
-            rangeSeekBar.l(seekbarTickColor, seekbarColor);
+            rangeSeekBar.setProgressColor(seekbarTickColor, seekbarColor);
             rangeSeekBar.setDotColor(seekbarTickActiveColor);
             rangeSeekBar.setDotColorLight(seekbarTickActiveColorLight);
             rangeSeekBar.setProgressHeight(ViewUtils.dpToPx(4));
@@ -203,9 +203,9 @@ public class SliderViewHolder extends BaseMessageHolder {
             // the thumbs move.
             setValueText(rangeSeekBar.getValues());
 
-            rangeSeekBar.setOnRangeChangeListener(new RangeSeekBar.a_2() {
+            rangeSeekBar.setOnRangeChangeListener(new RangeSeekBar.OnRangeChangeListener() {
                 @Override
-                public void a(ArrayList<String> mTextArray) {
+                public void onRangeChanged(ArrayList<String> mTextArray) {
                     setValueText(mTextArray);
                 }
             });

@@ -18,8 +18,8 @@ import java.util.ArrayList;
 
 public class RangeSeekBar extends View {
     /** Told the labels under the thumbs on each change. */
-    public interface a_2 {
-        void a(ArrayList<String> values);
+    public interface OnRangeChangeListener {
+        void onRangeChanged(ArrayList<String> values);
     }
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -32,7 +32,7 @@ public class RangeSeekBar extends View {
     /** The tick index of each thumb; the second is used in range mode. */
     private final int[] at = new int[2];
     private int dragged = -1;
-    private a_2 listener;
+    private OnRangeChangeListener listener;
 
     public RangeSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -63,7 +63,7 @@ public class RangeSeekBar extends View {
     }
 
     /** The track's colour and the colour of its part between the start (or the first thumb) and the thumb. */
-    public void l(int trackColor, int activeColor) {
+    public void setProgressColor(int trackColor, int activeColor) {
         this.trackColor = trackColor;
         this.activeColor = activeColor;
         invalidate();
@@ -87,7 +87,7 @@ public class RangeSeekBar extends View {
         requestLayout();
     }
 
-    public void setOnRangeChangeListener(a_2 listener) {
+    public void setOnRangeChangeListener(OnRangeChangeListener listener) {
         this.listener = listener;
     }
 
@@ -106,7 +106,7 @@ public class RangeSeekBar extends View {
         if (tick == at[thumb]) return;
         at[thumb] = tick;
         invalidate();
-        if (listener != null) listener.a(getValues());
+        if (listener != null) listener.onRangeChanged(getValues());
     }
 
     private void reset() {
