@@ -7,21 +7,13 @@ import java.io.File;
 import model.ChatMessage;
 
 /**
- * What a chat row asks its screen to do. The image and action names that callers use differently
- * lead to the one handling.
+ * What a chat row asks its screen to do. An image tap with its view, and an action tap with no
+ * position, lead to the same handling as the plain calls.
  */
 public interface MessageActionListener {
     void onImageClick(ChatMessage message);
 
     default void onImageClick(ImageView view, ChatMessage message) {
-        onImageClick(message);
-    }
-
-    default void onImageClicked(ChatMessage message) {
-        onImageClick(message);
-    }
-
-    default void onWidgetImageClick(ChatMessage message) {
         onImageClick(message);
     }
 

@@ -134,7 +134,7 @@ public class CardMessageHolder extends BaseMessageHolder implements View.OnClick
 			public void onClick(View view) {
 				// callback is used without a null check, so it must be non-null by the time of a
 				// tap.
-				callback.onImageClicked(message);
+				callback.onImageClick(message);
 			}
 		});
 

@@ -215,7 +215,7 @@ public class EmailInputHolder extends BaseMessageHolder implements TextWatcher {
                     if (lastTypedText != null && lastTypedText.trim().length() > 0 && Patterns.EMAIL_ADDRESS.matcher(lastTypedText.trim()).matches()) {
                         // The trimmed address is passed as both the value and the display
                         // argument.
-                        actionListener.submit(lastTypedText.trim(), ChatMessage.WidgetType.WidgetInputEmail, lastTypedText.trim(), null);
+                        actionListener.onSubmit(lastTypedText.trim(), ChatMessage.WidgetType.WidgetInputEmail, lastTypedText.trim(), null);
                         // After a successful submit, null is passed to chatView.V in place of a
                         // typed value.
                         chatView.V(null);

@@ -121,7 +121,7 @@ public class InputWidgetViewHolder extends BaseMessageHolder implements TextWatc
         actionIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                actionListener.onWidgetImageClick(message);
+                actionListener.onImageClick(message);
             }
         });
         // The field appears only on the last message, when chat status is 2, 5 or 6 and meta

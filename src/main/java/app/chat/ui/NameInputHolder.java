@@ -197,7 +197,7 @@ public class NameInputHolder extends BaseMessageHolder implements TextWatcher {
                     // Whitespace-only text counts as empty. The trimmed name is sent as both value
                     // arguments.
                     if (lastTypedText != null && lastTypedText.trim().length() > 0) {
-                        actionListener.submit(lastTypedText.trim(), ChatMessage.WidgetType.WidgetInputName, lastTypedText.trim(), null);
+                        actionListener.onSubmit(lastTypedText.trim(), ChatMessage.WidgetType.WidgetInputName, lastTypedText.trim(), null);
                         // After a successful submit, null is passed to chatView.V in place of a
                         // typed value.
                         chatView.V(null);

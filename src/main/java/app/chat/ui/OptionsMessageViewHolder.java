@@ -161,7 +161,7 @@ public class OptionsMessageViewHolder extends BaseMessageHolder implements View.
             public void onClick(View v) {
                 // The label is sent as both the display text and the value, tagged as a dropdown
                 // input.
-                optionSelectionListener.onOptionSelected(text, ChatMessage.WidgetType.WidgetInputDropdown, text, null);
+                optionSelectionListener.onSubmit(text, ChatMessage.WidgetType.WidgetInputDropdown, text, null);
             }
         });
 

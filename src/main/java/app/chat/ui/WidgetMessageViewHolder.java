@@ -163,7 +163,7 @@ public class WidgetMessageViewHolder extends BaseMessageHolder implements View.O
                 // with the option id, which may be null.
                 if (widgetType == WidgetType.WidgetSingleSelection) {
                     if (callback != null) {
-                        callback.onFormSubmit(text, WidgetType.WidgetSingleSelection, text, id);
+                        callback.onSubmit(text, WidgetType.WidgetSingleSelection, text, id);
                     }
                 } else {
                     boolean isAvailableInSelection = false;
@@ -267,14 +267,14 @@ public class WidgetMessageViewHolder extends BaseMessageHolder implements View.O
                             lst.add(selectedItems.get(i).get("text"));
                         }
                         String text = TextUtils.join(", ", lst);
-                        callback.onFormSubmit(text, WidgetType.WidgetMultiSelect, JsonParser.toJson(selectedItems), null);
+                        callback.onSubmit(text, WidgetType.WidgetMultiSelect, JsonParser.toJson(selectedItems), null);
                     }
                 }
             } else {
                 if (!selectedTexts.isEmpty()) {
                     if (callback != null) {
                         String text = TextUtils.join(", ", selectedTexts);
-                        callback.onFormSubmit(text, WidgetType.WidgetMultiSelect, JsonParser.toJson(selectedTexts), null);
+                        callback.onSubmit(text, WidgetType.WidgetMultiSelect, JsonParser.toJson(selectedTexts), null);
                     }
                 }
             }
