@@ -31,7 +31,7 @@ public class ActionFormFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.chat_action_form, container, false);
-        ChatMessage.Action action = JsonUtils.getInstance().fromJson(requireArguments().getString("data"), ChatMessage.Action.class);
+        ChatMessage.Action action = JsonUtils.getGson().fromJson(requireArguments().getString("data"), ChatMessage.Action.class);
         String label = action == null || action.getButton() == null ? null : action.getButton().getLabel();
         ImageLoader.loadImage(view.findViewById(R.id.form_image), action == null || action.getImage() == null ? null : action.getImage().getUrl(), 12f);
         ((TextView) view.findViewById(R.id.form_title)).setText(label == null ? getString(R.string.defaultActionLabel) : label);

@@ -41,8 +41,4 @@ public final class JsonParser {
     public static String toJson(ArrayList<?> list) {
         return new Gson().toJson(list);
     }
-
-    public static String listToJson(ArrayList<String> list) {
-        return toJson(list);
-    }
 }

@@ -9,7 +9,7 @@ public final class JsonUtils {
     private JsonUtils() {
     }
 
-    public static Gson getInstance() { return GSON; }
-    public static Gson getSerializer() { return GSON; }
-    public static Gson getGson() { return GSON; }
+    public static Gson getGson() {
+        return GSON;
+    }
 }

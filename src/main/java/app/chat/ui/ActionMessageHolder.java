@@ -84,7 +84,7 @@ public class ActionMessageHolder extends BaseMessageHolder implements View.OnCli
                     });
                     Bundle bundle = new Bundle();
                     // The action travels to the form as JSON under the "data" key.
-                    bundle.putString("data", JsonUtils.getInstance().toJson(tapped.getAction()));
+                    bundle.putString("data", JsonUtils.getGson().toJson(tapped.getAction()));
                     formsFragment.setArguments(bundle);
                     fm.beginTransaction().add(android.R.id.content, formsFragment)
                             .addToBackStack(null)

@@ -88,7 +88,7 @@ public class CardMessageHolder extends BaseMessageHolder implements View.OnClick
 				ResourceFragment resourceFragment = new ResourceFragment();
 				Bundle bundle = new Bundle();
 				// The fragment receives the whole meta as JSON under the key "data".
-				bundle.putString("data", JsonUtils.getSerializer().toJson(message.getMeta()));
+				bundle.putString("data", JsonUtils.getGson().toJson(message.getMeta()));
 				resourceFragment.setArguments(bundle);
 				fragmentManager.beginTransaction().add(android.R.id.content, resourceFragment).addToBackStack(ResourceFragment.class.getName()).commit();
 				resourceFragment.setOnSubmitListener((action, type, label, value) -> {

@@ -397,7 +397,7 @@ public class DropdownMessageHolder extends BaseMessageHolder{
                         // The display text is the labels joined by ", ", e.g. "Red, Blue". The
                         // options themselves go along as JSON.
                         submitListener.onSubmit(TextUtils.join(", ", ChatMessage.Dropdown.ChatOption.getLabels(getSelectedOptions())),
-                                ChatMessage.WidgetType.WidgetInputDropdown, JsonUtils.getInstance().toJson(getSelectedOptions()),null);
+                                ChatMessage.WidgetType.WidgetInputDropdown, JsonUtils.getGson().toJson(getSelectedOptions()),null);
                         // Cleared after submitting, so a reopened dialog starts with no selection
                         // apart from the bind-time option.
                         getSelectedOptions().clear();

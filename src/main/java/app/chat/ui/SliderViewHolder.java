@@ -187,7 +187,7 @@ public class SliderViewHolder extends BaseMessageHolder {
                                 // Range example: values ["10", "20"] give the text "10 - 20", and
                                 // the value is the same list serialised as JSON.
                                 text = TextUtils.join(" - ", mTextArray);
-                                value = JsonParser.listToJson(mTextArray);
+                                value = JsonParser.toJson(mTextArray);
                                 widgetType = WidgetType.WidgetRangeSlider;
                             }
                             listener.onSubmit(text, widgetType, value, null);
