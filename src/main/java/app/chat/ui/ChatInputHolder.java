@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.zoho.livechat.android.models.SalesIQChat;
+import com.zoho.livechat.android.modules.messages.ui.MessagesView;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 
 import java.util.Hashtable;
@@ -44,10 +45,10 @@ public class ChatInputHolder extends BaseMessageHolder implements TextWatcher {
     public TextView hintView;
     public TextView timeView;
     public ConstraintLayout rootLayout;
-    public com.zoho.livechat.android.modules.messages.ui.MessagesView draftStore;
+    public MessagesView draftStore;
     public MessageActionListener actionListener;
 
-    public ChatInputHolder(View view, boolean showTeamLogo, FormSubmitListener inputActions, com.zoho.livechat.android.modules.messages.ui.MessagesView draftStore, MessageActionListener actionListener) {
+    public ChatInputHolder(View view, boolean showTeamLogo, FormSubmitListener inputActions, MessagesView draftStore, MessageActionListener actionListener) {
         super(view, showTeamLogo);
         this.inputActions = inputActions;
         this.draftStore = draftStore;
@@ -91,7 +92,7 @@ public class ChatInputHolder extends BaseMessageHolder implements TextWatcher {
     public void bind(SalesIQChat chat, ChatMessage message) {
         super.bind(chat, message);
         rootLayout.setMaxWidth(getMaxContentWidth());
-        com.zoho.livechat.android.modules.messages.ui.MessagesView.setMessageText(titleView, message.getMessage(), textStyleFlag);
+        MessagesView.setMessageText(titleView, message.getMessage(), textStyleFlag);
         // stays true only while neither the image nor the input field is shown
         boolean showTimeContainer = false;
         // The image shows only when extras, image and URL are all non-null.

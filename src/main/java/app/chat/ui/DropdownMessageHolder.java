@@ -389,10 +389,9 @@ public class DropdownMessageHolder extends BaseMessageHolder{
                 // An empty selection never submits, even when minSelections is 0. It only shows a
                 // toast.
                 if (getSelectedOptions().size() > 0) {
-                    int minSize = getSelectedOptions().size();
                     // Submits only when the count reaches minSelections. For example, with
                     // minSelections 2 and one option chosen, the toast asks for 2.
-                    if (minSize >= minSelections) {
+                    if (getSelectedOptions().size() >= minSelections) {
                         dialog.dismiss();
                         // The display text is the labels joined by ", ", e.g. "Red, Blue". The
                         // options themselves go along as JSON.

@@ -142,10 +142,9 @@ public class RatingViewHolder extends BaseMessageHolder implements View.OnClickL
         }
 
         if (listener != null) {
-            Handler handler = new Handler();
             // The rating is sent 100 ms after the tap, after the recolouring above has already
             // been applied. Count is final so the delayed task can read it.
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     listener.onSubmit(String.valueOf(count), WidgetType.WidgetStarRating, String.valueOf(count), null);

@@ -151,10 +151,10 @@ public class SliderViewHolder extends BaseMessageHolder {
             // mode 2.
             if (widgetType == WidgetType.WidgetSlider) {
                 rangeSeekBar.setSeekBarMode(1);
-                rangeSeekBar.setTickMarkTextArray((String[]) ticksText.toArray(new String[ticksText.size()]));
+                rangeSeekBar.setTickMarkTextArray(ticksText.toArray(new String[ticksText.size()]));
             } else {
                 rangeSeekBar.setSeekBarMode(2);
-                rangeSeekBar.setTickMarkTextArray((String[]) ticksText.toArray(new String[ticksText.size()]));
+                rangeSeekBar.setTickMarkTextArray(ticksText.toArray(new String[ticksText.size()]));
                 rangeSeekBar.setRangeInterval(1);
             }
             rangeSeekBar.setIndicatorShowMode(1);

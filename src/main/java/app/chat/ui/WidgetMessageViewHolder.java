@@ -20,6 +20,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.zoho.livechat.android.models.SalesIQChat;
+import com.zoho.livechat.android.modules.messages.ui.MessagesView;
 import com.zoho.livechat.android.ui.customviews.FlowLayout;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 
@@ -52,7 +53,7 @@ public class WidgetMessageViewHolder extends BaseMessageHolder implements View.O
     public FlowLayout optionsLayout;
     public LinearLayout multiSelectButton;
     public TextView selectionCountView;
-    public android.widget.TextView titleView;
+    public TextView titleView;
     public TextView footerView;
     public TextView statusView;
     public ConstraintLayout container;
@@ -294,7 +295,7 @@ public class WidgetMessageViewHolder extends BaseMessageHolder implements View.O
         selectedTexts.clear();
         selectedItems.clear();
         isMultiSelect = false;
-        com.zoho.livechat.android.modules.messages.ui.MessagesView.setMessageText(titleView, message.getMessageText(), isOutgoing);
+        MessagesView.setMessageText(titleView, message.getMessageText(), isOutgoing);
         videoLayout.setVisibility(View.GONE);
         // The media area shows when the widget has an image URL, or a video with a video URL.
         if (message.getWidget() != null && message.getWidget().getContent() != null && (message.getWidget().getContent().getImageUrl() != null || (message.getWidget().getContent().getVideo() != null && message.getWidget().getContent().getVideo().getVideoUrl() != null))) {
@@ -383,7 +384,7 @@ public class WidgetMessageViewHolder extends BaseMessageHolder implements View.O
             }
         }
 
-        statusView.setTextColor(ColorUtils.getColor(this.isOutgoing ? this.statusView.getContext() : this.statusView.getContext(), this.isOutgoing ? ColorRes.outgoingStatusText : ColorRes.incomingStatusText));
+        statusView.setTextColor(ColorUtils.getColor(this.statusView.getContext(), this.isOutgoing ? ColorRes.outgoingStatusText : ColorRes.incomingStatusText));
         applyCommonLayout(message, hideFooter, container, statusView, footerView, true);
         // The footer sits 4dp above the bottom when the multi-select button is showing, and 10dp
         // otherwise.
