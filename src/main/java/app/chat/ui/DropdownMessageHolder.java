@@ -227,7 +227,7 @@ public class DropdownMessageHolder extends BaseMessageHolder{
             selected.add(option);
             textView.setTextColor(ColorUtils.getColor(textView.getContext(), ColorRes.header_active_text));
             View inflate = LayoutInflater.from(this.itemView.getContext()).inflate(LayoutRes.selected_option_tag, null);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             LinearLayout layout = inflate.findViewById(ViewIds.ticket_autofill_tag);
             layout.setLayoutParams(params);
             layout.setBackground(ColorUtils.createRoundedBackground(0,ColorUtils.getColor(layout.getContext(), ColorRes.input_background), ViewUtils.dp(20.0f),ViewUtils.dp(1.5f),ColorUtils.getColor(layout.getContext(), ColorRes.tag_border)));
@@ -268,7 +268,7 @@ public class DropdownMessageHolder extends BaseMessageHolder{
             final int i = j;
             textView.setTextColor(ColorUtils.getColor(textView.getContext(), ColorRes.header_active_text));
             final View inflate = LayoutInflater.from(this.itemView.getContext()).inflate(LayoutRes.selected_option_tag, null);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             LinearLayout layout = inflate.findViewById(ViewIds.ticket_autofill_tag);
             layout.setLayoutParams(params);
             layout.setBackground(ColorUtils.createRoundedBackground(0,ColorUtils.getColor(layout.getContext(), ColorRes.input_background), ViewUtils.dp(20.0f),ViewUtils.dp(1.5f),ColorUtils.getColor(layout.getContext(), ColorRes.tag_border)));
