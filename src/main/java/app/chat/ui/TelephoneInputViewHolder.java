@@ -60,7 +60,7 @@ import utils.ViewUtils;
 public class TelephoneInputViewHolder extends BaseMessageHolder implements TextWatcher {
 
     public FormSubmitListener actionListener;
-    public ImageView clearButton;
+    public ImageView messageImage;
     public ConstraintLayout root;
     public TextView statusView;
     public TextView titleView;
@@ -72,19 +72,19 @@ public class TelephoneInputViewHolder extends BaseMessageHolder implements TextW
     public ImageView iconView;
     public TextView errorView;
     public TextView footerView;
-    public MessageActionListener closeListener;
+    public MessageActionListener messageActionListener;
     public MessagesView dataStore;
 
-    public TelephoneInputViewHolder(View itemView, boolean isSender, FormSubmitListener actionListener, MessagesView dataStore, MessageActionListener closeListener) {
+    public TelephoneInputViewHolder(View itemView, boolean isSender, FormSubmitListener actionListener, MessagesView dataStore, MessageActionListener messageActionListener) {
         super(itemView, isSender);
         this.actionListener = actionListener;
         this.dataStore = dataStore;
-        this.closeListener = closeListener;
+        this.messageActionListener = messageActionListener;
         root = itemView.findViewById(ViewIds.telephone_message_layout);
         ConstraintLayout.LayoutParams rootLayout = (ConstraintLayout.LayoutParams) root.getLayoutParams();
         rootLayout.width = getMessageWidth();
         root.setLayoutParams(rootLayout);
-        clearButton = itemView.findViewById(ViewIds.message_image);
+        messageImage = itemView.findViewById(ViewIds.message_image);
         titleView = itemView.findViewById(ViewIds.message_text);
         titleView.setTypeface(ViewUtils.getTypeface());
         applyMessageTextStyle(titleView);
@@ -141,12 +141,12 @@ public class TelephoneInputViewHolder extends BaseMessageHolder implements TextW
     }
 
     /**
-     * The view becomes visible whenever apiError is true, but its text changes only when extras
+     * The view becomes visible whenever isError is true, but its text changes only when extras
      * carries an input. Otherwise the previous text stays. The first validation message takes
-     * priority over the generic string. extras must be non-null when apiError is true.
+     * priority over the generic string. extras must be non-null when isError is true.
      */
-    public final void showError(boolean apiError, ChatMessage.MessageExtras extras) {
-        if (apiError) {
+    public final void showError(boolean isError, ChatMessage.MessageExtras extras) {
+        if (isError) {
             errorView.setVisibility(View.VISIBLE);
             if (extras.getInput() != null) {
                 List<String> validationMessages = extras.getInput().getValidationMessages();
@@ -250,18 +250,18 @@ public class TelephoneInputViewHolder extends BaseMessageHolder implements TextW
         // Becomes false once an image or the input area is shown. bindFooter uses it.
         boolean isGone = true;
         if (chatMessage.getExtras() != null && chatMessage.getExtras().getImage() != null && chatMessage.getExtras().getImage().getUrl() != null) {
-            clearButton.setVisibility(View.VISIBLE);
-            ImageLoader.loadImage(clearButton, chatMessage.getExtras().getImage().getUrl(), 12f);
+            messageImage.setVisibility(View.VISIBLE);
+            ImageLoader.loadImage(messageImage, chatMessage.getExtras().getImage().getUrl(), 12f);
             isGone = false;
         } else {
-            clearButton.setVisibility(View.GONE);
+            messageImage.setVisibility(View.GONE);
         }
         // Set even when the image is hidden, so the listener from an earlier binding never stays
         // on a reused view.
-        clearButton.setOnClickListener(new View.OnClickListener() {
+        messageImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                closeListener.onImageClick(chatMessage);
+                messageActionListener.onImageClick(chatMessage);
             }
         });
         // The input area appears only for an enabled message whose extras carry an input, while
@@ -328,8 +328,8 @@ public class TelephoneInputViewHolder extends BaseMessageHolder implements TextW
             // 8–11 bare digits. For example, "555-123-4567" matches and "12345" does not. An empty
             // field never shows an error. Unlike the send check, only the number is tested here,
             // without the code.
-            boolean apiErr = inputString.length() > 0 && !Pattern.compile("((?:\\+?\\d{1,3}[-. ]*)?(?:[(]?\\d{3}[-. )]*\\d{3}[-. ]*\\d{4,5}(?: *x\\d+)?|\\d{8,11}))").matcher(inputString).matches();
-            showError(apiErr, chatMessage.getExtras());
+            boolean isError = inputString.length() > 0 && !Pattern.compile("((?:\\+?\\d{1,3}[-. ]*)?(?:[(]?\\d{3}[-. )]*\\d{3}[-. ]*\\d{4,5}(?: *x\\d+)?|\\d{8,11}))").matcher(inputString).matches();
+            showError(isError, chatMessage.getExtras());
             applyRoundedBackground(sendButton, ViewUtils.dpToPx(3f), ColorRes.accent);
             applyRoundedBackground(phoneInput, ViewUtils.dpToPx(3f), ColorRes.input_background);
             applyRoundedBackground(countryButton, ViewUtils.dpToPx(3f), ColorRes.input_background);
