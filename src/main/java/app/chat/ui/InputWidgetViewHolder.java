@@ -42,12 +42,12 @@ public class InputWidgetViewHolder extends BaseMessageHolder implements TextWatc
 
     public ConstraintLayout rootContainer;
     public ConstraintLayout inputContainer;
-    public ImageView actionIcon;
+    public ImageView messageImage;
     public TextView titleText;
     public LinearLayout inputRow;
     public EditText inputField;
     public LinearLayout sendButton;
-    public TextView hintText;
+    public TextView submitText;
     public RelativeLayout visibilityToggle;
     public ImageView visibilityIcon;
     public TextView errorText;
@@ -64,7 +64,7 @@ public class InputWidgetViewHolder extends BaseMessageHolder implements TextWatc
         this.actionListener = actionListener;
         rootContainer = itemView.findViewById(ViewIds.input_widget_layout);
         inputContainer = itemView.findViewById(ViewIds.input_widget_content);
-        actionIcon = itemView.findViewById(ViewIds.input_widget_image);
+        messageImage = itemView.findViewById(ViewIds.input_widget_image);
         titleText = itemView.findViewById(ViewIds.input_widget_message);
 
         titleText.setTypeface(ViewUtils.getDefaultTypeface());
@@ -76,9 +76,9 @@ public class InputWidgetViewHolder extends BaseMessageHolder implements TextWatc
         inputField.setTypeface(ViewUtils.getDefaultTypeface());
         sendButton = itemView.findViewById(ViewIds.input_widget_submit);
         sendButton.getBackground().setColorFilter(ColorUtils.getAttrColor(sendButton.getContext(), ColorRes.input_widget_accent), PorterDuff.Mode.SRC_ATOP);
-        hintText = itemView.findViewById(ViewIds.input_widget_submit_text);
-        hintText.setTextColor(ColorUtils.getAttrColor(sendButton.getContext(), ColorRes.input_widget_submit_text));
-        hintText.setTypeface(ViewUtils.getButtonTypeface());
+        submitText = itemView.findViewById(ViewIds.input_widget_submit_text);
+        submitText.setTextColor(ColorUtils.getAttrColor(sendButton.getContext(), ColorRes.input_widget_submit_text));
+        submitText.setTypeface(ViewUtils.getButtonTypeface());
         visibilityToggle = itemView.findViewById(ViewIds.input_widget_visibility_toggle);
         visibilityIcon = itemView.findViewById(ViewIds.input_widget_visibility_icon);
         visibilityIcon.setColorFilter(ColorUtils.getAttrColor(visibilityIcon.getContext(), ColorRes.input_widget_icon), PorterDuff.Mode.SRC_ATOP);
@@ -112,13 +112,13 @@ public class InputWidgetViewHolder extends BaseMessageHolder implements TextWatc
         applyBackground(rootContainer, ColorRes.input_widget_background);
         MessagesView.setMessageText(titleText, message.getContent(), isLeft);
         if (message.getMeta() != null && message.getMeta().getImage() != null && message.getMeta().getImage().getUrl() != null) {
-            actionIcon.setVisibility(View.VISIBLE);
-            ImageLoader.loadFromUrl(actionIcon, message.getMeta().getImage().getUrl(), 12f);
+            messageImage.setVisibility(View.VISIBLE);
+            ImageLoader.loadFromUrl(messageImage, message.getMeta().getImage().getUrl(), 12f);
             doAdjust = false;
         } else {
-            actionIcon.setVisibility(View.GONE);
+            messageImage.setVisibility(View.GONE);
         }
-        actionIcon.setOnClickListener(new View.OnClickListener() {
+        messageImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 actionListener.onImageClick(message);
