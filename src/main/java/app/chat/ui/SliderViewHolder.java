@@ -43,18 +43,18 @@ public class SliderViewHolder extends BaseMessageHolder {
     public RangeSeekBar rangeSeekBar;
     public WidgetType widgetType;
     public LinearLayout submitLayout, sliderContainer, labelContainer;
-    public TextView titleText, valueText, minText, maxText, statusText, timeLabel, messageText;
+    public TextView submitText, valueText, minText, maxText, statusText, timeLabel, messageText;
     public ConstraintLayout container, bubbleLayout;
     public ImageView iconView;
     public FormSubmitListener listener;
     public MessageActionListener actionListener;
-    public RelativeLayout bubbleBackground;
+    public RelativeLayout valueLayout;
 
-    public SliderViewHolder(View itemView, boolean b, FormSubmitListener listener, WidgetType actiontype, MessageActionListener actionListener) {
+    public SliderViewHolder(View itemView, boolean b, FormSubmitListener listener, WidgetType widgetType, MessageActionListener actionListener) {
         super(itemView, b);
         super.setFormSubmitListener(listener);
         this.listener = listener;
-        this.widgetType = actiontype;
+        this.widgetType = widgetType;
         this.actionListener = actionListener;
         container = itemView.findViewById(ViewIds.slider_message_container);
         // A null listener still marks the container clickable, so taps on the bubble stop here and
@@ -67,14 +67,14 @@ public class SliderViewHolder extends BaseMessageHolder {
         sliderContainer = itemView.findViewById(ViewIds.slider_widget_layout);
         bubbleLayout = itemView.findViewById(ViewIds.slider_bubble);
         submitLayout = itemView.findViewById(ViewIds.action_button);
-        titleText = itemView.findViewById(ViewIds.action_button_text);
+        submitText = itemView.findViewById(ViewIds.action_button_text);
         submitLayout.getBackground().setColorFilter(ColorUtils.getThemeColor(submitLayout.getContext(), ColorRes.action_button_background), PorterDuff.Mode.SRC_ATOP);
-        titleText.setTypeface(ViewUtils.getMediumTypeface());
-        titleText.setText(StringRes.slider_action_label);
-        titleText.setTextColor(ColorUtils.getButtonTextColor(titleText.getContext()));
+        submitText.setTypeface(ViewUtils.getMediumTypeface());
+        submitText.setText(StringRes.slider_action_label);
+        submitText.setTextColor(ColorUtils.getButtonTextColor(submitText.getContext()));
         rangeSeekBar = itemView.findViewById(ViewIds.range_seek_bar);
-        bubbleBackground = itemView.findViewById(ViewIds.slider_value_layout);
-        BackgroundUtils.setBackground(bubbleBackground, createBubbleBackground());
+        valueLayout = itemView.findViewById(ViewIds.slider_value_layout);
+        BackgroundUtils.setBackground(valueLayout, createValueBackground());
         valueText = itemView.findViewById(ViewIds.slider_value_text);
         valueText.setTypeface(ViewUtils.getRegularTypeface());
         minText = itemView.findViewById(ViewIds.slider_min_text);
@@ -100,7 +100,7 @@ public class SliderViewHolder extends BaseMessageHolder {
         }
     }
 
-    public final GradientDrawable createBubbleBackground() {
+    public final GradientDrawable createValueBackground() {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setCornerRadius(ViewUtils.dpToPx(4));
         drawable.setColor(ColorUtils.getThemeColor(itemView.getContext(), ColorRes.slider_value_background));
@@ -108,8 +108,8 @@ public class SliderViewHolder extends BaseMessageHolder {
     }
 
     @Override
-    public void bind(SalesIQChat o, ChatMessage message) {
-        super.bind(o, message);
+    public void bind(SalesIQChat chat, ChatMessage message) {
+        super.bind(chat, message);
         boolean isGenericMessage = true;
         // Styling and widths are set on every bind because a recycled holder keeps whatever the
         // previous message left.
@@ -134,7 +134,7 @@ public class SliderViewHolder extends BaseMessageHolder {
 
         // Only here are the slider controls built, for an input card with options; any other
         // message falls through to the plain text layout.
-        if (message.isLastMessage() && message.getMeta() != null && message.getMeta().getInputCard() != null && message.getMeta().getInputCard().getOptions() != null && !message.getMeta().getInputCard().getOptions().isEmpty() && (o.getStatus() == 2 || o.getStatus() == 6 || o.getStatus() == 5)) {
+        if (message.isLastMessage() && message.getMeta() != null && message.getMeta().getInputCard() != null && message.getMeta().getInputCard().getOptions() != null && !message.getMeta().getInputCard().getOptions().isEmpty() && (chat.getStatus() == 2 || chat.getStatus() == 6 || chat.getStatus() == 5)) {
             sliderContainer.setVisibility(View.VISIBLE);
             submitLayout.setVisibility(View.VISIBLE);
 
