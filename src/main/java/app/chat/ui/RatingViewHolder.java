@@ -30,7 +30,7 @@ import utils.ViewUtils;
  */
 public class RatingViewHolder extends BaseMessageHolder implements View.OnClickListener {
 
-    public ConstraintLayout container, bubbleLayout;
+    public ConstraintLayout container, timeLayout;
     public ImageView iconView;
     public TextView titleText, footerText, timeText;
     public LinearLayout starsContainer, footerLayout;
@@ -80,7 +80,7 @@ public class RatingViewHolder extends BaseMessageHolder implements View.OnClickL
         footerLayout = itemView.findViewById(ViewIds.rating_footer_layout);
         footerText = itemView.findViewById(ViewIds.rating_footer_text);
         footerText.setTypeface(ViewUtils.getRegularTypeface());
-        bubbleLayout = itemView.findViewById(ViewIds.rating_time_layout);
+        timeLayout = itemView.findViewById(ViewIds.rating_time_layout);
         timeText = itemView.findViewById(ViewIds.rating_time_text);
         timeText.setTypeface(ViewUtils.getRegularTypeface());
     }
@@ -154,8 +154,8 @@ public class RatingViewHolder extends BaseMessageHolder implements View.OnClickL
     }
 
     @Override
-    public void bind(SalesIQChat o, final ChatMessage message) {
-        super.bind(o, message);
+    public void bind(SalesIQChat chat, final ChatMessage message) {
+        super.bind(chat, message);
         MessagesView.setMessageText(titleText, message.getMessage(), isLeft);
         boolean isGenericMessage = true;
         if (message.getMeta() != null && message.getMeta().getDisplayCard() != null && message.getMeta().getDisplayCard().getImage() != null) {
@@ -172,7 +172,7 @@ public class RatingViewHolder extends BaseMessageHolder implements View.OnClickL
             }
         });
 
-        if (message.isLastMessage() && (o.getStatus() == 2 || o.getStatus() == 6 || o.getStatus() == 5)) {
+        if (message.isLastMessage() && (chat.getStatus() == 2 || chat.getStatus() == 6 || chat.getStatus() == 5)) {
             starsContainer.setVisibility(View.VISIBLE);
             // Requires meta and input card to be present. The same count drives visibility, colour
             // and sizing below.
