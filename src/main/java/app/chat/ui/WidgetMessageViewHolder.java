@@ -66,7 +66,7 @@ public class WidgetMessageViewHolder extends BaseMessageHolder implements View.O
      */
     public ArrayList<Hashtable<String, String>> selectedItems = new ArrayList<>();
     public FormSubmitListener callback;
-    public boolean isMultiSelect = false;
+    public boolean hasItemIds = false;
     public MessageActionListener actionListener;
     public ChatMessage.WidgetType widgetType;
 
@@ -256,11 +256,11 @@ public class WidgetMessageViewHolder extends BaseMessageHolder implements View.O
 
     @Override
     public void onClick(View v) {
-        // When isMultiSelect is set, the id/text maps are sent as JSON. Otherwise the plain texts
+        // When hasItemIds is set, the id/text maps are sent as JSON. Otherwise the plain texts
         // are sent. Either way the shown text joins the labels, so "Red" and "Blue" become "Red,
         // Blue".
         if (v.getId() == multiSelectButton.getId()) {
-            if (isMultiSelect) {
+            if (hasItemIds) {
                 if (!selectedItems.isEmpty()) {
                     if (callback != null) {
                         ArrayList<String> lst = new ArrayList<>();
@@ -294,7 +294,7 @@ public class WidgetMessageViewHolder extends BaseMessageHolder implements View.O
         // message are dropped before options are rebuilt.
         selectedTexts.clear();
         selectedItems.clear();
-        isMultiSelect = false;
+        hasItemIds = false;
         MessagesView.setMessageText(titleView, message.getMessageText(), isOutgoing);
         videoLayout.setVisibility(View.GONE);
         // The media area shows when the widget has an image URL, or a video with a video URL.
@@ -366,7 +366,7 @@ public class WidgetMessageViewHolder extends BaseMessageHolder implements View.O
                                 // Entries read as objects carry a text and an id. Such an entry
                                 // switches the holder to id/text selection, which onClick then
                                 // submits.
-                                isMultiSelect = true;
+                                hasItemIds = true;
                                 itemView = createOptionView(je.getAsJsonObject().get("text").getAsString(), je.getAsJsonObject().get("id").getAsString(), message.getWidget().getOptions().getMaxSelections());
                             } else if (!je.isJsonNull()) {
                                 // Other entries use the element's string as both the label and the
