@@ -112,12 +112,12 @@ public class DropdownMessageHolder extends BaseMessageHolder{
     public void bind(SalesIQChat chat, ChatMessage message) {
         super.bind(chat, message);
         // The wide width is used only when neither the image nor the dropdown is shown
-        boolean isWidth = true;
+        boolean useWideWidth = true;
         MessagesView.setMessageText(messageView, message.getMessage(), true);
         if (!(message.getMeta() == null || message.getMeta().getDisplayCard() == null || message.getMeta().getDisplayCard().getImage() == null)) {
             infoIcon.setVisibility(View.VISIBLE);
             ImageLoader.loadImage(infoIcon, message.getMeta().getDisplayCard().getImage(), 12.0f);
-            isWidth = false;
+            useWideWidth = false;
         } else {
             infoIcon.setVisibility(View.GONE);
         }
@@ -158,19 +158,19 @@ public class DropdownMessageHolder extends BaseMessageHolder{
             View.OnClickListener onClickListener = view -> showOptionsDialog(option, view);
             optionsContainer.setOnClickListener(onClickListener);
             optionsButton.setOnClickListener(onClickListener);
-            isWidth = false;
+            useWideWidth = false;
         } else {
             optionsContainer.setVisibility(View.GONE);
         }
         // The message text is kept 28dp narrower than the bubble in both cases.
-        if(isWidth) {
+        if(useWideWidth) {
             bubbleLayout.setMaxWidth(getWideWidth());
             messageView.setMaxWidth(getWideWidth() - ViewUtils.dp(28.0f));
         } else {
             bubbleLayout.setMaxWidth(getFullWidth());
             messageView.setMaxWidth(getFullWidth() - ViewUtils.dp(28.0f));
         }
-        bindTimeAndStatus(message,isWidth,bubbleLayout,timeView,statusView,true);
+        bindTimeAndStatus(message,useWideWidth,bubbleLayout,timeView,statusView,true);
     }
 
     /**
@@ -232,18 +232,18 @@ public class DropdownMessageHolder extends BaseMessageHolder{
             layout.setLayoutParams(params);
             layout.setBackground(ColorUtils.createRoundedBackground(0,ColorUtils.getColor(layout.getContext(), ColorRes.input_background), ViewUtils.dp(20.0f),ViewUtils.dp(1.5f),ColorUtils.getColor(layout.getContext(), ColorRes.tag_border)));
 
-            ImageView imageView2 = inflate.findViewById(ViewIds.tag_remove);
-            imageView2.setColorFilter(ColorUtils.getColor(imageView2.getContext(), ColorRes.tag_remove_tint));
+            ImageView removeIcon = inflate.findViewById(ViewIds.tag_remove);
+            removeIcon.setColorFilter(ColorUtils.getColor(removeIcon.getContext(), ColorRes.tag_remove_tint));
 
-            TextView textView2 = inflate.findViewById(ViewIds.tag_text);
-            textView2.setTextColor(ColorUtils.getColor(textView2.getContext(), android.R.attr.textColorPrimary));
-            textView2.setTypeface(ViewUtils.getRegularFont());
-            textView2.setText(option.getLabel());
+            TextView tagText = inflate.findViewById(ViewIds.tag_text);
+            tagText.setTextColor(ColorUtils.getColor(tagText.getContext(), android.R.attr.textColorPrimary));
+            tagText.setTypeface(ViewUtils.getRegularFont());
+            tagText.setText(option.getLabel());
             query.setVisibility(View.INVISIBLE);
             flowLayout.setVisibility(View.VISIBLE);
             flowLayout.addView(inflate);
 
-            imageView2.setOnClickListener(new View.OnClickListener() {
+            removeIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     notifyAdapter();
@@ -273,18 +273,18 @@ public class DropdownMessageHolder extends BaseMessageHolder{
             layout.setLayoutParams(params);
             layout.setBackground(ColorUtils.createRoundedBackground(0,ColorUtils.getColor(layout.getContext(), ColorRes.input_background), ViewUtils.dp(20.0f),ViewUtils.dp(1.5f),ColorUtils.getColor(layout.getContext(), ColorRes.tag_border)));
 
-            ImageView imageView2 = inflate.findViewById(ViewIds.tag_remove);
-            imageView2.setColorFilter(ColorUtils.getColor(imageView2.getContext(), ColorRes.tag_remove_tint));
+            ImageView removeIcon = inflate.findViewById(ViewIds.tag_remove);
+            removeIcon.setColorFilter(ColorUtils.getColor(removeIcon.getContext(), ColorRes.tag_remove_tint));
 
-            TextView textView2 = inflate.findViewById(ViewIds.tag_text);
-            textView2.setTextColor(ColorUtils.getColor(textView2.getContext(), android.R.attr.textColorPrimary));
-            textView2.setTypeface(ViewUtils.getRegularFont());
-            textView2.setText(selected.get(i).getLabel());
+            TextView tagText = inflate.findViewById(ViewIds.tag_text);
+            tagText.setTextColor(ColorUtils.getColor(tagText.getContext(), android.R.attr.textColorPrimary));
+            tagText.setTypeface(ViewUtils.getRegularFont());
+            tagText.setText(selected.get(i).getLabel());
             query.setVisibility(View.INVISIBLE);
             flowLayout.setVisibility(View.VISIBLE);
             flowLayout.addView(inflate);
 
-            imageView2.setOnClickListener(new View.OnClickListener() {
+            removeIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     notifyAdapter();
@@ -326,10 +326,9 @@ public class DropdownMessageHolder extends BaseMessageHolder{
         cancelview.setTypeface(ViewUtils.getSecondaryFont());
         cancelview.setTextColor(ColorUtils.getColor(cancelview.getContext(), android.R.attr.textColorTertiary));
         int padding_10 = ViewUtils.dp(10.0f);
-        // Despite the name, the horizontal padding is 12dp, while the vertical padding is 10dp.
-        int padding_8 = ViewUtils.dp(12.0f);
-        cancelview.setPadding(padding_8, padding_10, padding_8, padding_10);
-        textView.setPadding(padding_8, padding_10, padding_8, padding_10);
+        int padding_12 = ViewUtils.dp(12.0f);
+        cancelview.setPadding(padding_12, padding_10, padding_12, padding_10);
+        textView.setPadding(padding_12, padding_10, padding_12, padding_10);
         LiveChatUtil.applySelectableItemBackground(cancelview);
         LiveChatUtil.applySelectableItemBackground(textView);
 
