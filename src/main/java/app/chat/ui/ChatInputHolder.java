@@ -36,7 +36,7 @@ import res.ViewIds;
 public class ChatInputHolder extends BaseMessageHolder implements TextWatcher {
 
     public FormSubmitListener inputActions;
-    public ImageView linkIcon;
+    public ImageView messageImage;
     public TextView titleView;
     public EditText inputField;
     public LinearLayout linkContainer;
@@ -58,7 +58,7 @@ public class ChatInputHolder extends BaseMessageHolder implements TextWatcher {
         ConstraintLayout.LayoutParams lParams = (ConstraintLayout.LayoutParams) rootLayout.getLayoutParams();
         lParams.width = getMaxContentWidth();
         rootLayout.setLayoutParams(lParams);
-        linkIcon = view.findViewById(ViewIds.input_message_image);
+        messageImage = view.findViewById(ViewIds.input_message_image);
 
         titleView = view.findViewById(ViewIds.input_message_text);
         titleView.setTypeface(ViewUtils.getTextTypeface());
@@ -97,15 +97,15 @@ public class ChatInputHolder extends BaseMessageHolder implements TextWatcher {
         boolean showTimeContainer = false;
         // The image shows only when extras, image and URL are all non-null.
         if (message.getExtras() != null && message.getExtras().getImage() != null && message.getExtras().getImage().getUrl() != null) {
-            linkIcon.setVisibility(View.VISIBLE);
-            ImageLoader.loadImage(linkIcon, message.getExtras().getImage().getUrl(), 12);
+            messageImage.setVisibility(View.VISIBLE);
+            ImageLoader.loadImage(messageImage, message.getExtras().getImage().getUrl(), 12);
             showTimeContainer = false;
         }else {
             showTimeContainer = true;
-            linkIcon.setVisibility(View.GONE);
+            messageImage.setVisibility(View.GONE);
         }
         // Set on every bind, including when the image is hidden.
-        linkIcon.setOnClickListener(new View.OnClickListener() {
+        messageImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 actionListener.onImageClick(message);

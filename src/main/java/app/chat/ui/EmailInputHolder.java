@@ -42,7 +42,7 @@ import imaging.ImageLoader;
 public class EmailInputHolder extends BaseMessageHolder implements TextWatcher {
 
     public ConstraintLayout container;
-    public ImageView avatar;
+    public ImageView messageImage;
     public TextView title;
     public EditText inputField;
     public TextView errorText;
@@ -65,7 +65,7 @@ public class EmailInputHolder extends BaseMessageHolder implements TextWatcher {
         this.callback = callback;
 
         container = itemView.findViewById(ViewIds.emailInputCard);
-        avatar = itemView.findViewById(ViewIds.messageImage);
+        messageImage = itemView.findViewById(ViewIds.messageImage);
         title = itemView.findViewById(ViewIds.emailMessageText);
         title.setTypeface(ViewUtils.getRegularTypeface());
         setupMessageText(title);
@@ -149,13 +149,13 @@ public class EmailInputHolder extends BaseMessageHolder implements TextWatcher {
         // expand ends up true only when there is no image URL and the input block is not shown.
         if (message.getExtras() != null && message.getExtras().getImage() != null && message.getExtras().getImage().getUrl() != null) {
             expand=false;
-            avatar.setVisibility(View.VISIBLE);
-            ImageLoader.loadRoundedImage(avatar, message.getExtras().getImage().getUrl(), 12.0F);
+            messageImage.setVisibility(View.VISIBLE);
+            ImageLoader.loadRoundedImage(messageImage, message.getExtras().getImage().getUrl(), 12.0F);
         } else {
             expand = true;
-            avatar.setVisibility(View.GONE);
+            messageImage.setVisibility(View.GONE);
         }
-        avatar.setOnClickListener(new View.OnClickListener() {
+        messageImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 callback.onImageClick(message);
