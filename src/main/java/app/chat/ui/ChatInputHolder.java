@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.zoho.livechat.android.models.SalesIQChat;
+import com.zoho.livechat.android.modules.messages.ui.MessagesView;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 
 import java.util.Hashtable;
@@ -35,7 +36,7 @@ import res.ViewIds;
 public class ChatInputHolder extends BaseMessageHolder implements TextWatcher {
 
     public FormSubmitListener inputActions;
-    public ImageView linkIcon;
+    public ImageView messageImage;
     public TextView titleView;
     public EditText inputField;
     public LinearLayout linkContainer;
@@ -44,10 +45,10 @@ public class ChatInputHolder extends BaseMessageHolder implements TextWatcher {
     public TextView hintView;
     public TextView timeView;
     public ConstraintLayout rootLayout;
-    public com.zoho.livechat.android.modules.messages.ui.MessagesView draftStore;
+    public MessagesView draftStore;
     public MessageActionListener actionListener;
 
-    public ChatInputHolder(View view, boolean showTeamLogo, FormSubmitListener inputActions, com.zoho.livechat.android.modules.messages.ui.MessagesView draftStore, MessageActionListener actionListener) {
+    public ChatInputHolder(View view, boolean showTeamLogo, FormSubmitListener inputActions, MessagesView draftStore, MessageActionListener actionListener) {
         super(view, showTeamLogo);
         this.inputActions = inputActions;
         this.draftStore = draftStore;
@@ -57,7 +58,7 @@ public class ChatInputHolder extends BaseMessageHolder implements TextWatcher {
         ConstraintLayout.LayoutParams lParams = (ConstraintLayout.LayoutParams) rootLayout.getLayoutParams();
         lParams.width = getMaxContentWidth();
         rootLayout.setLayoutParams(lParams);
-        linkIcon = view.findViewById(ViewIds.input_message_image);
+        messageImage = view.findViewById(ViewIds.input_message_image);
 
         titleView = view.findViewById(ViewIds.input_message_text);
         titleView.setTypeface(ViewUtils.getTextTypeface());
@@ -91,20 +92,20 @@ public class ChatInputHolder extends BaseMessageHolder implements TextWatcher {
     public void bind(SalesIQChat chat, ChatMessage message) {
         super.bind(chat, message);
         rootLayout.setMaxWidth(getMaxContentWidth());
-        com.zoho.livechat.android.modules.messages.ui.MessagesView.setMessageText(titleView, message.getMessage(), textStyleFlag);
+        MessagesView.setMessageText(titleView, message.getMessage(), textStyleFlag);
         // stays true only while neither the image nor the input field is shown
         boolean showTimeContainer = false;
         // The image shows only when extras, image and URL are all non-null.
         if (message.getExtras() != null && message.getExtras().getImage() != null && message.getExtras().getImage().getUrl() != null) {
-            linkIcon.setVisibility(View.VISIBLE);
-            ImageLoader.loadImage(linkIcon, message.getExtras().getImage().getUrl(), 12);
+            messageImage.setVisibility(View.VISIBLE);
+            ImageLoader.loadImage(messageImage, message.getExtras().getImage().getUrl(), 12);
             showTimeContainer = false;
         }else {
             showTimeContainer = true;
-            linkIcon.setVisibility(View.GONE);
+            messageImage.setVisibility(View.GONE);
         }
         // Set on every bind, including when the image is hidden.
-        linkIcon.setOnClickListener(new View.OnClickListener() {
+        messageImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 actionListener.onImageClick(message);

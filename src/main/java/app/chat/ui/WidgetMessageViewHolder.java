@@ -20,6 +20,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.zoho.livechat.android.models.SalesIQChat;
+import com.zoho.livechat.android.modules.messages.ui.MessagesView;
 import com.zoho.livechat.android.ui.customviews.FlowLayout;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 
@@ -52,7 +53,7 @@ public class WidgetMessageViewHolder extends BaseMessageHolder implements View.O
     public FlowLayout optionsLayout;
     public LinearLayout multiSelectButton;
     public TextView selectionCountView;
-    public android.widget.TextView titleView;
+    public TextView titleView;
     public TextView footerView;
     public TextView statusView;
     public ConstraintLayout container;
@@ -65,7 +66,7 @@ public class WidgetMessageViewHolder extends BaseMessageHolder implements View.O
      */
     public ArrayList<Hashtable<String, String>> selectedItems = new ArrayList<>();
     public FormSubmitListener callback;
-    public boolean isMultiSelect = false;
+    public boolean hasItemIds = false;
     public MessageActionListener actionListener;
     public ChatMessage.WidgetType widgetType;
 
@@ -163,7 +164,7 @@ public class WidgetMessageViewHolder extends BaseMessageHolder implements View.O
                 // with the option id, which may be null.
                 if (widgetType == WidgetType.WidgetSingleSelection) {
                     if (callback != null) {
-                        callback.onFormSubmit(text, WidgetType.WidgetSingleSelection, text, id);
+                        callback.onSubmit(text, WidgetType.WidgetSingleSelection, text, id);
                     }
                 } else {
                     boolean isAvailableInSelection = false;
@@ -255,11 +256,11 @@ public class WidgetMessageViewHolder extends BaseMessageHolder implements View.O
 
     @Override
     public void onClick(View v) {
-        // When isMultiSelect is set, the id/text maps are sent as JSON. Otherwise the plain texts
+        // When hasItemIds is set, the id/text maps are sent as JSON. Otherwise the plain texts
         // are sent. Either way the shown text joins the labels, so "Red" and "Blue" become "Red,
         // Blue".
         if (v.getId() == multiSelectButton.getId()) {
-            if (isMultiSelect) {
+            if (hasItemIds) {
                 if (!selectedItems.isEmpty()) {
                     if (callback != null) {
                         ArrayList<String> lst = new ArrayList<>();
@@ -267,14 +268,14 @@ public class WidgetMessageViewHolder extends BaseMessageHolder implements View.O
                             lst.add(selectedItems.get(i).get("text"));
                         }
                         String text = TextUtils.join(", ", lst);
-                        callback.onFormSubmit(text, WidgetType.WidgetMultiSelect, JsonParser.toJson(selectedItems), null);
+                        callback.onSubmit(text, WidgetType.WidgetMultiSelect, JsonParser.toJson(selectedItems), null);
                     }
                 }
             } else {
                 if (!selectedTexts.isEmpty()) {
                     if (callback != null) {
                         String text = TextUtils.join(", ", selectedTexts);
-                        callback.onFormSubmit(text, WidgetType.WidgetMultiSelect, JsonParser.toJson(selectedTexts), null);
+                        callback.onSubmit(text, WidgetType.WidgetMultiSelect, JsonParser.toJson(selectedTexts), null);
                     }
                 }
             }
@@ -293,8 +294,8 @@ public class WidgetMessageViewHolder extends BaseMessageHolder implements View.O
         // message are dropped before options are rebuilt.
         selectedTexts.clear();
         selectedItems.clear();
-        isMultiSelect = false;
-        com.zoho.livechat.android.modules.messages.ui.MessagesView.setMessageText(titleView, message.getMessageText(), isOutgoing);
+        hasItemIds = false;
+        MessagesView.setMessageText(titleView, message.getMessageText(), isOutgoing);
         videoLayout.setVisibility(View.GONE);
         // The media area shows when the widget has an image URL, or a video with a video URL.
         if (message.getWidget() != null && message.getWidget().getContent() != null && (message.getWidget().getContent().getImageUrl() != null || (message.getWidget().getContent().getVideo() != null && message.getWidget().getContent().getVideo().getVideoUrl() != null))) {
@@ -365,7 +366,7 @@ public class WidgetMessageViewHolder extends BaseMessageHolder implements View.O
                                 // Entries read as objects carry a text and an id. Such an entry
                                 // switches the holder to id/text selection, which onClick then
                                 // submits.
-                                isMultiSelect = true;
+                                hasItemIds = true;
                                 itemView = createOptionView(je.getAsJsonObject().get("text").getAsString(), je.getAsJsonObject().get("id").getAsString(), message.getWidget().getOptions().getMaxSelections());
                             } else if (!je.isJsonNull()) {
                                 // Other entries use the element's string as both the label and the
@@ -383,7 +384,7 @@ public class WidgetMessageViewHolder extends BaseMessageHolder implements View.O
             }
         }
 
-        statusView.setTextColor(ColorUtils.getColor(this.isOutgoing ? this.statusView.getContext() : this.statusView.getContext(), this.isOutgoing ? ColorRes.outgoingStatusText : ColorRes.incomingStatusText));
+        statusView.setTextColor(ColorUtils.getColor(this.statusView.getContext(), this.isOutgoing ? ColorRes.outgoingStatusText : ColorRes.incomingStatusText));
         applyCommonLayout(message, hideFooter, container, statusView, footerView, true);
         // The footer sits 4dp above the bottom when the multi-select button is showing, and 10dp
         // otherwise.
