@@ -1,6 +1,6 @@
 /*
- * Stand-in for the chat SDK's public entry point (not served by any registry): d_2.m opens a
- * knowledge-base resource by its id (the minified names have no readable twin, so they stay).
+ * Stand-in for the chat SDK's public entry point (not served by any registry):
+ * KnowledgeBase.open opens a knowledge-base resource of a ResourceType by its id.
  */
 package com.zoho.salesiqembed;
 
@@ -18,21 +18,21 @@ public final class ZohoSalesIQ {
     }
 
     /** The kinds of resource. */
-    public enum f_2 {
+    public enum ResourceType {
         Articles
     }
 
-    public static final class d_2 {
-        private d_2() {
+    public static final class KnowledgeBase {
+        private KnowledgeBase() {
         }
 
         /**
          * Opens the article in the articles screen over the chat screen's application; fails with
          * no id, another kind, no knowledge-base server set or no chat screen shown.
          */
-        public static void m(f_2 type, String id, OpenResourceListener listener) {
+        public static void open(ResourceType type, String id, OpenResourceListener listener) {
             Context context = ViewUtils.getContext();
-            if (type != f_2.Articles || id == null || ApiEndpoints.getBaseUrl() == null || context == null) {
+            if (type != ResourceType.Articles || id == null || ApiEndpoints.getBaseUrl() == null || context == null) {
                 listener.onFailure(400, "The " + type + " resource " + id + " cannot be opened");
                 return;
             }

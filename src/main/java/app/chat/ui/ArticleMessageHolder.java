@@ -177,7 +177,7 @@ public class ArticleMessageHolder extends BaseMessageHolder implements View.OnCl
 	private void openArticle(ChatMessage message, View view) {
 		// Without a resource id, a tap does nothing.
 		if (message.getMeta() != null && message.getMeta().getResourceId() != null) {
-			ZohoSalesIQ.d_2.m(ZohoSalesIQ.f_2.Articles, message.getMeta().getResourceId(), new OpenResourceListener() {
+			ZohoSalesIQ.KnowledgeBase.open(ZohoSalesIQ.ResourceType.Articles, message.getMeta().getResourceId(), new OpenResourceListener() {
 				@Override
 				public void onSuccess() {
 
