@@ -38,10 +38,10 @@ public final class ZohoLiveChat {
     }
 
     /**
-     * The client actions (kept under its minified name): the names the app registered, whose
-     * action buttons the chat rows show, and the app's handler that runs them.
+     * The chat actions: the client-action names the app registered, whose action buttons the chat
+     * rows show, and the app's handler that runs them.
      */
-    public static final class d_2 {
+    public static final class ChatActions {
         private static final Collection<String> NAMES = new LinkedHashSet<>();
         private static Handler handler;
 
@@ -50,21 +50,21 @@ public final class ZohoLiveChat {
             void handleCustomAction(ActionRequest request, SalesIQCustomActionListener listener);
         }
 
-        private d_2() {
+        private ChatActions() {
         }
 
         /** The registered names; the app adds to it. */
-        public static Collection<String> a() {
+        public static Collection<String> getRegisteredActions() {
             return NAMES;
         }
 
         /** The app's handler, or null. */
-        public static Handler b() {
+        public static Handler getHandler() {
             return handler;
         }
 
         public static void setHandler(Handler handler) {
-            d_2.handler = handler;
+            ChatActions.handler = handler;
         }
     }
 }

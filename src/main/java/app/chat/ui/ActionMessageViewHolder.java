@@ -152,7 +152,7 @@ public class ActionMessageViewHolder extends BaseMessageHolder {
                 if (action != null) {
                     if ("client_action".equalsIgnoreCase(LiveChatUtil.getString(action.getType()))) {
                         String actionType = LiveChatUtil.getString(action.getClientAction());
-                        if (!ZohoLiveChat.d_2.a().contains(actionType)) {
+                        if (!ZohoLiveChat.ChatActions.getRegisteredActions().contains(actionType)) {
                             actionItems.remove(i);
                         }
                     }
@@ -373,9 +373,9 @@ public class ActionMessageViewHolder extends BaseMessageHolder {
                                 }
                             }
                         }
-                        // A request is sent only when the handler from d_2.b() exists and the
-                        // action type is still listed by d_2.a().
-                        if (isClickable && ZohoLiveChat.d_2.b() != null && ZohoLiveChat.d_2.a().contains(actionType)) {
+                        // A request is sent only when the handler from ChatActions.getHandler() exists and the
+                        // action type is still listed by ChatActions.getRegisteredActions().
+                        if (isClickable && ZohoLiveChat.ChatActions.getHandler() != null && ZohoLiveChat.ChatActions.getRegisteredActions().contains(actionType)) {
                             // The entry is saved before the handler runs so that a callback firing
                             // straight away finds a stored entry to replace through
                             // updateStoredState. If the order were swapped, that early result
@@ -391,7 +391,7 @@ public class ActionMessageViewHolder extends BaseMessageHolder {
                             ActionRequest request = new ActionRequest(null, actionId, actionName, actionType);
 
                             try {
-                                ZohoLiveChat.d_2.b().handleCustomAction(request, new SalesIQCustomActionListener() {
+                                ZohoLiveChat.ChatActions.getHandler().handleCustomAction(request, new SalesIQCustomActionListener() {
                                     @Override
                                     public void onFailure() {
                                         storeActionResult(message, request, "failure", null);

@@ -104,7 +104,7 @@ public class BotAppGroupsHolder extends BaseMessageHolder {
                         BotAction action = actions.get(j);
                         // LiveChatUtil.getString wraps the type, so equalsIgnoreCase is called on
                         // a constant and never on the type.
-                        if (!"client_action".equalsIgnoreCase(LiveChatUtil.getString(action.getType())) || ZohoLiveChat.d_2.a().contains(action.getActionId())) {
+                        if (!"client_action".equalsIgnoreCase(LiveChatUtil.getString(action.getType())) || ZohoLiveChat.ChatActions.getRegisteredActions().contains(action.getActionId())) {
                             count += 1;
                         }
                     }
@@ -164,7 +164,7 @@ public class BotAppGroupsHolder extends BaseMessageHolder {
                 for (int i = actions.size() - 1; i >= 0; i--) {
                     BotAction action = actions.get(i);
                     if (action == null) continue;
-                    if ("client_action".equalsIgnoreCase(LiveChatUtil.getString(action.getType())) && !ZohoLiveChat.d_2.a().contains(action.getActionId())) {
+                    if ("client_action".equalsIgnoreCase(LiveChatUtil.getString(action.getType())) && !ZohoLiveChat.ChatActions.getRegisteredActions().contains(action.getActionId())) {
                         actions.remove(action);
                     }
                 }
@@ -419,10 +419,10 @@ public class BotAppGroupsHolder extends BaseMessageHolder {
                                         }
                                     }
                                 }
-                                // The action only runs when ZohoLiveChat.d_2.b() returns a
+                                // The action only runs when ZohoLiveChat.ChatActions.getHandler() returns a
                                 // handler. Without one, the click does nothing and nothing is
                                 // stored.
-                                if (canExecute && ZohoLiveChat.d_2.b() != null) {
+                                if (canExecute && ZohoLiveChat.ChatActions.getHandler() != null) {
                                     // The pending state, with sending true and a start time, is
                                     // saved before the callback is invoked. A rebind that happens
                                     // meanwhile then finds it and shows the spinner.
@@ -436,7 +436,7 @@ public class BotAppGroupsHolder extends BaseMessageHolder {
                                     ActionStore.save(actionList);
                                     final ActionRequest request = new ActionRequest(messageId, requestData, name, actionId);
                                     try {
-                                        ZohoLiveChat.d_2.b().handleCustomAction(request, new SalesIQCustomActionListener() {
+                                        ZohoLiveChat.ChatActions.getHandler().handleCustomAction(request, new SalesIQCustomActionListener() {
                                             @Override
                                             public void onSuccess() {
                                                 recordAction(message, request, "success", null);

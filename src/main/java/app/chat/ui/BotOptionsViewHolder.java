@@ -120,7 +120,7 @@ public class BotOptionsViewHolder extends BaseMessageHolder {
                     // Only entries of type client_action (any case) can be dropped; url and other
                     // types, and null entries, are kept.
                     if (action != null && "client_action".equalsIgnoreCase(action.getType())
-                            && !ZohoLiveChat.d_2.a().contains(action.getName())) {
+                            && !ZohoLiveChat.ChatActions.getRegisteredActions().contains(action.getName())) {
                         actions.remove(i);
                     }
                 }
@@ -314,10 +314,10 @@ public class BotOptionsViewHolder extends BaseMessageHolder {
                                 }
                             }
                             if (isClickable) {
-                                // Dispatched only when ZohoLiveChat.d_2.b() is non-null and
-                                // ZohoLiveChat.d_2.a() contains actionName; otherwise the click
+                                // Dispatched only when ZohoLiveChat.ChatActions.getHandler() is non-null and
+                                // ZohoLiveChat.ChatActions.getRegisteredActions() contains actionName; otherwise the click
                                 // does nothing.
-                                if (ZohoLiveChat.d_2.b() != null && ZohoLiveChat.d_2.a().contains(actionName)) {
+                                if (ZohoLiveChat.ChatActions.getHandler() != null && ZohoLiveChat.ChatActions.getRegisteredActions().contains(actionName)) {
                                     // Pending state: no status, expiry = TimeUtil.now(), which
                                     // getRemainingTimeout later measures from. No timer is
                                     // attached here.
@@ -334,7 +334,7 @@ public class BotOptionsViewHolder extends BaseMessageHolder {
                                     ActionStore.setActions(actionStatesArr);
                                     final ActionRequest request = new ActionRequest(null, source, label, actionName);
                                     try {
-                                        ZohoLiveChat.d_2.b().handleCustomAction(request, new SalesIQCustomActionListener() {
+                                        ZohoLiveChat.ChatActions.getHandler().handleCustomAction(request, new SalesIQCustomActionListener() {
                                             @Override
                                             public void onSuccess() {
                                                 saveActionResult(message, request, "success", null);

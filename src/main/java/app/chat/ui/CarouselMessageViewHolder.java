@@ -186,7 +186,7 @@ public class CarouselMessageViewHolder extends BaseMessageHolder {
                 for ( int i=actionList.size()-1; i>=0; i--) {
                     BotAction botAction = actionList.get(i);
                     if ("client_action".equalsIgnoreCase(LiveChatUtil.getString(botAction.getType())) && botAction.getValue() != null) {
-                        if (!ZohoLiveChat.d_2.a().contains(botAction.getValue())) {
+                        if (!ZohoLiveChat.ChatActions.getRegisteredActions().contains(botAction.getValue())) {
                             actions.remove(i);
                         }
                     }
@@ -334,7 +334,7 @@ public class CarouselMessageViewHolder extends BaseMessageHolder {
                 }
             }
             if (canReportAction) {
-                if (ZohoLiveChat.d_2.b() != null) {
+                if (ZohoLiveChat.ChatActions.getHandler() != null) {
                     // scrollPosition is the carousel page last settled on. The reported item id is
                     // the page visible when the action row was tapped.
                     CarouselItem currentAction = carouselData.getCarouselItems() == null ? null : carouselData.getCarouselItems().get(scrollPosition);
@@ -354,7 +354,7 @@ public class CarouselMessageViewHolder extends BaseMessageHolder {
 
                     final ActionRequest request = new ActionRequest(itemId, text, type, value);
                     try {
-                        ZohoLiveChat.d_2.b().handleCustomAction(request, new SalesIQCustomActionListener() {
+                        ZohoLiveChat.ChatActions.getHandler().handleCustomAction(request, new SalesIQCustomActionListener() {
                             @Override
                             public void onSuccess() {
                                 // Every callback replaces the pending entry with a result state

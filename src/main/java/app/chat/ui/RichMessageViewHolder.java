@@ -227,7 +227,7 @@ public class RichMessageViewHolder extends BaseMessageHolder {
             for (int i = items.size() - 1; i >= 0; i--) {
                 BotContent.BotAction item = items.get(i);
                 if (item != null && "client_action".equalsIgnoreCase(item.getType())) {
-                    if (!ZohoLiveChat.d_2.a().contains(item.getClientActionName())) {
+                    if (!ZohoLiveChat.ChatActions.getRegisteredActions().contains(item.getClientActionName())) {
                         items.remove(i);
                     }
                 }
@@ -414,9 +414,9 @@ public class RichMessageViewHolder extends BaseMessageHolder {
                             if (!canStart)
                                 return;
 
-                            // Nothing is stored or sent unless ZohoLiveChat.d_2.b() is non-null
-                            // and ZohoLiveChat.d_2.a() contains the action name.
-                            if (ZohoLiveChat.d_2.b() != null && ZohoLiveChat.d_2.a().contains(actionName)) {
+                            // Nothing is stored or sent unless ZohoLiveChat.ChatActions.getHandler() is non-null
+                            // and ZohoLiveChat.ChatActions.getRegisteredActions() contains the action name.
+                            if (ZohoLiveChat.ChatActions.getHandler() != null && ZohoLiveChat.ChatActions.getRegisteredActions().contains(actionName)) {
                                 // The pending entry is saved with the current time before the
                                 // request is handed off. A rebind while the request runs then
                                 // finds it, shows the spinner and resumes the countdown. The
@@ -439,7 +439,7 @@ public class RichMessageViewHolder extends BaseMessageHolder {
                                 // id field.
                                 ActionRequest request = new ActionRequest(null, actionType, label, actionName);
                                 try {
-                                    ZohoLiveChat.d_2.b().handleCustomAction(request, new SalesIQCustomActionListener() {
+                                    ZohoLiveChat.ChatActions.getHandler().handleCustomAction(request, new SalesIQCustomActionListener() {
                                         @Override
                                         public void onFailure() {
                                             submitResult(ActionAdapter.this, chat, request, "failure", null);

@@ -122,8 +122,8 @@ public class ActionRowsTest {
     /** The app registers its client actions; here "open_home", whose handler answers at once. */
     @Before
     public void registerClientAction() {
-        ZohoLiveChat.d_2.a().add("open_home");
-        ZohoLiveChat.d_2.setHandler((request, listener) -> {
+        ZohoLiveChat.ChatActions.getRegisteredActions().add("open_home");
+        ZohoLiveChat.ChatActions.setHandler((request, listener) -> {
             requests.add(request);
             listener.onSuccess("Opened");
         });
@@ -140,7 +140,7 @@ public class ActionRowsTest {
     }
 
     private void answerLater() {
-        ZohoLiveChat.d_2.setHandler((request, listener) -> {
+        ZohoLiveChat.ChatActions.setHandler((request, listener) -> {
             requests.add(request);
             answers.add(listener);
         });
@@ -169,7 +169,7 @@ public class ActionRowsTest {
 
     @Test
     public void carouselSnapsPageByPageAndActionsCarryTheShownItem() {
-        ZohoLiveChat.d_2.setHandler((request, listener) -> {
+        ZohoLiveChat.ChatActions.setHandler((request, listener) -> {
             requests.add(request);
             listener.onSuccess();
         });
