@@ -29,7 +29,7 @@ public class PagerScrollingIndicator extends View {
     }
 
     /** Follows the list's pages. */
-    public void d(RecyclerView list) {
+    public void attachToRecyclerView(RecyclerView list) {
         if (this.list != null) this.list.removeOnScrollListener(onScroll);
         this.list = list;
         list.addOnScrollListener(onScroll);

@@ -45,7 +45,7 @@ class ImagePagerAdapter(
         val temView = layoutInflater?.inflate(LayoutRes.imagePagerItem, container, false)
         val imageView = temView?.findViewById<View>(ViewIds.zoomableImage) as ZoomableImageView?
         imageView?.scaleType = ImageView.ScaleType.MATRIX
-        imageView?.n()
+        imageView?.resetZoom()
         // Position must lie within the current list.
         val imageItem = imagesItemList[position]
         if (imageView != null) {

@@ -223,8 +223,8 @@ public class AttachmentViewHolder extends BaseMessageHolder {
         if ((message.getStatus() == ChatMessage.MessageStatus.Uploading || AttachmentDownloader.getInstance().isDownloading(id)) && message.getId().equals(id) && getBindingAdapterPosition() != RecyclerView.NO_POSITION && progress > -1) {
             // Only when this check on progressView passes is it switched out of indeterminate
             // mode. After that, each call just sets the new value.
-            if (progressView.h()) {
-                progressView.k();
+            if (progressView.isIndeterminate()) {
+                progressView.stopAnimation();
                 progressView.setIndeterminate(false);
             }
             progressView.setProgress(progress);
@@ -351,7 +351,7 @@ public class AttachmentViewHolder extends BaseMessageHolder {
                     if(AttachmentDownloader.getInstance().isDownloading(chatMessage.getId())) {
                         actionIcon.setImageResource(DrawableRes.ic_in_progress);
                         progressView.setVisibility(View.VISIBLE);
-                        if(!progressView.h()) {
+                        if(!progressView.isIndeterminate()) {
                             progressView.setIndeterminate(true);
                         }
                         // While a download for this message id is running, the bubble has no click
@@ -388,7 +388,7 @@ public class AttachmentViewHolder extends BaseMessageHolder {
                     actionIcon.setImageResource(DrawableRes.ic_in_progress);
                     progressView.setVisibility(View.VISIBLE);
                     iconBackground.setVisibility(View.GONE);
-                    if(!progressView.h()) {
+                    if(!progressView.isIndeterminate()) {
                         progressView.setIndeterminate(true);
                     }
                 }

@@ -152,7 +152,7 @@ public class CarouselMessageViewHolder extends BaseMessageHolder {
                 // The page indicator is mirrored by a 180° Y rotation when
                 // com.zoho.livechat.android.utils.a_2.e() returns true.
                 pagerIndicator.setRotationY(com.zoho.livechat.android.utils.a_2.e() ? 180 : 0);
-                pagerIndicator.d(carouselRecycler);
+                pagerIndicator.attachToRecyclerView(carouselRecycler);
             }
             String subtitle = message.getExtras().getBotContent().getSubtitle();
             MessagesView.setMessageText(subtitleView,subtitle, true);

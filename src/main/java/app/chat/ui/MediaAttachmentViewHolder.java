@@ -239,7 +239,7 @@ public class MediaAttachmentViewHolder extends BaseMessageHolder {
         int padding = ViewUtils.dpToPx(4f);
         actionIcon.setPadding(padding, padding, padding, padding);
         progressView.setVisibility(View.VISIBLE);
-        if (state && !progressView.h()) {
+        if (state && !progressView.isIndeterminate()) {
             progressView.setIndeterminate(true);
 
         }
@@ -254,8 +254,8 @@ public class MediaAttachmentViewHolder extends BaseMessageHolder {
         if ((currentMessage.getStatus() == ChatMessage.MessageStatus.Uploading || AttachmentDownloader.getInstance().isDownloading(uploadId)) && currentMessage.getMessageId().equals(uploadId) && getBindingAdapterPosition() != RecyclerView.NO_POSITION && progress > -1) {
             showProgress(false);
             // Indeterminate mode is left before the numeric progress is set.
-            if (progressView.h()) {
-                progressView.k();
+            if (progressView.isIndeterminate()) {
+                progressView.stopAnimation();
                 progressView.setIndeterminate(false);
             }
             progressView.setProgress(progress);

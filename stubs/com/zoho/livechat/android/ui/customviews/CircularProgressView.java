@@ -30,12 +30,12 @@ public class CircularProgressView extends View {
     }
 
     /** Whether it spins. */
-    public boolean h() {
+    public boolean isIndeterminate() {
         return indeterminate;
     }
 
     /** Stops the spin. */
-    public void k() {
+    public void stopAnimation() {
         setIndeterminate(false);
     }
 

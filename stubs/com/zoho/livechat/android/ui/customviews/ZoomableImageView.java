@@ -56,7 +56,7 @@ public class ZoomableImageView extends AppCompatImageView {
     }
 
     /** Back to the whole image, fitted and centred. */
-    public void n() {
+    public void resetZoom() {
         zoomTo(1f);
     }
 

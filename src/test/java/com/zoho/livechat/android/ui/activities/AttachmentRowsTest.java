@@ -147,11 +147,11 @@ public class AttachmentRowsTest {
         assertEquals("0:12", video.sizeText.getText().toString());
         assertEquals(R.drawable.ic_video, icon(video.typeIcon));
         assertEquals(R.drawable.ic_play, icon(video.actionIcon));
-        assertTrue(upload.progressView.h());
+        assertTrue(upload.progressView.isIndeterminate());
 
         // Progress of the visitor's upload shows on its ring; the other rows keep their state.
         LocalBroadcastManager.getInstance(app).sendBroadcastSync(new Intent("receivelivechat").putExtra("message", "progress").putExtra("id", "103").putExtra("progress", 40));
-        assertFalse(upload.progressView.h());
+        assertFalse(upload.progressView.isIndeterminate());
         assertEquals(40, upload.progressView.getProgress());
         assertEquals(R.drawable.ic_play, icon(video.actionIcon));
 
@@ -182,7 +182,7 @@ public class AttachmentRowsTest {
         report.bubbleLayout.performClick();
         missing.bubbleLayout.performClick();
         assertEquals(R.drawable.ic_in_progress, icon(report.actionIcon));
-        assertTrue(report.progressView.h());
+        assertTrue(report.progressView.isIndeterminate());
         LocalBroadcastManager.getInstance(app).sendBroadcastSync(new Intent("receivelivechat").putExtra("message", "progress").putExtra("id", "201").putExtra("progress", 30));
         assertEquals(30, report.progressView.getProgress());
 
