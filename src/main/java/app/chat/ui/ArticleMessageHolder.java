@@ -185,7 +185,7 @@ public class ArticleMessageHolder extends BaseMessageHolder implements View.OnCl
 
 				@Override
 				public void onFailure(int statusCode, String errorMessage) {
-					com.zoho.livechat.android.utils.a_2.a.i(view.getContext().getString(StringRes.article_open_failed));
+					com.zoho.livechat.android.utils.UiUtils.Toasts.show(view.getContext().getString(StringRes.article_open_failed));
 				}
 			});
 		}

@@ -150,8 +150,8 @@ public class CarouselMessageViewHolder extends BaseMessageHolder {
                 carouselRecycler.scrollToPosition(0);
                 PagerScrollingIndicator pagerIndicator = (PagerScrollingIndicator) itemView.findViewById(ViewIds.pagerIndicator);
                 // The page indicator is mirrored by a 180° Y rotation when
-                // com.zoho.livechat.android.utils.a_2.e() returns true.
-                pagerIndicator.setRotationY(com.zoho.livechat.android.utils.a_2.e() ? 180 : 0);
+                // com.zoho.livechat.android.utils.UiUtils.isRtl() returns true.
+                pagerIndicator.setRotationY(com.zoho.livechat.android.utils.UiUtils.isRtl() ? 180 : 0);
                 pagerIndicator.attachToRecyclerView(carouselRecycler);
             }
             String subtitle = message.getExtras().getBotContent().getSubtitle();

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.modules.messages.ui.MessagesView;
 import com.zoho.livechat.android.ui.customviews.MobilistenFlexboxLayout;
-import com.zoho.livechat.android.utils.a_2;
+import com.zoho.livechat.android.utils.UiUtils;
 
 import app.chat.drawable.ColorUtils;
 
@@ -92,8 +92,8 @@ public final class TextMessageViewHolder extends BaseMessageHolder {
             updateStatusIcon(statusIcon, message.getSenderImageUrl(), Boolean.TRUE.equals(message.isVisitorMessage()));
         }
 
-        // The 12dp gap goes on the right when a_2.e() is true and on the left otherwise.
-        if (a_2.e()) {
+        // The 12dp gap goes on the right when UiUtils.isRtl() is true and on the left otherwise.
+        if (UiUtils.isRtl()) {
             statusLayout.setPadding(0, 0, ViewUtils.dpToPx(12.0F), 0);
         } else {
             statusLayout.setPadding(ViewUtils.dpToPx(12.0F), 0, 0, 0);

@@ -1,6 +1,6 @@
 /*
- * Stand-in for a minified helper of the chat SDK (no readable twin, so it keeps its name): e() tells
- * whether the layout runs right to left; a.i(text) shows the text to the user.
+ * Stand-in for a helper of the chat SDK (not served by any registry): isRtl() tells whether the
+ * layout runs right to left; Toasts.show(text) shows the text to the user.
  */
 package com.zoho.livechat.android.utils;
 
@@ -13,20 +13,20 @@ import java.util.Locale;
 
 import utils.ViewUtils;
 
-public final class a_2 {
-    private a_2() {
+public final class UiUtils {
+    private UiUtils() {
     }
 
-    public static boolean e() {
+    public static boolean isRtl() {
         return TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL;
     }
 
-    public static final class a {
-        private a() {
+    public static final class Toasts {
+        private Toasts() {
         }
 
         /** A short toast over the chat screen, when one is shown. */
-        public static void i(String text) {
+        public static void show(String text) {
             Context context = ViewUtils.getContext();
             if (context != null) Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
         }
