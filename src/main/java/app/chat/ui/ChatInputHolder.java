@@ -119,7 +119,7 @@ public class ChatInputHolder extends BaseMessageHolder implements TextWatcher {
             inputField.setHint(message.getExtras().getInputCard().getPlaceholder());
             // A non-empty draft wins over the card's value, so typed text is restored on the next
             // bind.
-            Hashtable<String, String> data = draftStore.O();
+            Hashtable<String, String> data = draftStore.getDraft();
             String value = null;
             if (data != null) {
                 value = data.get("value");
@@ -136,7 +136,7 @@ public class ChatInputHolder extends BaseMessageHolder implements TextWatcher {
                 Hashtable<String, String> datatemp = new Hashtable<String, String>();
                 datatemp.put("value", message.getExtras().getInputCard().getValue());
                 // Seeds the draft with the prefilled value so submit works without any typing.
-                draftStore.V(datatemp);
+                draftStore.setDraft(datatemp);
                 inputField.setText(message.getExtras().getInputCard().getValue());
                 inputField.setSelection(inputField.getText().toString().length());
             }
@@ -171,7 +171,7 @@ public class ChatInputHolder extends BaseMessageHolder implements TextWatcher {
 
                 @Override
                 public void onClick(View view) {
-                    Hashtable<String, String> data = draftStore.O();
+                    Hashtable<String, String> data = draftStore.getDraft();
                     String value = null;
                     if (data != null) {
                         value = data.get("value");
@@ -183,7 +183,7 @@ public class ChatInputHolder extends BaseMessageHolder implements TextWatcher {
                         inputActions.onSubmit(value.trim(), ChatMessage.WidgetType.Input, value.trim(), null);
 
                         // Clears the draft so the next bind does not restore submitted text.
-                        draftStore.V(null);
+                        draftStore.setDraft(null);
                     } else {
                         updateWarning(true, message.getExtras());
                     }
@@ -237,6 +237,6 @@ public class ChatInputHolder extends BaseMessageHolder implements TextWatcher {
         // as no draft.
         Hashtable<String, String> data = new Hashtable<String, String>();
         data.put("value", s.toString());
-        draftStore.V(data);
+        draftStore.setDraft(data);
     }
 }

@@ -129,7 +129,7 @@ public class EmailInputHolder extends BaseMessageHolder implements TextWatcher {
         // not just the changed range.
         Hashtable<String, String> lastTypedValue = new Hashtable<>();
         lastTypedValue.put("value", s.toString());
-        chatView.V(lastTypedValue);
+        chatView.setDraft(lastTypedValue);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class EmailInputHolder extends BaseMessageHolder implements TextWatcher {
             inputContainer.setVisibility(View.VISIBLE);
             inputField.setHint(message.getExtras().getInput().getPlaceholder());
 
-            Hashtable<String, String> lastTypedValue = chatView.O();
+            Hashtable<String, String> lastTypedValue = chatView.getDraft();
             String lastTypedText = null;
             if (lastTypedValue != null) {
                 lastTypedText = lastTypedValue.get("value");
@@ -184,10 +184,10 @@ public class EmailInputHolder extends BaseMessageHolder implements TextWatcher {
                 inputField.setText(null);
             } else {
                 // The preset is also passed to chatView.V under "value", the key the submit
-                // handler reads back through chatView.O().
+                // handler reads back through chatView.getDraft().
                 Hashtable<String, String> updatedValue = new Hashtable<String, String>();
                 updatedValue.put("value", message.getExtras().getInput().getDefaultValue());
-                chatView.V(updatedValue);
+                chatView.setDraft(updatedValue);
                 inputField.setText(message.getExtras().getInput().getDefaultValue());
                 inputField.setSelection(inputField.getText().toString().length());
             }
@@ -204,13 +204,13 @@ public class EmailInputHolder extends BaseMessageHolder implements TextWatcher {
             submitButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Hashtable<String, String> lastTypedValue = chatView.O();
+                    Hashtable<String, String> lastTypedValue = chatView.getDraft();
                     String lastTypedText = null;
                     if (lastTypedValue != null) {
                         lastTypedText = lastTypedValue.get("value");
                     }
 
-                    // Submit reads the text from chatView.O(), not from the field. Blank, null or
+                    // Submit reads the text from chatView.getDraft(), not from the field. Blank, null or
                     // pattern-failing text shows the error and submits nothing.
                     if (lastTypedText != null && lastTypedText.trim().length() > 0 && Patterns.EMAIL_ADDRESS.matcher(lastTypedText.trim()).matches()) {
                         // The trimmed address is passed as both the value and the display
@@ -218,7 +218,7 @@ public class EmailInputHolder extends BaseMessageHolder implements TextWatcher {
                         actionListener.onSubmit(lastTypedText.trim(), ChatMessage.WidgetType.WidgetInputEmail, lastTypedText.trim(), null);
                         // After a successful submit, null is passed to chatView.V in place of a
                         // typed value.
-                        chatView.V(null);
+                        chatView.setDraft(null);
                     } else {
                         showEmailError(true, message.getExtras());
                     }

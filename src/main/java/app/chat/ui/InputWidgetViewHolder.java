@@ -36,7 +36,7 @@ import imaging.ImageLoader;
 
 /**
  * Widget message asking the user for text. Typed text is passed to chatHandler.V under the key
- * "value", and render reads the same key back from chatHandler.O().
+ * "value", and render reads the same key back from chatHandler.getDraft().
  */
 public class InputWidgetViewHolder extends BaseMessageHolder implements TextWatcher {
 
@@ -133,7 +133,7 @@ public class InputWidgetViewHolder extends BaseMessageHolder implements TextWatc
             errorText.setVisibility(View.GONE);
 
 
-            Hashtable<String, String> data = chatHandler.O();
+            Hashtable<String, String> data = chatHandler.getDraft();
             String value = null;
             if (data != null) {
                 value = data.get("value");
@@ -166,12 +166,12 @@ public class InputWidgetViewHolder extends BaseMessageHolder implements TextWatc
             sendButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Empty input submits nothing and shows the error. After a submit, V(null) is
+                    // Empty input submits nothing and shows the error. After a submit, setDraft(null) is
                     // passed, which render treats as no saved value. The typed text goes as the
                     // third argument.
                     if (inputField != null && inputField.getText() != null && inputField.getText().length() > 0) {
                         listener.onSubmit("********", ChatMessage.WidgetType.WidgetInputName, inputField.getText().toString(), null);
-                        chatHandler.V(null);
+                        chatHandler.setDraft(null);
                     } else {
                         errorText.setVisibility(View.VISIBLE);
                         errorText.setText(StringRes.input_widget_empty_error);
@@ -206,7 +206,7 @@ public class InputWidgetViewHolder extends BaseMessageHolder implements TextWatc
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         Hashtable<String, String> data = new Hashtable<>();
         data.put("value", s.toString());
-        chatHandler.V(data);
+        chatHandler.setDraft(data);
     }
 
     @Override

@@ -111,7 +111,7 @@ public class NameInputHolder extends BaseMessageHolder implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         Hashtable<String, String> lastTypedValue = new Hashtable<>();
         lastTypedValue.put("value", s.toString());
-        chatView.V(lastTypedValue);
+        chatView.setDraft(lastTypedValue);
     }
 
     @Override
@@ -151,7 +151,7 @@ public class NameInputHolder extends BaseMessageHolder implements TextWatcher {
             // Each bind starts with the error hidden; it is shown only by a failed submit.
             errorText.setVisibility(View.GONE);
 
-            Hashtable<String, String> lastTypedValue = chatView.O();
+            Hashtable<String, String> lastTypedValue = chatView.getDraft();
             String lastTypedText = null;
             if (lastTypedValue != null) {
                 lastTypedText = lastTypedValue.get("value");
@@ -165,10 +165,10 @@ public class NameInputHolder extends BaseMessageHolder implements TextWatcher {
                 inputField.setText(null);
             } else {
                 // The preset is also passed to chatView.V under "value", the key the submit
-                // handler reads through chatView.O().
+                // handler reads through chatView.getDraft().
                 Hashtable<String, String> updatedValue = new Hashtable<String, String>();
                 updatedValue.put("value", message.getExtras().getInput().getDefaultValue());
-                chatView.V(updatedValue);
+                chatView.setDraft(updatedValue);
                 inputField.setText(message.getExtras().getInput().getDefaultValue());
                 inputField.setSelection(inputField.getText().toString().length());
             }
@@ -187,8 +187,8 @@ public class NameInputHolder extends BaseMessageHolder implements TextWatcher {
             submitButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The text comes from chatView.O(), not from the field itself.
-                    Hashtable<String, String> lastTypedValue = chatView.O();
+                    // The text comes from chatView.getDraft(), not from the field itself.
+                    Hashtable<String, String> lastTypedValue = chatView.getDraft();
                     String lastTypedText = null;
                     if (lastTypedValue != null) {
                         lastTypedText = lastTypedValue.get("value");
@@ -200,7 +200,7 @@ public class NameInputHolder extends BaseMessageHolder implements TextWatcher {
                         actionListener.onSubmit(lastTypedText.trim(), ChatMessage.WidgetType.WidgetInputName, lastTypedText.trim(), null);
                         // After a successful submit, null is passed to chatView.V in place of a
                         // typed value.
-                        chatView.V(null);
+                        chatView.setDraft(null);
                     } else {
                         errorText.setVisibility(View.VISIBLE);
                         // Uses the first server-provided error message if there is one, otherwise

@@ -170,13 +170,13 @@ public class TelephoneInputViewHolder extends BaseMessageHolder implements TextW
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Both keys are rewritten on every keystroke, so the stored code is whatever
         // countryCodeView shows at that moment. A table is created on first use.
-        Hashtable<String, String> dataStore = this.dataStore.O();
+        Hashtable<String, String> dataStore = this.dataStore.getDraft();
         if (dataStore == null) {
             dataStore = new Hashtable<>();
         }
         dataStore.put("value", s.toString());
         dataStore.put("ccode", countryCodeView.getText().toString());
-        this.dataStore.V(dataStore);
+        this.dataStore.setDraft(dataStore);
     }
 
     @Override
@@ -274,7 +274,7 @@ public class TelephoneInputViewHolder extends BaseMessageHolder implements TextW
 
             // An unsent entry from dataStore takes priority over the message's prefill, so the
             // typed text survives rebinding.
-            Hashtable<String, String> dataStore = this.dataStore.O();
+            Hashtable<String, String> dataStore = this.dataStore.getDraft();
             String phoneNumber = null;
             String countryCode = null;
             if (dataStore != null) {
@@ -304,7 +304,7 @@ public class TelephoneInputViewHolder extends BaseMessageHolder implements TextW
                         ccode = getDefaultCountryCode();
                         data.put("ccode", ccode);
                     }
-                    this.dataStore.V(data);
+                    this.dataStore.setDraft(data);
                     // A null value clears the field.
                     phoneInput.setText(chatMessage.getExtras().getInput().getValue());
                     phoneInput.setSelection(phoneInput.getText().toString().length());
@@ -337,7 +337,7 @@ public class TelephoneInputViewHolder extends BaseMessageHolder implements TextW
             sendButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Hashtable<String, String> dataStore = TelephoneInputViewHolder.this.dataStore.O();
+                    Hashtable<String, String> dataStore = TelephoneInputViewHolder.this.dataStore.getDraft();
                     String phoneNumber = null;
                     String countryCode = null;
                     if (dataStore != null) {
@@ -354,7 +354,7 @@ public class TelephoneInputViewHolder extends BaseMessageHolder implements TextW
                         // The joined code and number are passed as both the first and third
                         // argument.
                         actionListener.onSubmit(countryCode.trim() + phoneNumber.trim(), ChatMessage.WidgetType.WidgetInputTelephone, countryCode.trim() + phoneNumber.trim(), null);
-                        TelephoneInputViewHolder.this.dataStore.V(null);
+                        TelephoneInputViewHolder.this.dataStore.setDraft(null);
                     }
                 }
             });
@@ -377,13 +377,13 @@ public class TelephoneInputViewHolder extends BaseMessageHolder implements TextW
                         @Override
                         public void onCountrySelected(CountryInfo info) {
                             countryCodeView.setText(info.getCode());
-                            Hashtable<String, String> dataStore = TelephoneInputViewHolder.this.dataStore.O();
+                            Hashtable<String, String> dataStore = TelephoneInputViewHolder.this.dataStore.getDraft();
                             if (dataStore == null) {
                                 dataStore = new Hashtable<>();
                             }
                             // Only the code is updated, so a number already typed is kept.
                             dataStore.put("ccode", info.getCode());
-                            TelephoneInputViewHolder.this.dataStore.V(dataStore);
+                            TelephoneInputViewHolder.this.dataStore.setDraft(dataStore);
                             dialog.dismiss();
                         }
                     });

@@ -195,12 +195,12 @@ public class MessagesView extends FrameLayout implements MessageActionListener, 
     }
 
     /** The draft of an input row ("value", "ccode"), or null. */
-    public Hashtable<String, String> O() {
+    public Hashtable<String, String> getDraft() {
         return draft;
     }
 
     /** Replaces the draft; null clears it. */
-    public void V(Hashtable<String, String> draft) {
+    public void setDraft(Hashtable<String, String> draft) {
         this.draft = draft;
     }
 
