@@ -24,7 +24,7 @@ internal class OnChatReopenedCoroutine(
         val entity = table.fromMap(chatId)
         handler.handleReopenedChat(entity)
         handler.onInfoMessageContinuation()
-        handler.refreshConversation(entity.e(), entity)
+        handler.refreshConversation(entity.serverTime(), entity)
     }
 }
 
@@ -62,7 +62,7 @@ internal class OnMissedChatCoroutine(
         val application = handler.getApplication() ?: return
         val entity = table.toMessageEntity(chatId, chat)
         handler.handleMissedChat(chatId, entity.toChatMessage(application, handler.gson))
-        handler.refreshConversation(entity.e(), entity)
+        handler.refreshConversation(entity.serverTime(), entity)
     }
 }
 

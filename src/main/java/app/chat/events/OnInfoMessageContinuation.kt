@@ -16,6 +16,6 @@ suspend fun WmsConversationsEventsHandler.onInfoMessageContinuation() {
 internal class OnInfoMessageContinuation(private val handler: WmsConversationsEventsHandler) {
     suspend fun run() {
         handler.onInfoMessageContinuation()
-        handler.pendingMessage?.let { handler.refreshConversation(it.e(), it) }
+        handler.pendingMessage?.let { handler.refreshConversation(it.serverTime(), it) }
     }
 }

@@ -554,8 +554,8 @@ class WmsConversationsEventsHandler private constructor() {
                         // id was resolved.
                         updateWaiting = true
                         if(chatid != null) {
-                            val currentThreadMessage = message.t()
-                            val conversationTime = currentThreadMessage.e()
+                            val currentThreadMessage = message.currentThreadMessage()
+                            val conversationTime = currentThreadMessage.serverTime()
                             handler.chatDataSource.updateConversationTime(chatid, conversationTime, true)
                         }
                     }
@@ -593,7 +593,7 @@ class WmsConversationsEventsHandler private constructor() {
                     }
 
                     handler.refreshConversation(
-                        conversationTime = message.e(),
+                        conversationTime = message.serverTime(),
                         previousData = message,
                         notify = true,
                         updateWaiting = updateWaiting
@@ -635,7 +635,7 @@ class WmsConversationsEventsHandler private constructor() {
                     uid =  uid.replace("%","_")
                     handler.chatDataSource.updateWmsMessageStatus(chatid!!, null, uid, true)
                 }
-                handler.refreshConversation(message.e())
+                handler.refreshConversation(message.serverTime())
             } finally {
                 lock.unlock()
             }

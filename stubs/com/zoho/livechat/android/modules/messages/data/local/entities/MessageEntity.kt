@@ -21,8 +21,8 @@ data class MessageEntity(
     fun extrasJson(): String? = extras
 
     /** The message of the conversation's current thread: this one (messages have no threads here). */
-    fun t(): MessageEntity = this
+    fun currentThreadMessage(): MessageEntity = this
 
     /** The message's server time, the conversation's time it sets. */
-    fun e(): Long = messageTime.serverTime
+    fun serverTime(): Long = messageTime.serverTime
 }
