@@ -1,6 +1,5 @@
 /*
- * Stand-in for the chat SDK's message list view (not served by any registry; its minified name was
- * b_2): the list of one chat's messages read from the store, each in its app.chat.ui row, and the
+ * Stand-in for the chat SDK's message list view (not served by any registry): the list of one chat's messages read from the store, each in its app.chat.ui row, and the
  * screen's handling of what the rows ask for.
  */
 package com.zoho.livechat.android.modules.messages.ui;
